@@ -1,0 +1,30 @@
+package com.cocos.vs.core.unite;
+
+import com.cocos.vs.core.base.BaseApplication;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Properties;
+
+public class ConfigProperties {
+
+    private static Properties properties = new Properties();
+
+    static {
+        try {
+            InputStream inputStream =  BaseApplication.getInstance().getAssets().open("config.properties");
+            properties.load(new InputStreamReader(inputStream,"utf-8"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null for a missing key, or for every key if loading failed.
+     */
+    public static String getConfig(String key) {
+        String value = (String) properties.get(key);
+        return value;
+    }
+
+}

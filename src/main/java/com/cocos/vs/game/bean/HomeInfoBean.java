@@ -1,0 +1,65 @@
+package com.cocos.vs.game.bean;
+
+import com.cocos.vs.core.bean.GameModuleBean;
+import com.cocos.vs.core.bean.ReturnCommonBean;
+
+import java.util.List;
+
+/**
+ * 首页配置
+ */
+
+public class HomeInfoBean extends ReturnCommonBean {
+
+    /**
+     * Every field may be null when the server omits it. The getters return the stored list itself,
+     * so callers that add to a list returned here, as GameFragment.onBannersLoaded does with
+     * bannerList, change this bean's contents.
+     */
+    private List<Banner> bannerList;//banner配置
+    private GameModuleBean playedGamesModule;//玩过的游戏配置
+    private List<GameModuleBean> configGameModuleList;//游戏列表配置
+    private List<String> battleUrlList; //对战url列表
+
+    public List<Banner> getBannerList() {
+        return bannerList;
+    }
+
+    public void setBannerList(List<Banner> bannerList) {
+        this.bannerList = bannerList;
+    }
+
+    public GameModuleBean getPlayedGamesModule() {
+        return playedGamesModule;
+    }
+
+    public void setPlayedGamesModule(GameModuleBean playedGamesModule) {
+        this.playedGamesModule = playedGamesModule;
+    }
+
+    public List<GameModuleBean> getConfigGameModuleList() {
+        return configGameModuleList;
+    }
+
+    public void setConfigGameModuleList(List<GameModuleBean> configGameModuleList) {
+        this.configGameModuleList = configGameModuleList;
+    }
+
+    public List<String> getBattleUrlList() {
+        return battleUrlList;
+    }
+
+    public void setBattleUrlList(List<String> battleUrlList) {
+        this.battleUrlList = battleUrlList;
+    }
+
+    @Override
+    public String toString() {
+        return "HomeInfoBean{" +
+                "bannerList=" + bannerList +
+                ", playedGamesModule=" + playedGamesModule +
+                ", configGameModuleList=" + configGameModuleList +
+                ", battleUrlList=" + battleUrlList +
+                '}';
+    }
+}

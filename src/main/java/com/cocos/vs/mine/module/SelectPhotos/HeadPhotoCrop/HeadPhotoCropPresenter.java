@@ -1,0 +1,80 @@
+package com.cocos.vs.mine.module.SelectPhotos.HeadPhotoCrop;
+
+import android.content.Context;
+
+import com.cocos.vs.base.ui.BasePresenter;
+import com.cocos.vs.core.bean.PersonalDataBean;
+import com.cocos.vs.core.bean.ReturnCommonBean;
+import com.cocos.vs.core.bean.cache.UserInfoCache;
+import com.cocos.vs.core.bean.requestbean.RequestBean;
+import com.cocos.vs.core.bean.requestbean.RequestModifyInfo;
+import com.cocos.vs.core.net.ResponseTransformer;
+import com.cocos.vs.core.net.observer.ApiObserver;
+import com.cocos.vs.core.utils.ToastUtil;
+import com.cocos.vs.mine.api.MineApiClient;
+import com.cocos.vs.mine.userinfo.PersonalDataCache;
+
+public class HeadPhotoCropPresenter extends BasePresenter<HeadPhotoCropView> {
+    public HeadPhotoCropPresenter(Context context, HeadPhotoCropView iView) {
+        super(context, iView);
+    }
+    /**
+     * Sends a full profile update built from PersonalDataBean, with only the photo URL replaced.
+     */
+    public void saveHeadPhoto(String photoUrl) {
+        PersonalDataBean personalDataBean = PersonalDataCache.get();
+        personalDataBean.setPhotoUrl(photoUrl);
+
+        // Token and user id come from UserInfoCache, not from the personal data bean.
+        String token = UserInfoCache.getInstance().getUserInfo().getAuthToken();
+        int userId = UserInfoCache.getInstance().getUserInfo().getUserId();
+        RequestModifyInfo requestBean = new RequestModifyInfo();
+        requestBean.setAuthToken(token);
+        requestBean.setBirthday(personalDataBean.getBirthday());
+        requestBean.setNickName(personalDataBean.getNickName());
+        requestBean.setAddress(personalDataBean.getAddress());
+        requestBean.setPhotoUrl(personalDataBean.getPhotoUrl());
+        requestBean.setSex(personalDataBean.getSex());
+        requestBean.setSignInfo(personalDataBean.getSignInfo());
+        requestBean.setUserId(userId);
+        RequestBean bean = new RequestBean();
+        bean.setService(MineApiClient.MODIFY_USER_INFO_SERVICE);
+        bean.setDataContent(requestBean);
+
+        MineApiClient.getMineApi().modifyUserInfo(bean).a(new ResponseTransformer(ReturnCommonBean.class))
+                .b(io.reactivex.f.a_2.b())
+                .a(io.reactivex.a.b.a_2.a()).a(
+                new ApiObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((ReturnCommonBean) o);
+                    }
+
+                    public void onResult(ReturnCommonBean returnCommonBean) {
+                        // Result 0 means success. Only then are PersonalDataCache and the
+                        // UserInfoCache photo URL updated and onPhotoSaved called. Any other
+                        // result shows the server desc and calls onPhotoSaveFailed.
+                        if (returnCommonBean.getResult() == 0) {
+                            PersonalDataCache.set(personalDataBean);
+                            UserInfoCache.getInstance().getUserInfo().setPhotoUrl(photoUrl);
+                            iView.onPhotoSaved();
+                            return;
+                        }
+                        ToastUtil.showCenterToast(returnCommonBean.getDesc());
+                        iView.onPhotoSaveFailed();
+                    }
+
+                    @Override
+                    protected void onBusinessError(int result, String desc) {
+                        ToastUtil.showCenterToast(desc);
+                        iView.onPhotoSaveFailed();
+                    }
+
+                    // On connection failure no toast is shown and neither view callback is called.
+                    @Override
+                    protected void onConnectError() {
+
+                    }
+                });
+    }
+}

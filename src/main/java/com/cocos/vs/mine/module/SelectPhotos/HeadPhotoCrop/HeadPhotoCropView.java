@@ -1,0 +1,15 @@
+package com.cocos.vs.mine.module.SelectPhotos.HeadPhotoCrop;
+
+import com.cocos.vs.base.ui.BaseView;
+
+/**
+ * 裁剪图片
+ */
+public interface HeadPhotoCropView extends BaseView {
+    /**
+     * Called on result 0. onPhotoSaveFailed covers other results and business errors.
+     */
+    void onPhotoSaved();
+
+    void onPhotoSaveFailed();
+}

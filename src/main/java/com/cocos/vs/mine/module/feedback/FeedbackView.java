@@ -1,0 +1,12 @@
+package com.cocos.vs.mine.module.feedback;
+
+import com.cocos.vs.base.ui.BaseView;
+
+/**
+ * onFeedbackError is called for connection and business errors, not for non-zero results.
+ */
+public interface FeedbackView extends BaseView {
+    void onFeedbackSubmitted();
+
+    void onFeedbackError();
+}

@@ -1,0 +1,150 @@
+package com.cyledor.cksdk.login.social.weixin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.cyledor.cksdk.base.callback.CallbackManager;
+import com.cyledor.cksdk.base.callback.SdkCallback;
+import com.cyledor.cksdk.base.data.ResultParser;
+import com.cyledor.cksdk.base.data.UserStore;
+import com.cyledor.cksdk.base.net.LoginRequest;
+import com.cyledor.cksdk.base.net.http.RequestCallback;
+import com.cyledor.cksdk.base.session.Session;
+import com.cyledor.cksdk.login.social.config.WeixinConfig;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.List;
+
+/**
+ * Receives the WeChat auth result and turns an authorization code into an SDK login: code, then
+ * openId/unionId, then token, then success callback.
+ */
+public class WXProxyHandler implements IWXAPIEventHandler {
+    private Context context;
+    private IWXAPI api;
+    private SdkCallback callback;
+
+    protected void init(Intent intent, Context context) {
+        this.context = context;
+        api = WXAPIFactory.createWXAPI(context, WeixinConfig.getAppId(), false);
+        // The callback is looked up on every init; if nothing is registered under this key, the
+        // failure paths below dereference null, while only onLoginSuccess checks it.
+        callback = CallbackManager.getInstance().getCallback(WeixinConfig.callbackKey);
+        // Dispatches the result to onResp synchronously, so context, api and callback must be
+        // assigned before this call.
+        api.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        // Every branch except ERR_BAN reports to the callback; ERR_BAN returns silently.
+        switch (baseResp.errCode) {
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                callback.onFailed(-4001, "微信认证失败");// 验证失败
+                break;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+
+                callback.onFailed(-4000, "取消登录");// 取消
+                break;
+            case BaseResp.ErrCode.ERR_OK:
+                // Only an auth response carries a code, so this cast assumes the request was a
+                // SendAuth.Req.
+                String code = ((SendAuth.Resp) baseResp).code;
+                WeixinConfig.authTracker.markAuthorized();
+                // The login request is asynchronous; finishActivity below runs before it
+                // completes, so the callbacks must not rely on the activity still being alive.
+                LoginRequest.loginByWeixinCode(context,code,new RequestCallback() {
+                    @Override
+                    public void onSuccess(String t) {
+                        Bundle b = new Bundle();
+                        b.putString("resultMsg",t);
+                        getUserAccessToken(b);
+                    }
+
+                    @Override
+                    public void onFailure(int responseCode, String message) {
+                        callback.onFailed(responseCode,message);
+                    }
+                });
+                break;
+            case BaseResp.ErrCode.ERR_BAN:
+                // 被封禁时不回调
+                break;
+            default:
+                callback.onFailed(-4001, "微信认证失败");// 认证失败
+                break;
+        }
+        // Runs for every result code, including ERR_OK, so the proxy activity never stays on
+        // screen.
+        finishActivity();
+    }
+    protected void onNewIntent(Intent intent) {
+        api.handleIntent(intent, this);
+    }
+
+    public static boolean isLoginState = false;
+
+    public void finishActivity() {
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
+
+    /**
+     * UserStore is cleared before parsing, so a failed exchange leaves no stored openId or userId
+     * from an earlier login.
+     */
+    private void getUserAccessToken(final Bundle b){
+
+        UserStore.reset(context);
+        String result = b.getString("resultMsg");
+        final String openId = ResultParser.getOpenId(result);
+        // String.valueOf turns a null unionId into the four-letter string "null", which is not
+        // empty and passes the check below.
+        String unionId = String.valueOf(ResultParser.getUnionId(result));
+        if(TextUtils.isEmpty(openId) || TextUtils.isEmpty(unionId)){
+            callback.onFailed(-1002, "登录失败,请重新登录");
+        } else {
+            LoginRequest.requestToken(context,openId,unionId,new RequestCallback() {
+                @Override
+                public void onSuccess(String t) {
+                    b.putString("token",ResultParser.getToken(t));
+                    onLoginSuccess(b);
+                }
+
+                @Override
+                public void onFailure(int responseCode, String message) {
+                    // The server's code and message are discarded; every token failure reports
+                    // -1002.
+                    callback.onFailed(-1002, "登录失败,请重新登录");
+                }
+            });
+        }
+    }
+
+    private void onLoginSuccess(Bundle bundle) {
+        UserStore.saveOpenId(context, ResultParser.getOpenId(bundle.getString("resultMsg")));
+        List<String> list = ResultParser.getUserInfo(bundle.getString("resultMsg"));
+        // The user info list is read by position: uid at 0 and two further fields at 1 and 2. A
+        // shorter list or a non-numeric uid throws here.
+        long uid = Long.parseLong(list.get(0));
+        Session.userId = uid;
+        UserStore.saveUserId(context, uid);
+        if (callback != null) {
+            callback.onSuccess(ResultParser.buildLoginResult(String.valueOf(uid),bundle.getString("token"),list.get(1),list.get(2),"weixin"));
+        }
+    }
+}
