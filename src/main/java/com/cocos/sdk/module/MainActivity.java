@@ -13,7 +13,7 @@ import com.cocos.vs.core.bean.cache.HostInfoCache;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
 import com.cocos.vs.core.emyconfig.ConfigHelper;
 import com.cocos.vs.core.service.ErrorUploadIntentSer;
-import com.cocos.vs.core.utils.ADSPUtils;
+import com.cocos.vs.ad.chance.ADSPUtils;
 import com.cocos.vs.core.utils.CorePreferencesManager;
 import com.cocos.vs.core.utils.Identify;
 import com.cocos.vs.interfacecore.ad.AdConstant;

@@ -49,7 +49,7 @@ import com.cocos.vs.core.battle.settlement.SettlementManager;
 import com.cocos.vs.core.protoc.ClientProto;
 import com.cocos.vs.core.protoc.ClientProtoManager;
 import com.cocos.vs.core.socket.ConnectionState;
-import com.cocos.vs.core.utils.ADSPUtils;
+import com.cocos.vs.ad.chance.ADSPUtils;
 import com.cocos.vs.core.utils.CommonUtils;
 import com.cocos.vs.core.utils.CorePreferencesManager;
 import com.cocos.vs.core.utils.Identify;

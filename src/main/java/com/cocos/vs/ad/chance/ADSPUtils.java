@@ -14,6 +14,11 @@ public class ADSPUtils {
         return editor.commit();
     }
 
+    public static boolean putInt(Context context, String key, int value) {
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+        return settings.edit().putInt(key, value).commit();
+    }
+
     public static float getFloat(Context context, String key) {
         // A default of -1 means nothing is stored. ChanceAd applies a density only when it is
         // above 0, so -1 and 0 both leave the SDK default.

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cocos.vs.base.application._BaseApplication;
+import com.cocos.vs.core.base.BaseApplication;
 import com.cocos.vs.core.bean.ReturnCommonBean;
 import com.cocos.vs.core.bean.requestbean.RequestBean;
 import com.cocos.vs.core.bean.requestbean.RequestUploadErrorBean;
@@ -38,7 +38,7 @@ public class ErrorUploadIntentSer extends IntentService {
     /**
      * Built when the service is constructed, so the application instance must already exist.
      */
-    private String filePath = _BaseApplication.getInstance().getFilesDir().getAbsolutePath() + File.separator
+    private String filePath = BaseApplication.getInstance().getFilesDir().getAbsolutePath() + File.separator
             + "cocos_game" + File.separator + "vendor" + File.separator
             + "crashLog" + File.separator
             + "cocos_game_platform.txt";
@@ -91,10 +91,10 @@ public class ErrorUploadIntentSer extends IntentService {
                 // On a business or connect error the file is kept for the next start.
                 CoreNetWork.getCoreApi()
                         .uploadBehaviorError(requestBean)
-                        .a(new ResponseTransformer(ReturnCommonBean.class))
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ApiObserver() {
+                        .compose(new ResponseTransformer(ReturnCommonBean.class))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiObserver() {
                             @Override
                             protected void onBusinessError(int errorCode, String message) {
 

@@ -24,14 +24,17 @@ import com.cocos.vs.core.bean.cache.HostInfoCache;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
 import com.cocos.vs.core.bean.requestbean.RequestBean;
 import com.cocos.vs.core.bean.requestbean.RequestRecordPlayedGame;
-import com.cocos.vs.core.manager.game.OftenGameNotifier;
+import com.cocos.vs.core.observer.oftengame.OftenGameNotifier;
 import com.cocos.vs.core.manager.logout.LogoutEventManager;
-import com.cocos.vs.core.net.BeanParser;
 import com.cocos.vs.core.net.CoreNetWork;
-import com.cocos.vs.core.net.subscriber.BusinessSubscriber;
+import com.cocos.vs.core.net.ResponseTransformer;
+import com.cocos.vs.core.net.observer.ApiObserver;
 import com.cocos.vs.core.socket.ConnectionState;
 import com.cocos.vs.core.socket.SocketManager;
 import com.cocos.vs.interfacecore.ad.AdConstant;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class Router {
 
@@ -49,7 +52,7 @@ public class Router {
             // which is turned into text here; for example arg1 1024 becomes "1024".
             switch (msg.what) {
                 case 0:
-                    OftenGameNotifier.getInstance().notifyGamePlayed(String.valueOf(msg.arg1));
+                    OftenGameNotifier.getInstance().notifyChange(String.valueOf(msg.arg1));
                     break;
             }
         }
@@ -65,7 +68,7 @@ public class Router {
         HostInfoCache.getInstance().setTencentForm("");
         GameListBean.GameInfo gameInfo = GameInfoCache.getInstance().getGameInfo(gameId);
         // An unknown game id returns before any screen opens and before startPlayGameInfo.
-        if (gameInfo == null) {
+        if (!GameInfoCache.getInstance().isHaveGameInfo(gameId)) {
             return;
         }
         // gameType is checked first, so a battle game always opens the CP screen whatever its
@@ -504,7 +507,7 @@ public class Router {
         requestBean.setDataContent(requestRecordPlayedGame);
         // Only onNext schedules the notice. Business and connection errors fall into empty
         // handlers, so a failed record produces no notifyGamePlayed and no retry.
-        CoreNetWork.getCoreApi().updateOtherGame(requestBean).a(new BeanParser(ReturnCommonBean.class)).b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a()).a(new BusinessSubscriber<ReturnCommonBean>() {
+        CoreNetWork.getCoreApi().recordPlayedGame(requestBean).compose(new ResponseTransformer<>(ReturnCommonBean.class)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ReturnCommonBean>() {
             @Override
             protected void onBusinessError(int code, String msg) {
 
@@ -542,7 +545,7 @@ public class Router {
     public static void channelToGameActivity(Context context, int gameId, int gameModel, int gameType) {
         Log.i(COCOS_PLATFORM_SDK, "toGameActivitystart-gameid:" + gameId + "-gameMode:" + gameModel + "-gameType:" + gameType);
         GameListBean.GameInfo gameInfo = GameInfoCache.getInstance().getGameInfo(gameId);
-        if (gameInfo == null) {
+        if (!GameInfoCache.getInstance().isHaveGameInfo(gameId)) {
             return;
         }
         if (CommonUtils.isBattleGame(gameType)) {

@@ -1,6 +1,6 @@
 package com.cocos.vs.core.bean.requestbean;
 
-import com.cocos.vs.base.log.AppLogger;
+import com.cocos.vs.base.log.LogUtil;
 import com.cocos.vs.core.base.BaseApplication;
 import com.cocos.vs.core.bean.cache.HostInfoCache;
 import com.cocos.vs.core.net.NetCodec;
@@ -46,8 +46,8 @@ public class RequestBean<T extends RequestBase> {
      * so the log shows its name.
      */
     public void setDataContent(T data) {
-        AppLogger.setTag("Request");
-        AppLogger.log("request_service_name : " + service);
+        LogUtil.setTag("Request");
+        LogUtil.log("request_service_name : " + service);
         new RequestLogger().log(BaseApplication.gson.toJson(data));
         this.data = NetCodec.encode(BaseApplication.gson.toJson(data));
     }

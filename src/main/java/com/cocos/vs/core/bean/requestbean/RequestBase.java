@@ -1,0 +1,7 @@
+package com.cocos.vs.core.bean.requestbean;
+
+/**
+ * Base of every payload that RequestBean.setDataContent accepts.
+ */
+public class RequestBase {
+}

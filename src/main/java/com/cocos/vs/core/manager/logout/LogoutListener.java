@@ -1,0 +1,5 @@
+package com.cocos.vs.core.manager.logout;
+
+public interface LogoutListener {
+    void onLogout();
+}

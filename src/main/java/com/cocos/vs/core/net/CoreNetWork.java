@@ -1,0 +1,23 @@
+package com.cocos.vs.core.net;
+
+import com.cocos.vs.core.net.api.ApiService;
+
+/**
+ * The platform API and the service names that RequestBean carries.
+ */
+public class CoreNetWork {
+    public static final String LOGIN = "login";
+    public static final String GAME_LIST = "gameList";
+    public static final String UPDATE_OTHER_GAME = "recordPlayedGame";
+    public static final String UPLOAD_BEHAVIOR_ERROR = "uploadBehaviorError";
+    public static final String EMERGENCY_CONFIG = "emergencyConfig";
+
+    private static ApiService coreApi;
+
+    public static ApiService getCoreApi() {
+        if (coreApi == null) {
+            coreApi = ApiServiceFactory.create(ApiService.class);
+        }
+        return coreApi;
+    }
+}

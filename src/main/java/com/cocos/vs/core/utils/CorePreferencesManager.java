@@ -1,0 +1,72 @@
+package com.cocos.vs.core.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.cocos.vs.core.base.BaseApplication;
+import com.cocos.vs.core.bean.GameListBean;
+import com.cocos.vs.core.bean.LoginBean;
+
+/**
+ * The platform's stored state: signed-in user, game list, host channel and open id.
+ */
+public class CorePreferencesManager {
+    private static final String PREFERENCE_NAME = "cocos_vs_core";
+    private static final String KEY_USER_INFO = "user_login_info";
+    private static final String KEY_GAME_LIST = "game_list";
+    private static final String KEY_CHANNEL_ID = "channel_id";
+    private static final String KEY_OPEN_ID = "open_id";
+    private static final String KEY_VOICE = "voice";
+
+    private static SharedPreferences preferences() {
+        return BaseApplication.getContext().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+    }
+
+    private static <T> T getBean(String key, Class<T> clazz) {
+        String json = preferences().getString(key, null);
+        return json == null ? null : BaseApplication.getGson().fromJson(json, clazz);
+    }
+
+    private static void putBean(String key, Object bean) {
+        preferences().edit().putString(key, BaseApplication.getGson().toJson(bean)).apply();
+    }
+
+    public static LoginBean getUserInfoBean() {
+        return getBean(KEY_USER_INFO, LoginBean.class);
+    }
+
+    public static void setUserLoginInfo(LoginBean loginBean) {
+        putBean(KEY_USER_INFO, loginBean);
+    }
+
+    public static GameListBean getGameList() {
+        return getBean(KEY_GAME_LIST, GameListBean.class);
+    }
+
+    public static void setGameList(GameListBean gameList) {
+        putBean(KEY_GAME_LIST, gameList);
+    }
+
+    public static String getChannelId() {
+        return preferences().getString(KEY_CHANNEL_ID, "");
+    }
+
+    public static void setChannelId(String channelId) {
+        preferences().edit().putString(KEY_CHANNEL_ID, channelId).apply();
+    }
+
+    public static String getOpenId() {
+        return preferences().getString(KEY_OPEN_ID, "");
+    }
+
+    public static void setOpenId(String openId) {
+        preferences().edit().putString(KEY_OPEN_ID, openId).apply();
+    }
+
+    /**
+     * Whether game sound is on; on until the user turns it off.
+     */
+    public static boolean getVoice() {
+        return preferences().getBoolean(KEY_VOICE, true);
+    }
+}

@@ -1,0 +1,4 @@
+package com.cocos.vs.interfacecore.im;
+
+public interface IImInterface {
+}

@@ -1,0 +1,4 @@
+package com.cocos.vs.interfacecore.voice;
+
+public interface IVoiceResult {
+}
