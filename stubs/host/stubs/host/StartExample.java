@@ -4,7 +4,9 @@
  * Robolectric) with the extras given in -Dextras=key=value,key=value, lets the system start each
  * service and screen the app asks for, and prints what each screen shows and what reached the
  * stand-ins. -Dcrash=true first lets an uncaught exception hit a thread of the app, as a crash
- * before this start would.
+ * before this start would. -Dhost.account=openId:token:nickName is the account the host's sign-in
+ * hands the plug-in when it asks; -Dtap=text then taps what shows that text on the first screen
+ * that has it, as a user would.
  */
 package stubs.host;
 
@@ -20,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cocos.game.platform.HostLoginManager;
 import com.cocos.sdk.module.MainActivity;
 
 import org.junit.Test;
@@ -52,6 +55,11 @@ public class StartExample {
                 crashing.join();
                 System.out.println("[host] a thread of the app crashed before the start");
             }
+            String[] account = System.getProperty("host.account", "").split(":");
+            if (account.length == 3) {
+                HostLoginManager.setAccount(account[0], account[1], account[2], "");
+                System.out.println("[host] signed in as " + account[0]);
+            }
             Intent intent = new Intent(app, MainActivity.class);
             for (String pair : System.getProperty("extras", "").split(",")) {
                 if (pair.contains("=")) {
@@ -73,10 +81,22 @@ public class StartExample {
     /** Shows the screen, then runs what it started, screen by screen. */
     private static void follow(Application app, Activity activity) throws Exception {
         ShadowApplication system = shadowOf(app);
+        String tap = System.getProperty("tap", "");
         for (int step = 0; activity != null && step < 10; step++) {
-            settle();
+            settle(1500);
             System.out.println("[screen] " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : "")
                     + " shows " + texts(activity.getWindow().getDecorView()));
+            View target = tap.isEmpty() ? null : find(activity.getWindow().getDecorView(), tap);
+            if (target != null) {
+                System.out.println("[user] taps \"" + tap + "\"");
+                tap = "";
+                while (!target.isClickable() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                target.performClick();
+                settle(1500);
+                System.out.println("[screen] then shows " + texts(activity.getWindow().getDecorView()));
+            }
             Intent service;
             while ((service = system.getNextStartedService()) != null) {
                 runService(service);
@@ -107,10 +127,7 @@ public class StartExample {
         String name = intent.getComponent().getClassName();
         System.out.println("[system] starts service " + name);
         Service service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, 1).get();
-        for (int i = 0; i < 100; i++) {
-            settle();
-            Thread.sleep(10);
-        }
+        settle(1000);
         System.out.println("[system] service " + service.getClass().getSimpleName() + " ran");
     }
 
@@ -125,6 +142,29 @@ public class StartExample {
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's network answers and posted work come in for a while. */
+    private static void settle(int millis) throws InterruptedException {
+        for (int waited = 0; waited < millis; waited += 10) {
+            settle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(View view) {

@@ -8,6 +8,7 @@
 package stubs.platform;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -59,7 +61,11 @@ public class PlatformServer {
     /** Users created at login, by the host's open id. */
     private final Map<String, JsonObject> users = new HashMap<>();
     private final List<JsonObject> errorReports = new ArrayList<>();
+    /** Game ids each user played, most recent first. */
+    private final Map<Integer, List<Integer>> played = new HashMap<>();
     private HttpServer server;
+    /** Data files replaced for a test, by name. */
+    private final Map<String, String> replacedData = new HashMap<>();
 
     /** The port of the app's api_base_url setting. */
     public static int configuredPort() throws IOException {
@@ -73,6 +79,7 @@ public class PlatformServer {
     public PlatformServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", configuredPort()), 0);
         server.createContext("/api/", this::handle);
+        server.createContext("/static/", this::serveFile);
         server.start();
         return this;
     }
@@ -121,7 +128,19 @@ public class PlatformServer {
                 errorReports.add(payload);
                 return ok(new JsonObject());
             case "recordPlayedGame":
+                return recordPlayedGame(payload);
+            case "homeInfo":
+                return homeInfo(payload);
+            case "oftenGameList":
+                return oftenGameList(payload);
+            case "noticeList":
+                return ok(readData("notices.json"));
+            case "modifyUserInfo":
+                return modifyUserInfo(payload);
+            case "durationPing":
                 return signedIn(payload) == null ? fail(TOKEN_INVALID, "token invalid") : ok(new JsonObject());
+            case "identityVerification":
+                return identityVerification(payload);
             default:
                 return fail(404, "no such api: " + path);
         }
@@ -146,10 +165,128 @@ public class PlatformServer {
         return ok(user);
     }
 
+    private JsonObject recordPlayedGame(JsonObject payload) {
+        JsonObject user = signedIn(payload);
+        if (user == null) {
+            return fail(TOKEN_INVALID, "token invalid");
+        }
+        List<Integer> games = playedBy(user.get("userId").getAsInt());
+        Integer gameId = payload.get("gameId").getAsInt();
+        games.remove(gameId);
+        games.add(0, gameId);
+        return ok(new JsonObject());
+    }
+
+    private List<Integer> playedBy(int userId) {
+        List<Integer> games = played.get(userId);
+        if (games == null) {
+            games = new ArrayList<>();
+            played.put(userId, games);
+        }
+        return games;
+    }
+
+    /** The home configuration, with the signed-in user's played games in its played module. */
+    private JsonObject homeInfo(JsonObject payload) throws IOException {
+        JsonObject home = readData("home.json").getAsJsonObject();
+        home.add("noticeList", readData("notices.json").getAsJsonObject().get("noticeList"));
+        JsonObject user = signedIn(payload);
+        if (user != null) {
+            home.getAsJsonObject("playedGamesModule").add("gameList", gameIds(playedBy(user.get("userId").getAsInt())));
+        }
+        return ok(home);
+    }
+
+    private JsonObject oftenGameList(JsonObject payload) {
+        if (signedIn(payload) == null) {
+            return fail(TOKEN_INVALID, "token invalid");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("playGamesList", gameIds(playedBy(payload.get("targetUserId").getAsInt())));
+        return ok(answer);
+    }
+
+    private JsonObject modifyUserInfo(JsonObject payload) {
+        JsonObject user = signedIn(payload);
+        if (user == null) {
+            return fail(TOKEN_INVALID, "token invalid");
+        }
+        for (String key : new String[]{"nickName", "photoUrl"}) {
+            if (payload.has(key)) {
+                user.add(key, payload.get(key));
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    /**
+     * Real-name verification: a non-empty name and an ID number of 17 digits and a check character
+     * (ISO 7064 mod 11-2) mark the signed-in user verified, which later logins then return.
+     */
+    private JsonObject identityVerification(JsonObject payload) {
+        JsonObject user = signedIn(payload);
+        if (user == null) {
+            return fail(TOKEN_INVALID, "token invalid");
+        }
+        if (string(payload, "userName").trim().isEmpty()) {
+            return fail(1002, "name missing");
+        }
+        if (!validIdNumber(string(payload, "idCard"))) {
+            return fail(1003, "invalid ID number");
+        }
+        JsonObject verification = new JsonObject();
+        verification.addProperty("status", true);
+        verification.addProperty("verification", "none");
+        user.add("identityVerification", verification);
+        JsonObject answer = new JsonObject();
+        answer.add("identityVerification", verification);
+        return ok(answer);
+    }
+
+    /** 17 digits, then the ISO 7064 mod 11-2 check character over them (10 written X). */
+    private static boolean validIdNumber(String id) {
+        if (!id.matches("\\d{17}[0-9Xx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        int check = (12 - sum % 11) % 11;
+        return Character.toUpperCase(id.charAt(17)) == (check == 10 ? 'X' : (char) ('0' + check));
+    }
+
+    /** GET /static/<file>: the file of that name under stubs/server/data. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        Path root = Paths.get(DATA).toAbsolutePath().normalize();
+        Path file = root.resolve(exchange.getRequestURI().getPath().substring("/static/".length())).normalize();
+        if (!file.startsWith(root) || !Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        exchange.getResponseHeaders().add("Content-Type", file.toString().endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonElement gameIds(List<Integer> ids) {
+        JsonArray list = new JsonArray();
+        for (Integer id : ids) {
+            JsonObject game = new JsonObject();
+            game.addProperty("gameId", id);
+            list.add(game);
+        }
+        return list;
+    }
+
     /** The user whose userId and authToken the payload carries, or null. */
     private JsonObject signedIn(JsonObject payload) {
         for (JsonObject user : users.values()) {
-            if (user.get("userId").getAsInt() == payload.get("userId").getAsInt()
+            if (payload.has("userId") && user.get("userId").getAsInt() == payload.get("userId").getAsInt()
                     && user.get("authToken").getAsString().equals(string(payload, "authToken"))) {
                 return user;
             }
@@ -157,7 +294,15 @@ public class PlatformServer {
         return null;
     }
 
+    /** Answers from this text instead of the data file of that name, until stop. */
+    public synchronized void replaceData(String name, String json) {
+        replacedData.put(name, json);
+    }
+
     private JsonElement readData(String name) throws IOException {
+        if (replacedData.containsKey(name)) {
+            return JsonParser.parseString(replacedData.get(name));
+        }
         return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA + name)), StandardCharsets.UTF_8));
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.cocos.vs.core.ResourceIds;
 import com.cocos.vs.core.base.BaseApplication;
 import com.cocos.vs.core.bean.AntiIndulgenceBean;
 import com.cocos.vs.core.bean.IdentityVerificaBean;
@@ -17,7 +18,7 @@ import com.cocos.vs.interfacecore.examine.IGameAuth;
  * recent verify or antiAddiction call replaces any earlier callback.
  */
 public class GameAuthImpl implements IGameAuth<IdentityVerificaBean, AntiIndulgenceBean> {
-    private VerifyDialog showVerifyDialog;
+    private RealNameDialog showVerifyDialog;
     private CustomDialog showPrivacyDialog;
     public static AuthCallback currentBack;
 
@@ -87,10 +88,10 @@ public class GameAuthImpl implements IGameAuth<IdentityVerificaBean, AntiIndulge
         String dialogInfo = null;
         switch (type){
             case LOGIN_ANTI_ADDICTION:
-                dialogInfo = PreferencesUtils.getString(BaseApplication.a(),"auth_login_addiction");
+                dialogInfo = PreferencesUtils.getString(BaseApplication.getContext(),"auth_login_addiction");
                 break;
             case PAY_ANTI_ADDICTION:
-                dialogInfo = PreferencesUtils.getString(BaseApplication.a(),"auth_pay_addiction");
+                dialogInfo = PreferencesUtils.getString(BaseApplication.getContext(),"auth_pay_addiction");
                 break;
         }
         showPrivacyDialog(context,dialogInfo);
@@ -98,7 +99,7 @@ public class GameAuthImpl implements IGameAuth<IdentityVerificaBean, AntiIndulge
 
 
     private void showVerifyDialog(Context context){
-        showVerifyDialog = new VerifyDialog.Builder(context).create();
+        showVerifyDialog = new RealNameDialog.Builder(context).create();
         showVerifyDialog.show();
     }
 
@@ -125,10 +126,10 @@ public class GameAuthImpl implements IGameAuth<IdentityVerificaBean, AntiIndulge
     private void saveAntiInfo(String antiAddictionInfo,AuthType type){
         switch (type){
             case LOGIN_ANTI_ADDICTION:
-                PreferencesUtils.putString(BaseApplication.a(),"auth_login_addiction",antiAddictionInfo);
+                PreferencesUtils.putString(BaseApplication.getContext(),"auth_login_addiction",antiAddictionInfo);
                 break;
             case PAY_ANTI_ADDICTION:
-                PreferencesUtils.putString(BaseApplication.a(),"auth_pay_addiction",antiAddictionInfo);
+                PreferencesUtils.putString(BaseApplication.getContext(),"auth_pay_addiction",antiAddictionInfo);
                 break;
         }
     }
@@ -137,10 +138,10 @@ public class GameAuthImpl implements IGameAuth<IdentityVerificaBean, AntiIndulge
         String info = null;
         switch (type){
             case PAY_ANTI_ADDICTION:
-                info = PreferencesUtils.getString(BaseApplication.a(),"auth_pay_addiction");
+                info = PreferencesUtils.getString(BaseApplication.getContext(),"auth_pay_addiction");
                 break;
             case LOGIN_ANTI_ADDICTION:
-                info = PreferencesUtils.getString(BaseApplication.a(),"auth_login_addiction");
+                info = PreferencesUtils.getString(BaseApplication.getContext(),"auth_login_addiction");
                 break;
         }
         return TextUtils.isEmpty(info);
@@ -148,16 +149,16 @@ public class GameAuthImpl implements IGameAuth<IdentityVerificaBean, AntiIndulge
 
     private void saveVerifyStatus(String verifyInfo){
         Log.i("GameAuthImpl","saveVerifyStatus_"+verifyInfo);
-        PreferencesUtils.putString(BaseApplication.a(),"auth_verify",verifyInfo);
+        PreferencesUtils.putString(BaseApplication.getContext(),"auth_verify",verifyInfo);
     }
 
     private void saveIsVerify(boolean isVerify){
         Log.i("GameAuthImpl","saveVerifyStatus_"+isVerify);
-        PreferencesUtils.putBoolean(BaseApplication.a(),"auth_is_verify",isVerify);
+        PreferencesUtils.putBoolean(BaseApplication.getContext(),"auth_is_verify",isVerify);
     }
 
     private boolean getIsVerify(){
-        return PreferencesUtils.getBoolean(BaseApplication.a(),"auth_is_verify", false);
+        return PreferencesUtils.getBoolean(BaseApplication.getContext(),"auth_is_verify", false);
     }
 
     /**
@@ -166,7 +167,7 @@ public class GameAuthImpl implements IGameAuth<IdentityVerificaBean, AntiIndulge
      */
     private boolean getVerifyStatus(AuthType type){
         Log.i("GameAuthImpl","getVerifyStatus_start111_"+type);
-        String info = PreferencesUtils.getString(BaseApplication.a(),"auth_verify");
+        String info = PreferencesUtils.getString(BaseApplication.getContext(),"auth_verify");
         Log.i("GameAuthImpl","getVerifyStatus_start222_"+info);
         if (TextUtils.isEmpty(info)){
             Log.i("GameAuthImpl","getVerifyStatus_null");

@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import com.cocos.vs.base.ui.BasePresenter;
 import com.cocos.vs.base.ui.PrivacyContentView;
-import com.cocos.vs.core.base.ui.BaseMVPActivity;
+import com.cocos.vs.base.ui._BaseMVPActivity;
+import com.cocos.vs.core.ResourceIds;
+import com.cocos.vs.core.unite.ConfigProperties;
 
 /**
  * 用户协议/隐私政策 页面
  */
-public class PrivacyContentActivity extends BaseMVPActivity implements PrivacyContentView {
+public class PrivacyContentActivity extends _BaseMVPActivity implements PrivacyContentView {
     /**
      * Shows either the user agreement or the privacy policy page in a WebView, using the URL
      * passed as the web_url extra.
@@ -29,8 +31,8 @@ public class PrivacyContentActivity extends BaseMVPActivity implements PrivacyCo
 
     private String webUrl;
 
-    public static String privacyPolicyUrl = "https://api.vendor.example/privacy_policy.html";
-    public static String userAgreementUrl = "https://api.vendor.example/user_agreement.html";
+    public static String privacyPolicyUrl = ConfigProperties.getConfig("privacy_policy_url");
+    public static String userAgreementUrl = ConfigProperties.getConfig("user_agreement_url");
 
     @Override
     protected BasePresenter getPresenter() {

@@ -24,12 +24,15 @@ import com.cocos.vs.core.bean.ReturnCommonBean;
 import com.cocos.vs.core.bean.UserVerifyBean;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
 import com.cocos.vs.core.bean.requestbean.RequestBean;
-import com.cocos.vs.core.net.BeanResponseParser;
+import com.cocos.vs.core.net.ResponseTransformer;
 import com.cocos.vs.core.net.CoreNetWork;
-import com.cocos.vs.core.net.callback.LoginResponseCallback;
+import com.cocos.vs.core.net.observer.ApiObserver;
 import com.cocos.vs.core.utils.CommonUtils;
 import com.cocos.vs.core.utils.PreferencesUtils;
 import com.cocos.vs.core.utils.ToastUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * @Summary:实名认证页面
@@ -156,14 +159,14 @@ public class RealNameDialog extends Dialog {
             agreementView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PrivacyContentActivity.start(context,PrivacyContentActivity.TYPE_USER_AGREEMENT);
+                    PrivacyContentActivity.launch(context,PrivacyContentActivity.userAgreementUrl);
                 }
             });
 
             privacyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PrivacyContentActivity.start(context,PrivacyContentActivity.TYPE_PRIVACY_PROTOCOL);
+                    PrivacyContentActivity.launch(context,PrivacyContentActivity.privacyPolicyUrl);
                 }
             });
 
@@ -183,11 +186,11 @@ public class RealNameDialog extends Dialog {
             RequestBean<UserVerifyBean> resqBean = new RequestBean<>();
             resqBean.setService(CoreNetWork.USER_AUTH);
             resqBean.setDataContent(bean);
-            CoreNetWork.getCoreApi().userAuth(resqBean)
-                    .a(new BeanResponseParser(ReturnCommonBean.class))
-                    .b(a.a.g.a_2.b())
-                    .a(a.a.a.b.a_2.a())
-                    .a(new LoginResponseCallback() {
+            CoreNetWork.getCoreApi().verifyIdentity(resqBean)
+                    .compose(new ResponseTransformer(ReturnCommonBean.class))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiObserver() {
                         @Override
                         public void onNext(Object o) {
                             handleResult((ReturnCommonBean) o);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.cocos.vs.interfacecore.ad.IAdInterface;
 import com.cocos.vs.interfacecore.ad.IAdResult;
+import com.cocos.vs.interfacecore.examine.IGameAuth;
 import com.cocos.vs.interfacecore.im.IImInterface;
 import com.cocos.vs.interfacecore.login.ILoginInterface;
 import com.cocos.vs.interfacecore.login.ILoginResult;
@@ -773,6 +774,27 @@ public class FactoryManage {
             Log.i("FactoryManage", "setTripartiteStatisticsInterface-----------------InstantiationException");
             e.printStackTrace();
         }
+    }
+
+    //实名认证与防沉迷
+    private IGameAuth iGameAuth = null;
+
+    /**
+     * Loads the real-name and anti-addiction module on first call and keeps it.
+     */
+    public IGameAuth getExamineFactory() {
+        if (iGameAuth == null) {
+            try {
+                iGameAuth = (IGameAuth) Class.forName("com.cocos.vs.auth.GameAuthImpl").newInstance();
+            } catch (ClassNotFoundException e) {
+                Log.i("FactoryManage", "getExamineFactory-----------------ClassNotFoundException");
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InstantiationException e) {
+                e.printStackTrace();
+            }
+        }
+        return iGameAuth;
     }
 
 }

@@ -15,13 +15,13 @@ import com.cocos.vs.core.bean.cache.HostInfoCache;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
 import com.cocos.vs.core.bean.requestbean.RequestBean;
 import com.cocos.vs.core.bean.requestbean.RequestLogin;
+import com.cocos.vs.core.loader.GameDataLoader;
 import com.cocos.vs.core.net.CoreNetWork;
 import com.cocos.vs.core.net.ResponseTransformer;
 import com.cocos.vs.core.net.observer.ApiObserver;
 import com.cocos.vs.core.utils.CorePreferencesManager;
 import com.cocos.vs.core.utils.Router;
 import com.cocos.vs.core.utils.ToastUtil;
-import com.cocos.vs.game.bean.requestbean.RequestGameInfos;
 import com.cocos.vs.interfacefactory.FactoryManage;
 import com.cocos.vs.sdk.config.AppConfig;
 
@@ -89,34 +89,15 @@ public class VsConfig {
      * Fetches the platform's game list into GameInfoCache and opens the game.
      */
     public void getGameList(final Activity activity, final String gameId, String deviceId) {
-        RequestBean<RequestGameInfos> requestBean = new RequestBean<>();
-        requestBean.setService(CoreNetWork.GAME_LIST);
-        requestBean.setDataContent(new RequestGameInfos());
-        CoreNetWork.getCoreApi().getGameList(requestBean)
-                .compose(new ResponseTransformer<>(GameListBean.class))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<GameListBean>() {
-                    @Override
-                    public void onNext(GameListBean gameListBean) {
-                        CorePreferencesManager.setGameList(gameListBean);
-                        GameInfoCache.getInstance().initCache();
-                        int id = Integer.parseInt(gameId);
-                        GameListBean.GameInfo gameInfo = GameInfoCache.getInstance().getGameInfo(id);
-                        Router.toGameActivity(activity, id, gameInfo.getGameMode(), gameInfo.getGameType());
-                        activity.finish();
-                    }
-
-                    @Override
-                    protected void onConnectError() {
-                        ToastUtil.showCenterToast(ResourceUtil.getString(ResourceIds.string.vs_network_error));
-                    }
-
-                    @Override
-                    protected void onBusinessError(int errorCode, String message) {
-                        ToastUtil.showCenterToast(message);
-                    }
-                });
+        GameDataLoader.loadGameInfo(activity, new GameDataLoader.GameInfoCallback() {
+            @Override
+            public void gameInfoSuccessCallBack() {
+                int id = Integer.parseInt(gameId);
+                GameListBean.GameInfo gameInfo = GameInfoCache.getInstance().getGameInfo(id);
+                Router.toGameActivity(activity, id, gameInfo.getGameMode(), gameInfo.getGameType());
+                activity.finish();
+            }
+        });
     }
 
     /**

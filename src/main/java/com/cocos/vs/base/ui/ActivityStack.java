@@ -55,6 +55,10 @@ public class ActivityStack {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
+    public static void finishAll() {
+        clearStack(0);
+    }
+
     /**
      * Finishes every activity but the oldest {@code keep} ones.
      */

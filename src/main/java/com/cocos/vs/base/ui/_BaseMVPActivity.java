@@ -7,6 +7,8 @@ package com.cocos.vs.base.ui;
 
 import android.os.Bundle;
 
+import com.cocos.vs.core.utils.ToastUtil;
+
 public abstract class _BaseMVPActivity<T extends BasePresenter> extends _BaseActivity {
 
     protected T presenter;
@@ -20,6 +22,10 @@ public abstract class _BaseMVPActivity<T extends BasePresenter> extends _BaseAct
         this.presenter = getPresenter();
         this.presenter.bindView();
         this.presenter.init();
+    }
+
+    public void showToast(String text) {
+        ToastUtil.showCenterToast(text);
     }
 
     protected abstract int provideContentViewId();

@@ -1,5 +1,7 @@
 package com.cocos.vs.core.bean;
 
+import java.util.List;
+
 /**
  * The signed-in platform user, as the login API answers it; stored by CorePreferencesManager.
  */
@@ -11,6 +13,10 @@ public class LoginBean {
     private String sex;
     private String address;
     private String channelOpenId;
+    private int isRegister;
+    private List<String> battleUrlList;
+    private IdentityVerificaBean identityVerification;
+    private AntiIndulgenceBean antiIndulgence;
 
     public int getUserId() {
         return userId;
@@ -38,5 +44,29 @@ public class LoginBean {
 
     public String getChannelOpenId() {
         return channelOpenId;
+    }
+
+    public int getIsRegister() {
+        return isRegister;
+    }
+
+    public void setBattleUrlList(List<String> battleUrlList) {
+        this.battleUrlList = battleUrlList;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
+    }
+
+    public IdentityVerificaBean getIdentityVerification() {
+        return identityVerification;
+    }
+
+    public AntiIndulgenceBean getAntiIndulgence() {
+        return antiIndulgence;
     }
 }

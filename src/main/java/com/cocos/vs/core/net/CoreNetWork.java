@@ -11,6 +11,11 @@ public class CoreNetWork {
     public static final String UPDATE_OTHER_GAME = "recordPlayedGame";
     public static final String UPLOAD_BEHAVIOR_ERROR = "uploadBehaviorError";
     public static final String EMERGENCY_CONFIG = "emergencyConfig";
+    public static final String HOME_INFO = "homeInfo";
+    public static final String DURATION_PING = "durationPing";
+    public static final String MODIFY_USERINFO = "modifyUserInfo";
+    public static final String GET_OFTEN = "oftenGameList";
+    public static final String USER_AUTH = "identityVerification";
 
     private static ApiService coreApi;
 

@@ -35,6 +35,7 @@ public class SocketManager {
     private ReceiveListener receiveListener;
     private int retryCount = 0;
     private MessageListener messageListener;
+    private SocketListener socketListener;
     private NetworkChangeReceiver networkReceiver;
     private String serverAddress;
     private String authKey;
@@ -170,6 +171,10 @@ public class SocketManager {
         this.receiveListener = receiveListener;
     }
 
+    public void addListener(SocketListener socketListener) {
+        this.socketListener = socketListener;
+    }
+
     public void setMessageListener(MessageListener messageListener) {
         this.messageListener = messageListener;
     }
@@ -205,7 +210,7 @@ public class SocketManager {
     }
 
     /**
-     * Drops all five listener references, the same as calling each clear method.
+     * Drops every listener reference, the same as calling each clear method.
      */
     public void clearListeners() {
         if (messageListener != null) {
@@ -223,6 +228,16 @@ public class SocketManager {
         if (receiveListener != null) {
             receiveListener = null;
         }
+        socketListener = null;
+    }
+
+    /**
+     * The home tab: the server's notice text and its requests to open a game.
+     */
+    public interface SocketListener {
+        void setNotice(String notice);
+
+        void openGame(int gameId);
     }
 
     public interface CloseListener {

@@ -1,7 +1,13 @@
 package com.cocos.vs.core.utils;
 
+import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.cocos.vs.core.unite.ConfigProperties;
 
@@ -19,6 +25,11 @@ public class CommonUtils {
     private static final int GAME_MODE_RUNTIME = 2;
     private static final int GAME_MODE_URL = 3;
     private static final int GAME_MODE_CLOUD = 4;
+    /**
+     * Clicks closer together than this, in ms, count as one.
+     */
+    private static final long MIN_CLICK_DELAY_TIME = 500;
+    private static long lastClickTime;
 
     public static boolean isBattleGame(int gameType) {
         return gameType == GAME_TYPE_BATTLE;
@@ -40,6 +51,11 @@ public class CommonUtils {
         return gameMode == GAME_MODE_CLOUD;
     }
 
+    public static int getStatusBarHeight(Activity activity) {
+        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? activity.getResources().getDimensionPixelSize(resourceId) : 0;
+    }
+
     /**
      * Whether this version of an H5 game has been unpacked on the device.
      */
@@ -52,5 +68,35 @@ public class CommonUtils {
      */
     public static boolean isUseTencentAd() {
         return Boolean.parseBoolean(ConfigProperties.getConfig("use_tencent_ad"));
+    }
+
+    /**
+     * @return true when the last accepted click was less than MIN_CLICK_DELAY_TIME ago; only an
+     * accepted click moves the clock on
+     */
+    public static boolean isFastDoubleClick() {
+        long time = System.currentTimeMillis();
+        if (time - lastClickTime >= 0 && time - lastClickTime < MIN_CLICK_DELAY_TIME) {
+            return true;
+        }
+        lastClickTime = time;
+        return false;
+    }
+
+    /**
+     * The window's width in pixels.
+     */
+    public static int getWindowWidthManager(Context context) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
+        return metrics.widthPixels;
+    }
+
+    /**
+     * Hides the soft keyboard that the given input opened.
+     */
+    public static void hideSoftInput(Context context, EditText editText) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 }

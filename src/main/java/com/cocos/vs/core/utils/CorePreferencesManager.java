@@ -17,6 +17,8 @@ public class CorePreferencesManager {
     private static final String KEY_CHANNEL_ID = "channel_id";
     private static final String KEY_OPEN_ID = "open_id";
     private static final String KEY_VOICE = "voice";
+    private static final String KEY_HOME_INFO = "home_info";
+    private static final String KEY_GAME_START_TIME = "platform_game_start_time_";
 
     private static SharedPreferences preferences() {
         return BaseApplication.getContext().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
@@ -47,6 +49,17 @@ public class CorePreferencesManager {
         putBean(KEY_GAME_LIST, gameList);
     }
 
+    /**
+     * The last home configuration the platform answered, as JSON.
+     */
+    public static String getHomeInfo() {
+        return preferences().getString(KEY_HOME_INFO, null);
+    }
+
+    public static void setHomeInfo(String json) {
+        preferences().edit().putString(KEY_HOME_INFO, json).apply();
+    }
+
     public static String getChannelId() {
         return preferences().getString(KEY_CHANNEL_ID, "");
     }
@@ -61,6 +74,20 @@ public class CorePreferencesManager {
 
     public static void setOpenId(String openId) {
         preferences().edit().putString(KEY_OPEN_ID, openId).apply();
+    }
+
+    /**
+     * When the user started on a screen of the platform ("") or in a game (its id).
+     */
+    public static void setPlatformGameStartTime(long time, String gameId) {
+        preferences().edit().putLong(KEY_GAME_START_TIME + gameId, time).apply();
+    }
+
+    /**
+     * -1 when no start time is stored.
+     */
+    public static long getPlatformGameStartTime(String gameId) {
+        return preferences().getLong(KEY_GAME_START_TIME + gameId, -1);
     }
 
     /**

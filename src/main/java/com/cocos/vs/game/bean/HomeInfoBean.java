@@ -1,6 +1,7 @@
 package com.cocos.vs.game.bean;
 
 import com.cocos.vs.core.bean.GameModuleBean;
+import com.cocos.vs.core.bean.NoticeBean;
 import com.cocos.vs.core.bean.ReturnCommonBean;
 
 import java.util.List;
@@ -20,6 +21,9 @@ public class HomeInfoBean extends ReturnCommonBean {
     private GameModuleBean playedGamesModule;//玩过的游戏配置
     private List<GameModuleBean> configGameModuleList;//游戏列表配置
     private List<String> battleUrlList; //对战url列表
+    private List<NoticeBean> noticeList;//公告
+    private String searchTips;//搜索提示
+    private int newGameMaxId;//最新游戏id
 
     public List<Banner> getBannerList() {
         return bannerList;
@@ -51,6 +55,18 @@ public class HomeInfoBean extends ReturnCommonBean {
 
     public void setBattleUrlList(List<String> battleUrlList) {
         this.battleUrlList = battleUrlList;
+    }
+
+    public List<NoticeBean> getNoticeList() {
+        return noticeList;
+    }
+
+    public String getSearchTips() {
+        return searchTips;
+    }
+
+    public int getNewGameMaxId() {
+        return newGameMaxId;
     }
 
     @Override

@@ -18,6 +18,8 @@ public class AdConstant {
     public static String POS_REWARDVIDEO_ID = "YOUR_REWARDVIDEO_POS_ID";
     //插屏广告ID
     public static String POS_INTERSTITIAL_ID = "YOUR_INTERSTITIAL_POS_ID";
+    //原生模板广告ID
+    public static String POS_NATIVEAD_ID = "YOUR_NATIVEAD_POS_ID";
     //广告应用ID
     public static String APPID = "YOUR_APP_ID";
     //广告代码

@@ -1,6 +1,7 @@
 package com.cocos.vs.interfacecore.ad;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -24,4 +25,16 @@ public interface IAdInterface {
     void destroy(int adType, String adId);
 
     void setLoadAdResult(IAdResult adResult);
+
+    /**
+     * Home feed ads; a module without them ignores these.
+     */
+    default void setNativeAdListener(NativeAdListener listener) {
+    }
+
+    default void createNativeExpressAd(String cocosUnitId, String publisherId, String nativeAdId) {
+    }
+
+    default void putPosition(View ad, int position) {
+    }
 }

@@ -17,6 +17,7 @@ public class RequestLogin extends RequestBase {
      * Held as free text, and nothing here checks its value.
      */
     private String sex;
+    private String loginType;
 
     public String getChannelOpenId() {
         return channelOpenId;
@@ -56,6 +57,10 @@ public class RequestLogin extends RequestBase {
 
     public void setChannelAuthToken(String channelAuthToken) {
         this.channelAuthToken = channelAuthToken;
+    }
+
+    public void setLoginType(String loginType) {
+        this.loginType = loginType;
     }
 
     public String getSex() {

@@ -17,6 +17,14 @@ public class LogoutEventManager {
         return instance;
     }
 
+    public void register(LogoutListener listener) {
+        listeners.add(listener);
+    }
+
+    public void release() {
+        listeners.clear();
+    }
+
     public void notifyLogout() {
         for (LogoutListener listener : new ArrayList<>(listeners)) {
             listener.onLogout();

@@ -133,6 +133,10 @@ public interface ApiService {
     @POST("api/feedback")
     Observable<CommonBean> feedback(@Body RequestBean bean);
 
+    //首页配置
+    @POST("api/homeInfo")
+    Observable<CommonBean> getHomeInfo(@Body RequestBean bean);
+
     //获取紧急配置
     @POST("api/emergencyConfig")
     Observable<CommonBean> getEmergencyConfig(@Body RequestBean bean);

@@ -17,6 +17,10 @@ public class OftenGameNotifier {
         return instance;
     }
 
+    public void addListener(OftenGameListener listener) {
+        listeners.add(listener);
+    }
+
     public void notifyChange(String gameId) {
         for (OftenGameListener listener : new ArrayList<>(listeners)) {
             listener.updateOftenGame(gameId);

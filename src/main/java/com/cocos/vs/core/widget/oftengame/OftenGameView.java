@@ -26,9 +26,9 @@ import com.cocos.vs.core.bean.requestbean.RequestOftenGame;
 import com.cocos.vs.core.observer.oftengame.OftenGameListener;
 import com.cocos.vs.core.observer.oftengame.OftenGameNotifier;
 import com.cocos.vs.core.interf.EndlessRecyclerOnScrollListener;
-import com.cocos.vs.core.net.BeanParser;
+import com.cocos.vs.core.net.ResponseTransformer;
 import com.cocos.vs.core.net.CoreNetWork;
-import com.cocos.vs.core.net.subscriber.BusinessSubscriber;
+import com.cocos.vs.core.net.observer.ApiObserver;
 import com.cocos.vs.core.utils.CommonUtils;
 import com.cocos.vs.core.utils.DisplayUtils;
 import com.cocos.vs.core.utils.SpacesItemDecoration;
@@ -36,6 +36,9 @@ import com.cocos.vs.core.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 最近常玩
@@ -289,11 +292,11 @@ public class OftenGameView extends RelativeLayout {
      * ignored, and business errors show errMsg as a toast.
      */
     private void subscribe(RequestBean requestBean) {
-        CoreNetWork.getCoreApi().request(requestBean)
-                .a(new BeanParser(OftenGameBean.class))
-                .b(a.a.g.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new BusinessSubscriber<OftenGameBean>() {
+        CoreNetWork.getCoreApi().getOftenGameList(requestBean)
+                .compose(new ResponseTransformer<>(OftenGameBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<OftenGameBean>() {
                     @Override
                     public void onNext(OftenGameBean oftenGameBean) {
                         List<OftenGameBean.OftenGame> playGamesList = oftenGameBean.getPlayGamesList();

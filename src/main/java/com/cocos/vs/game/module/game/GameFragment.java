@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cocos.vs.base.log.AppLog;
+import com.cocos.vs.base.log.LogUtil;
 import com.cocos.vs.base.ui.BasePresenter;
 import com.cocos.vs.core.launch.GameLauncher;
 import com.cocos.vs.core.base.ui.BaseMVPFragment;
@@ -34,9 +34,10 @@ import com.cocos.vs.core.gate.LoginGate;
 import com.cocos.vs.core.report.socket.SocketLogger;
 import com.cocos.vs.core.interf.GameLaunchCallback;
 import com.cocos.vs.core.interf.LoginCallback;
-import com.cocos.vs.core.net.BeanResponseParser;
+import com.cocos.vs.core.net.ResponseTransformer;
 import com.cocos.vs.core.net.CoreNetWork;
-import com.cocos.vs.core.net.observer.LoginResponseCallback;
+import com.cocos.vs.core.net.observer.ApiObserver;
+import com.cocos.vs.core.socket.SocketHelper;
 import com.cocos.vs.core.socket.SocketManager;
 import com.cocos.vs.core.utils.CommonUtils;
 import com.cocos.vs.core.utils.CorePreferencesManager;
@@ -67,6 +68,9 @@ import com.cocos.vs.interfacefactory.FactoryManage;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
@@ -426,7 +430,7 @@ public class GameFragment extends BaseMVPFragment implements SocketManager.Socke
                                 } catch (Exception e) {
                                     showLoading(false);
                                     e.printStackTrace();
-                                    AppLog.error(e, "onBannerClick to game failed");
+                                    LogUtil.e(e, "onBannerClick to game failed");
                                 }
                             }
 
@@ -511,7 +515,7 @@ public class GameFragment extends BaseMVPFragment implements SocketManager.Socke
     @Override
     public void onPause() {
         super.onPause();
-        SocketManager.getInstance().clearListener();
+        SocketManager.getInstance().clearListeners();
         bannerView.stopAutoPlay();
     }
 
@@ -561,10 +565,10 @@ public class GameFragment extends BaseMVPFragment implements SocketManager.Socke
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
             if (isAdded()) {
-                com.yanzhenjie.sofia.d.a(activity).a(getResources().
+                com.yanzhenjie.sofia.Sofia.with(activity).statusBarBackground(getResources().
                     getColor(R.color.vs_text_content))
-                    .a()
-                    .b();
+                    .statusBarDarkFont()
+                    .invasionStatusBar();
             }
         }
     }
@@ -786,7 +790,7 @@ public class GameFragment extends BaseMVPFragment implements SocketManager.Socke
      */
     private void refreshNoticeText() {
         boolean showNotice = true;
-        if (TextUtils.isEmpty(noticeText) || !UserInfoCache.getInstance().isHaveUserInfo() || SocketManager.getInstance().isDisconnected()) {
+        if (TextUtils.isEmpty(noticeText) || !UserInfoCache.getInstance().isHaveUserInfo() || !SocketManager.getInstance().isConnected()) {
             showNotice = false;
         }
         if (noticeTextView == null) {
@@ -855,7 +859,7 @@ public class GameFragment extends BaseMVPFragment implements SocketManager.Socke
     private void loginAndLaunch(final LoginCallback callback, final int gameId) {
 
         if (callback == null && getContext() == null) {
-            AppLog.warn("login loginResult is null", new Throwable());
+            LogUtil.e(new Throwable(), "login loginResult is null");
             return;
         }
 
@@ -933,10 +937,10 @@ public class GameFragment extends BaseMVPFragment implements SocketManager.Socke
                 requestBean.setService(CoreNetWork.LOGIN);
                 requestBean.setDataContent(requestLogin);
 
-                CoreNetWork.getCoreApi().request(requestBean).a(new BeanResponseParser(LoginBean.class))
-                    .b(a.a.g.a_2.b())
-                    .a(a.a.a.b.a_2.a())
-                    .a(new LoginResponseCallback() {
+                CoreNetWork.getCoreApi().login(requestBean).compose(new ResponseTransformer(LoginBean.class))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiObserver() {
                         @Override
                         public void onNext(Object data) {
                             handleLoginBean((LoginBean) data);
@@ -957,10 +961,10 @@ public class GameFragment extends BaseMVPFragment implements SocketManager.Socke
                             FactoryManage.getInstance().getExamineFactory().saveVerifyInfo(loginBean.getIdentityVerification());
                             FactoryManage.getInstance().getExamineFactory().saveAntiAddictionInfo(loginBean.getAntiIndulgence(), IGameAuth.AuthType.LOGIN_ANTI_ADDICTION);
                             // 登录成功，连接server的socket
-                            AppLog.log("SOCKETLOGIN");
-                            AppLog.logFormat("socket connect in AccountSDKLoginImpl ", new Object[0]);
+                            LogUtil.log("SOCKETLOGIN");
+                            LogUtil.log("socket connect in AccountSDKLoginImpl ", new Object[0]);
                             SocketManager.getInstance().connect();
-                            SocketManager.getInstance().login();
+                            SocketHelper.login();
                             SocketLogger.getInstance().start("");
                             if (callback != null) {
                                 callback.onReady();
@@ -1012,6 +1016,7 @@ public class GameFragment extends BaseMVPFragment implements SocketManager.Socke
 
             @Override
             public void onLoginFailed(String errorMessage) {
+                ToastUtil.longShowCenterToast(errorMessage);
             }
         }).login(activity);
     }

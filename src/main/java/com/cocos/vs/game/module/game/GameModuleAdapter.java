@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.cocos.vs.core.bean.GameModuleBean;
 import com.cocos.vs.game.module.game.widget.CPView;
@@ -12,27 +13,37 @@ import com.cocos.vs.game.module.game.widget.FictitiousGameView;
 import com.cocos.vs.game.module.game.widget.FifthKindsGameView;
 import com.cocos.vs.game.module.game.widget.ImportantGameView;
 
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Adapter that picks a row view from each bean's getType(). It keeps the caller's list by
- * reference, so later changes to that list must be followed by the usual RecyclerView notify
- * calls.
+ * Adapter that picks a row view from each bean's getType(). setData keeps a copy of the caller's
+ * list, so the ad rows added later never change that list.
  */
 public class GameModuleAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<GameModuleBean> beans;
-    private GameClickListener listener;
+    private ModuleClickListener listener;
+    /**
+     * Ad rows: each stands in beans as a placeholder bean, mapped here to its ad view.
+     */
+    private final Map<GameModuleBean, View> adViews = new IdentityHashMap<>();
+    private static final int TYPE_AD = -1;
 
-    public GameModuleAdapter(Context context, List<GameModuleBean> beans, GameClickListener listener) {
+    public GameModuleAdapter(Context context, ModuleClickListener listener) {
         this.context = context;
-        this.beans = beans;
+        this.beans = new ArrayList<>();
         this.listener = listener;
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == TYPE_AD) {
+            return new AdViewHolder(new FrameLayout(context));
+        }
         // viewType is the raw getType() value. 1 and 10 both build a CPView but get different
         // holder classes, so binding can pass false or true. Any value other than 1, 10, 2 or 5
         // falls back to FictitiousGameView.
@@ -57,18 +68,26 @@ public class GameModuleAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         GameModuleBean bean = beans.get(position);
+        if (holder instanceof AdViewHolder) {
+            View ad = adViews.get(bean);
+            ((FrameLayout) holder.itemView).removeAllViews();
+            if (ad.getParent() != null) {
+                ((ViewGroup) ad.getParent()).removeView(ad);
+            }
+            ((FrameLayout) holder.itemView).addView(ad);
+        }
         // The flag depends on the holder class, not the view class, because both CP holders wrap
         // the same CPView. These checks must stay on holder types.
         if (holder instanceof CPViewHolder) {
-            ((CPView) holder.itemView).a(bean, listener, false);
+            ((CPView) holder.itemView).setData(bean, listener, false);
         } else if (holder instanceof CPFlaggedViewHolder) {
-            ((CPView) holder.itemView).a(bean, listener, true);
+            ((CPView) holder.itemView).setData(bean, listener, true);
         } else if (holder instanceof ImportantViewHolder) {
-            ((ImportantGameView) holder.itemView).a(bean, listener);
+            ((ImportantGameView) holder.itemView).setData(bean, listener);
         } else if (holder instanceof FictitiousViewHolder) {
-            ((FictitiousGameView) holder.itemView).a(bean, listener);
+            ((FictitiousGameView) holder.itemView).setData(bean, listener);
         } else if (holder instanceof FifthKindsViewHolder){
-            ((FifthKindsGameView) holder.itemView).a(bean, listener);
+            ((FifthKindsGameView) holder.itemView).setData(bean, listener);
         }
     }
 
@@ -76,7 +95,40 @@ public class GameModuleAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // The value returned here becomes the viewType in onCreateViewHolder. A new type needs a
         // branch there, or it renders as FictitiousGameView.
-        return beans.get(position).getType();
+        return adViews.containsKey(beans.get(position)) ? TYPE_AD : beans.get(position).getType();
+    }
+
+    /**
+     * Shows these modules (a copy of the list, so ad rows never land in the caller's list).
+     */
+    public void setData(List<GameModuleBean> moduleBeans) {
+        beans = moduleBeans == null ? new ArrayList<GameModuleBean>() : new ArrayList<>(moduleBeans);
+        adViews.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Puts an ad row at position; the rows from there on move down one.
+     */
+    public void addAdView(int position, View adView) {
+        GameModuleBean placeholder = new GameModuleBean();
+        adViews.put(placeholder, adView);
+        beans.add(position, placeholder);
+        notifyItemInserted(position);
+    }
+
+    /**
+     * Takes away the row at position; the rows after it move up one.
+     */
+    public void removeItem(int position) {
+        adViews.remove(beans.remove(position));
+        notifyItemRemoved(position);
+    }
+
+    class AdViewHolder extends RecyclerView.ViewHolder {
+        public AdViewHolder(View itemView) {
+            super(itemView);
+        }
     }
 
     class CPViewHolder extends RecyclerView.ViewHolder {

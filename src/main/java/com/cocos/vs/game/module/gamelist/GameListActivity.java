@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.cocos.vs.base.log.AppLogger;
+import com.cocos.vs.base.log.LogUtil;
 import com.cocos.vs.base.ui.BasePresenter;
-import com.cocos.vs.core.base.ui.BaseMVPActivity;
+import com.cocos.vs.base.ui._BaseMVPActivity;
 import com.cocos.vs.core.bean.GameIdBean;
 import com.cocos.vs.core.bean.GameListBean;
 import com.cocos.vs.core.bean.LoginBean;
@@ -20,9 +20,9 @@ import com.cocos.vs.core.bean.cache.UserInfoCache;
 import com.cocos.vs.core.bean.requestbean.RequestBean;
 import com.cocos.vs.core.bean.requestbean.RequestLogin;
 import com.cocos.vs.core.interf.LoginCallback;
-import com.cocos.vs.core.net.BeanParser;
+import com.cocos.vs.core.net.ResponseTransformer;
 import com.cocos.vs.core.net.CoreNetWork;
-import com.cocos.vs.core.net.subscriber.BusinessSubscriber;
+import com.cocos.vs.core.net.observer.ApiObserver;
 import com.cocos.vs.core.observer.oftengame.OftenGameNotifier;
 import com.cocos.vs.core.socket.SocketManager;
 import com.cocos.vs.core.utils.CommonUtils;
@@ -40,13 +40,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import org.json.JSONObject;
 
 /**
  * Lists the games whose ids arrive in the intent. A click requires login, then opens the game and
  * sends one statistics event.
  */
-public class GameListActivity extends BaseMVPActivity implements GameListView {
+public class GameListActivity extends _BaseMVPActivity implements GameListView {
     RelativeLayout loadingLayout;
     private List<GameListBean.GameInfo> gameInfos;
     private String moduleId;
@@ -116,7 +119,7 @@ public class GameListActivity extends BaseMVPActivity implements GameListView {
                 // SDK login and the server login both succeed, possibly much later.
                 requireLogin(new LoginCallback() {
                     @Override
-                    public void onLoginSuccess() {
+                    public void onReady() {
                         // Rapid repeat taps are dropped so the game is not opened twice.
                         if (!CommonUtils.isFastDoubleClick()) {
                             showLoading(true);
@@ -193,11 +196,11 @@ public class GameListActivity extends BaseMVPActivity implements GameListView {
      */
     public boolean checkLogin(final com.cocos.vs.core.interf.LoginCallback callback) {
         if (callback == null) {
-            AppLogger.d("isLogin loginResult is null ", new Throwable());
+            LogUtil.d("isLogin loginResult is null ", new Throwable());
             return false;
         }
         if (UserInfoCache.getInstance().isHaveUserInfo()) {
-            callback.onLoginSuccess();
+            callback.onReady();
             return true;
         } else {//sdk登录
             // The result listener is registered before login(this) starts the SDK flow.
@@ -216,11 +219,11 @@ public class GameListActivity extends BaseMVPActivity implements GameListView {
                     rb.setService(CoreNetWork.LOGIN);
                     rb.setDataContent(requestBean);
 
-                    CoreNetWork.getCoreApi().a(rb)
-                            .a(new BeanParser(LoginBean.class))
-                            .b(a.a.g.a_2.b())
-                            .a(a.a.a.b.a_2.a())
-                            .a(new BusinessSubscriber() {
+                    CoreNetWork.getCoreApi().login(rb)
+                            .compose(new ResponseTransformer(LoginBean.class))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ApiObserver() {
                                 @Override
                                 public void onNext(Object o) {
                                     handleLogin((LoginBean) o);
@@ -234,15 +237,15 @@ public class GameListActivity extends BaseMVPActivity implements GameListView {
                                     CorePreferencesManager.setUserLoginInfo(bean);
                                     //初始化的用户缓存的关键
                                     UserInfoCache.getInstance().initCache();
-                                    AppLogger.tag("SOCKETLOGIN");
-                                    AppLogger.log("socket connect in AccountSDKLoginImpl ", new Object[0]);
+                                    LogUtil.tag("SOCKETLOGIN");
+                                    LogUtil.log("socket connect in AccountSDKLoginImpl ", new Object[0]);
                                     SocketManager.getInstance().switchConnectionInfo();
                                     SocketManager.getInstance().connect();
                                     OftenGameNotifier.getInstance().notifyChange("");
                                     // The null check never fails here, since checkLogin returned
                                     // early on a null callback.
                                     if (null != callback) {
-                                        callback.onLoginSuccess();
+                                        callback.onReady();
                                     }
                                     if (!TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(avatarUrl)) {
                                         ((GameListPresenter) GameListActivity.this.presenter).loadModule(nickName, avatarUrl);
@@ -287,7 +290,7 @@ public class GameListActivity extends BaseMVPActivity implements GameListView {
     public void onGameItemClick(GameListBean.GameInfo gameInfo, final int position) {
         requireLogin(new LoginCallback() {
             @Override
-            public void onLoginSuccess() {
+            public void onReady() {
                 if (!CommonUtils.isFastDoubleClick()) {
                     showLoading(true);
                     GameSource.getInstance().setSource("game_list");

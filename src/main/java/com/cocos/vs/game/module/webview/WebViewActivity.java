@@ -15,12 +15,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.cocos.vs.base.ui.BasePresenter;
-import com.cocos.vs.core.base.ui.BaseMVPActivity;
+import com.cocos.vs.base.ui._BaseMVPActivity;
 import com.cocos.vs.core.widget.TitleBarView;
 import com.cocos.vs.h5.R;
 import com.cocos.vs.game.widget.web.VerticalScrollWebView;
 
-public class WebViewActivity extends BaseMVPActivity implements SdkTypes {
+public class WebViewActivity extends _BaseMVPActivity implements WebViewView {
 
     private String url;
 

@@ -10,11 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cocos.vs.base.log.AppLogger;
+import com.cocos.vs.base.log.LogUtil;
 import com.cocos.vs.base.ui.ActivityStack;
 import com.cocos.vs.base.ui.BaseFragment;
+import com.cocos.vs.base.ui._BaseMVPActivity;
 import com.cocos.vs.base.ui.BasePresenter;
-import com.cocos.vs.core.base.ui.BaseMVPActivity;
 import com.cocos.vs.core.bean.LoginBean;
 import com.cocos.vs.core.bean.cache.HostInfoCache;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
@@ -25,10 +25,10 @@ import com.cocos.vs.core.interf.LoginCallback;
 import com.cocos.vs.core.manager.cache.CoreCacheManager;
 import com.cocos.vs.core.manager.logout.LogoutEventManager;
 import com.cocos.vs.core.manager.logout.LogoutListener;
-import com.cocos.vs.core.manager.oftengame.OftenGameNotifier;
-import com.cocos.vs.core.net.BeanParser;
+import com.cocos.vs.core.observer.oftengame.OftenGameNotifier;
+import com.cocos.vs.core.net.ResponseTransformer;
 import com.cocos.vs.core.net.CoreNetWork;
-import com.cocos.vs.core.net.subscriber.BusinessSubscriber;
+import com.cocos.vs.core.net.observer.ApiObserver;
 import com.cocos.vs.core.provider.accompany.AccompanyManager;
 import com.cocos.vs.core.provider.accompany.AccompanyProvider.AccompanyListener;
 import com.cocos.vs.core.provider.fragment.FragmentProvider;
@@ -60,9 +60,12 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import org.json.JSONObject;
 
-public class MainActivity extends BaseMVPActivity implements MainView {
+public class MainActivity extends _BaseMVPActivity implements MainView {
 
     /**
      * Static, so the double-press window is shared by all instances. It is set on the first back
@@ -167,7 +170,7 @@ public class MainActivity extends BaseMVPActivity implements MainView {
     // Login callback for accompany tab
     private LoginCallback loginCallback2 = new LoginCallback() {
         @Override
-        public void onLoggedIn() {
+        public void onReady() {
             if (!mIsPause) {
                 selectTab("accompany");
             } else {
@@ -179,7 +182,7 @@ public class MainActivity extends BaseMVPActivity implements MainView {
     // Login callback for mine tab
     private LoginCallback loginCallbackMine = new LoginCallback() {
         @Override
-        public void onLoggedIn() {
+        public void onReady() {
             if (!mIsPause) {
                 selectTab("mine");
             } else {
@@ -267,14 +270,14 @@ public class MainActivity extends BaseMVPActivity implements MainView {
     private void initSocket() {
         UserInfoCache.getInstance().initCache();
         if (UserInfoCache.getInstance().isHaveUserInfo()) {
-            AppLogger.tag("SOCKETLOGIN");
-            AppLogger.log("socket connect in main activty ", new Object[0]);
+            LogUtil.tag("SOCKETLOGIN");
+            LogUtil.log("socket connect in main activty ", new Object[0]);
             initAccompanyProvider(0);
             SocketManager.getInstance().connect();
             updateLocation();
         } else {
-            AppLogger.tag("SOCKETLOGIN");
-            AppLogger.log("socket no connect in main activty ", new Object[0]);
+            LogUtil.tag("SOCKETLOGIN");
+            LogUtil.log("socket no connect in main activty ", new Object[0]);
         }
     }
 
@@ -348,11 +351,11 @@ public class MainActivity extends BaseMVPActivity implements MainView {
      */
     public boolean loginIfNeeded(LoginCallback loginResult) {
         if (loginResult == null) {
-            AppLogger.error("isLogin loginResult is null", new Throwable());
+            LogUtil.e(new Throwable(), "isLogin loginResult is null");
             return false;
         }
         if (UserInfoCache.getInstance().isHaveUserInfo()) {
-            loginResult.onLoggedIn();
+            loginResult.onReady();
             return true;
         }
         ILoginResult ilr = new ILoginResult() {
@@ -367,11 +370,11 @@ public class MainActivity extends BaseMVPActivity implements MainView {
                 RequestBean requestBean = new RequestBean<RequestLogin>();
                 requestBean.setService(CoreNetWork.LOGIN);
                 requestBean.setDataContent(requestLogin);
-                CoreNetWork.getCoreApi().request(requestBean)
-                        .a(new BeanParser(LoginBean.class))
-                        .b(((a.a.g.a_2) null).b())
-                        .a(((a.a.a.b.a_2) null).a())
-                        .a(new BusinessSubscriber() {
+                CoreNetWork.getCoreApi().login(requestBean)
+                        .compose(new ResponseTransformer(LoginBean.class))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiObserver() {
                             @Override
                             protected void onBusinessError(int code, String message) {
 
@@ -394,15 +397,15 @@ public class MainActivity extends BaseMVPActivity implements MainView {
                                 // on that order.
                                 CorePreferencesManager.setUserLoginInfo(bean);
                                 UserInfoCache.getInstance().initCache();
-                                AppLogger.tag("SOCKETLOGIN");
-                                AppLogger.log("socket connect in AccountSDKLoginImpl ", new Object[0]);
+                                LogUtil.tag("SOCKETLOGIN");
+                                LogUtil.log("socket connect in AccountSDKLoginImpl ", new Object[0]);
                                 // Connection info is switched before connecting so the socket uses
                                 // the new account.
                                 SocketManager.getInstance().switchConnectionInfo();
                                 SocketManager.getInstance().connect();
-                                OftenGameNotifier.getInstance().update("");
+                                OftenGameNotifier.getInstance().notifyChange("");
                                 if (loginResult != null) {
-                                    loginResult.onLoggedIn();
+                                    loginResult.onReady();
                                 }
                                 // User info is updated only when both nickname and avatar URL are
                                 // non-empty.

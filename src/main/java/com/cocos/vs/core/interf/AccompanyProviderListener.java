@@ -1,0 +1,7 @@
+package com.cocos.vs.core.interf;
+
+/**
+ * Events of the accompany tab's module.
+ */
+public interface AccompanyProviderListener {
+}

@@ -1,0 +1,6 @@
+package com.cocos.vs.game.module.webview;
+
+import com.cocos.vs.base.ui.IBaseView;
+
+public interface WebViewView extends IBaseView {
+}
