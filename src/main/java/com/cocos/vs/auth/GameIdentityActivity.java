@@ -36,10 +36,12 @@ import com.cocos.vs.core.net.observer.ApiObserver;
 import com.cocos.vs.core.utils.CoreConstant;
 import com.cocos.vs.core.utils.PreferencesUtils;
 import com.cocos.vs.core.utils.ToastUtil;
-import com.cocos.vs.core.utils.auth.GameAuthImpl;
-import com.cocos.vs.core.utils.auth.PrivacyContentActivity;
 import com.cocos.vs.core.widget.customdialog.CustomDialog;
+import com.cocos.vs.interfacefactory.FactoryManage;
 import com.google.gson.Gson;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 游戏实名认证界面
@@ -138,7 +140,9 @@ public class GameIdentityActivity extends Activity {
             public void onClick(View v) {
                 // Reports failure with an empty message, then clears the shared callback so it
                 // cannot be reported to again.
-                GameAuthImpl.currentBack.onFailed("");
+                if (GameAuthImpl.currentBack != null) {
+                    GameAuthImpl.currentBack.onFailed("");
+                }
                 GameAuthImpl.currentBack = null;
                 finish();
             }
@@ -148,14 +152,14 @@ public class GameIdentityActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Both links open PrivacyContentActivity, each with its own URL constant.
-                PrivacyContentActivity.toPrivacyContentActivity(GameIdentityActivity.this, PrivacyContentActivity.USER_AGREEMENT_URL);
+                PrivacyContentActivity.launch(GameIdentityActivity.this, PrivacyContentActivity.userAgreementUrl);
             }
         });
 
         findViewById(R.id.tv_privacy_protocol).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrivacyContentActivity.toPrivacyContentActivity(GameIdentityActivity.this, PrivacyContentActivity.PRIVACY_URL);
+                PrivacyContentActivity.launch(GameIdentityActivity.this, PrivacyContentActivity.privacyPolicyUrl);
             }
         });
     }
@@ -176,11 +180,11 @@ public class GameIdentityActivity extends Activity {
         requestBean.setService(CoreNetWork.USER_AUTH);
         requestBean.setDataContent(userVerifyBean);
 
-        CoreNetWork.getCoreApi().userAuth(requestBean)
-                .a(new ResponseTransformer(IndentityVerificaContentBean.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new ApiObserver() {
+        CoreNetWork.getCoreApi().verifyIdentity(requestBean)
+                .compose(new ResponseTransformer(IndentityVerificaContentBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((IndentityVerificaContentBean) o);
@@ -194,6 +198,7 @@ public class GameIdentityActivity extends Activity {
                         if (indentityVerificaContentBean.getResult() == 0) {
                             String authVerify = new Gson().toJson(indentityVerificaContentBean.getIdentityVerification());
                             PreferencesUtils.putString(BaseApplication.getContext(), CoreConstant.AUTH_VERIFY, authVerify);
+                            FactoryManage.getInstance().getExamineFactory().saveVerifyInfo(indentityVerificaContentBean.getIdentityVerification());
                             //通知游戏防沉迷结果
                             if (GameAuthImpl.currentBack != null) {
                                 GameAuthImpl.currentBack.onSuccess();

@@ -67,4 +67,15 @@ public class ActivityStack {
             activities.get(i).finish();
         }
     }
+
+    /**
+     * Finishes every live activity whose ActivityTagProvider tag is {@code tag}.
+     */
+    public static void finishActivityByTag(int tag) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity instanceof ActivityTagProvider && ((ActivityTagProvider) activity).getActivityTag() == tag) {
+                activity.finish();
+            }
+        }
+    }
 }

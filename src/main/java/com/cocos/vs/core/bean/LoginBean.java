@@ -17,6 +17,7 @@ public class LoginBean {
     private List<String> battleUrlList;
     private IdentityVerificaBean identityVerification;
     private AntiIndulgenceBean antiIndulgence;
+    private boolean visitor;
 
     public int getUserId() {
         return userId;
@@ -68,5 +69,12 @@ public class LoginBean {
 
     public AntiIndulgenceBean getAntiIndulgence() {
         return antiIndulgence;
+    }
+
+    /**
+     * Whether the platform answered this user as a visitor (the profile shows a visitor badge).
+     */
+    public boolean isVisitor() {
+        return visitor;
     }
 }

@@ -12,10 +12,17 @@ public class CoreNetWork {
     public static final String UPLOAD_BEHAVIOR_ERROR = "uploadBehaviorError";
     public static final String EMERGENCY_CONFIG = "emergencyConfig";
     public static final String HOME_INFO = "homeInfo";
+    public static final String NOTICE_LIST = "noticeList";
     public static final String DURATION_PING = "durationPing";
     public static final String MODIFY_USERINFO = "modifyUserInfo";
     public static final String GET_OFTEN = "oftenGameList";
     public static final String USER_AUTH = "identityVerification";
+    public static final String FEED_BACK = "feedback";
+    /**
+     * Prefix of the service names that MineApiClient spells from the api path ("api.modifyuserinfo");
+     * the platform routes by path and needs none.
+     */
+    public static final String JK_SERVICE_NAME = "";
 
     private static ApiService coreApi;
 

@@ -7,6 +7,10 @@ public class CoreConstant {
     public static double LATITUDE;
     public static double LONGITUDE;
     /**
+     * Preference key of the real-name state the identity screen got from the platform, as JSON.
+     */
+    public static final String AUTH_VERIFY = "auth_verify_result";
+    /**
      * Set by Router.toLogout so that the game centre handles the logout when it is told of it.
      */
     private static boolean handleLogout;

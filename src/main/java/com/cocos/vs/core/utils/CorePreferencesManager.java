@@ -19,6 +19,7 @@ public class CorePreferencesManager {
     private static final String KEY_VOICE = "voice";
     private static final String KEY_HOME_INFO = "home_info";
     private static final String KEY_GAME_START_TIME = "platform_game_start_time_";
+    private static final String KEY_CLOUD_LIMPID = "cloud_limpid";
 
     private static SharedPreferences preferences() {
         return BaseApplication.getContext().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
@@ -95,5 +96,16 @@ public class CorePreferencesManager {
      */
     public static boolean getVoice() {
         return preferences().getBoolean(KEY_VOICE, true);
+    }
+
+    /**
+     * The clarity code chosen for cloud games; "" until one is chosen.
+     */
+    public static String getCloudLimpid() {
+        return preferences().getString(KEY_CLOUD_LIMPID, "");
+    }
+
+    public static void setCloudLimpid(String code) {
+        preferences().edit().putString(KEY_CLOUD_LIMPID, code).apply();
     }
 }

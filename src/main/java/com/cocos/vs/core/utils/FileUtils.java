@@ -12,4 +12,13 @@ public class FileUtils {
         return "file://" + BaseApplication.getContext().getFilesDir().getAbsolutePath() + File.separator + "cocos_game"
                 + File.separator + "h5" + File.separator + gameId + File.separator + ver + File.separator + "index.html";
     }
+
+    /**
+     * The folder for pictures the app makes itself (e.g. a cropped head photo), created if missing.
+     */
+    public static String getVideoImageCapturePath() {
+        File dir = new File(BaseApplication.getContext().getFilesDir(), "cocos_game" + File.separator + "capture");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
 }

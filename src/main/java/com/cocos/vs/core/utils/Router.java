@@ -395,6 +395,14 @@ public class Router {
         activity.startActivity(intent);
     }
 
+    /* 进入实名认证 (from the profile, so no verify callback waits for it) */
+    public static void toIdentityActivity(Activity activity) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(activity.getPackageName(), "com.cocos.vs.auth.GameIdentityActivity"));
+        intent.putExtra("isUserIdentifyPage", true);
+        activity.startActivity(intent);
+    }
+
 
     /**
      * 进入聊天

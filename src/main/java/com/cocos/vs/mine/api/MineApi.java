@@ -3,7 +3,7 @@ package com.cocos.vs.mine.api;
 import com.cocos.vs.core.bean.CommonBean;
 import com.cocos.vs.core.bean.requestbean.RequestBean;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -14,8 +14,8 @@ import retrofit2.http.POST;
 public interface MineApi {
 
     @POST("api/matchRecordList")
-    f_2<CommonBean> matchRecordList(@Body RequestBean bean);
+    Observable<CommonBean> matchRecordList(@Body RequestBean bean);
 
     @POST("api/modifyUserInfo")
-    f_2<CommonBean> modifyUserInfo(@Body RequestBean bean);
+    Observable<CommonBean> modifyUserInfo(@Body RequestBean bean);
 }

@@ -2,6 +2,7 @@ package com.cocos.vs.mine.api;
 
 import com.cocos.vs.core.net.ApiServiceFactory;
 import com.cocos.vs.core.net.CoreNetWork;
+import com.cocos.vs.core.unite.ConfigProperties;
 import com.cocos.vs.mine.bean.UploadImageBean;
 
 import java.util.concurrent.TimeUnit;
@@ -10,8 +11,10 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
-import retrofit2.a.a.h;
-import retrofit2.n;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MineApiClient extends CoreNetWork {
     /**
@@ -21,7 +24,7 @@ public class MineApiClient extends CoreNetWork {
     public final static  String MATCH_RECORD_LIST_SERVICE = MineApiClient.JK_SERVICE_NAME + "api.querymatchrecordlist";
     public final static  String MODIFY_USER_INFO_SERVICE = MineApiClient.JK_SERVICE_NAME + "api.modifyuserinfo";
     private static  MineApi mineApi;
-    private static n retrofit;
+    private static Retrofit retrofit;
 
     /**
      * Built on the first call, then the same instance is returned every time.
@@ -33,7 +36,7 @@ public class MineApiClient extends CoreNetWork {
         return mineApi;
     }
 
-    private static  n getRetrofit() {
+    private static  Retrofit getRetrofit() {
         if (retrofit == null) {
             // 自定义OKhttpClient
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -41,21 +44,21 @@ public class MineApiClient extends CoreNetWork {
             // URL. It is kept apart from the ApiServiceFactory instance.
             httpClient.connectTimeout(30, TimeUnit.SECONDS);
 
-            n.a_2 retrofitBuilder =
-                    new n.a_2()
-                            .a(httpClient.build())
-                            .a("https://www.game-host.example/api/thirdApi/");
-            retrofitBuilder.a(retrofit2.b.a.a_2.a());
-            retrofitBuilder.a(h.a());
+            Retrofit.Builder retrofitBuilder =
+                    new Retrofit.Builder()
+                            .client(httpClient.build())
+                            .baseUrl(ConfigProperties.getConfig("upload_base_url"));
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
-            retrofit = retrofitBuilder.a();
+            retrofit = retrofitBuilder.build();
         }
         return retrofit;
     }
     private static  UploadApi getUploadApi() {
-        return getRetrofit().a(UploadApi.class);
+        return getRetrofit().create(UploadApi.class);
     }
-    public static retrofit2.b_2<UploadImageBean> uploadImage(RequestBody requestBody, MultipartBody.Part body)  {
+    public static Call<UploadImageBean> uploadImage(RequestBody requestBody, MultipartBody.Part body)  {
         return getUploadApi().uploadHeadPhoto(requestBody,body);
     }
 }

@@ -5,6 +5,7 @@ import com.cocos.vs.mine.bean.UploadImageBean;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import retrofit2.Call;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -15,6 +16,6 @@ import retrofit2.http.Part;
 public interface UploadApi {
     @Multipart
     @POST("uploadHeadPhoto")
-    retrofit2.b_2<UploadImageBean> uploadHeadPhoto(@Part("uploadType") RequestBody description,
+    Call<UploadImageBean> uploadHeadPhoto(@Part("uploadType") RequestBody description,
                                        @Part MultipartBody.Part file);
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cocos.vs.base.ui.BasePresenter;
-import com.cocos.vs.core.base.ui.BaseMVPActivity;
+import com.cocos.vs.base.ui._BaseMVPActivity;
 import com.cocos.vs.core.bean.NoticeListBean;
 import com.cocos.vs.core.utils.GetNavigationBarHeightUtil;
 import com.cocos.vs.core.utils.SpacesItemDecoration2;
@@ -23,7 +23,7 @@ import java.util.List;
  * 公告
  */
 
-public class NoticeActivity extends BaseMVPActivity implements View.OnClickListener , NoticeView {
+public class NoticeActivity extends _BaseMVPActivity implements View.OnClickListener , NoticeView {
 
     private RelativeLayout backLayout;
     private NoticeAdapter adapter;

@@ -1,11 +1,11 @@
 package com.cocos.vs.game.module.notice;
 
-import com.cocos.vs.base.ui.BaseView;
+import com.cocos.vs.base.ui.IBaseView;
 import com.cocos.vs.core.bean.NoticeListBean;
 
 import java.util.List;
 
-public interface NoticeView extends BaseView {
+public interface NoticeView extends IBaseView {
 
     void showNotices(List<NoticeListBean> notices);
 

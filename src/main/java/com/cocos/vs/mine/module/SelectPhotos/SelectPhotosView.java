@@ -1,9 +1,9 @@
 package com.cocos.vs.mine.module.SelectPhotos;
 
-import com.cocos.vs.base.ui.BaseView;
+import com.cocos.vs.base.ui.IBaseView;
 
 /**
  * Adds nothing to BaseView.
  */
-public interface SelectPhotosView extends BaseView {
+public interface SelectPhotosView extends IBaseView {
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cocos.vs.base.ui.BasePresenter;
-import com.cocos.vs.core.base.ui.BaseMVPActivity;
+import com.cocos.vs.base.ui._BaseMVPActivity;
 import com.cocos.vs.core.bean.LoginBean;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
 import com.cocos.vs.core.utils.Router;
@@ -23,7 +23,7 @@ import com.cocos.vs.mine.module.feedback.FeedBackActivity;
  * Simple profile screen. It shows the cached user's name, ID, visitor badge, avatar and
  * verification state, and offers sign-out, feedback and identity verification.
  */
-public class MineConciseActivity extends BaseMVPActivity implements View.OnClickListener, MineConciseView {
+public class MineConciseActivity extends _BaseMVPActivity implements View.OnClickListener, ConciseMineView {
     ImageView mineBgView;
     ImageView headView;
     TextView titleView;
@@ -72,8 +72,8 @@ public class MineConciseActivity extends BaseMVPActivity implements View.OnClick
 
     }
 
-    protected MineConcisePresenter createPresenter() {
-        return new MineConcisePresenter(this, this);
+    protected ConciseMinePresenter createPresenter() {
+        return new ConciseMinePresenter(this, this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cocos.vs.base.ui.BasePresenter;
-import com.cocos.vs.core.base.ui.BaseMVPActivity;
+import com.cocos.vs.base.ui._BaseMVPActivity;
 import com.cocos.vs.core.bean.LoginBean;
 import com.cocos.vs.core.bean.cache.HostInfoCache;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
@@ -21,7 +21,7 @@ import com.cocos.vs.mine.R;
  * Cloud-variant profile screen. It shows user info and lets the user pick between two stored
  * clarity settings.
  */
-public class MineConciseCloudActivity extends BaseMVPActivity implements MineConciseView {
+public class MineConciseCloudActivity extends _BaseMVPActivity implements ConciseMineView {
     ImageView mineBgView;
     ImageView headView;
     TextView titleView;
@@ -63,8 +63,8 @@ public class MineConciseCloudActivity extends BaseMVPActivity implements MineCon
         highLimpidCode = HostInfoCache.getInstance().getChannelId();
     }
 
-    protected MineConcisePresenter createPresenter() {
-        return new MineConcisePresenter(this, this);
+    protected ConciseMinePresenter createPresenter() {
+        return new ConciseMinePresenter(this, this);
     }
 
     @Override

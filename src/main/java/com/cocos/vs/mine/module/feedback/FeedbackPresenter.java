@@ -14,6 +14,9 @@ import com.cocos.vs.core.utils.ToastUtil;
 import com.cocos.vs.mine.MineResources;
 import com.cocos.vs.mine.bean.requestbean.RequestFeedBack;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class FeedbackPresenter extends BasePresenter<FeedbackView> {
 
     public FeedbackPresenter(Context context, FeedbackView iView) {
@@ -38,11 +41,11 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
         // Goes through the core API rather than MineApi, with CoreNetWork.FEED_BACK as the service
         // name.
         bean.setService(CoreNetWork.FEED_BACK);
-        CoreNetWork.getCoreApi().feedBack(bean)
-                .a(new ResponseTransformer(ReturnCommonBean.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ApiObserver() {
+        CoreNetWork.getCoreApi().feedback(bean)
+                .compose(new ResponseTransformer(ReturnCommonBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object o) {
                         onResult((ReturnCommonBean) o);

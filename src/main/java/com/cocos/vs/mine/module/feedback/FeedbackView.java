@@ -1,11 +1,11 @@
 package com.cocos.vs.mine.module.feedback;
 
-import com.cocos.vs.base.ui.BaseView;
+import com.cocos.vs.base.ui.IBaseView;
 
 /**
  * onFeedbackError is called for connection and business errors, not for non-zero results.
  */
-public interface FeedbackView extends BaseView {
+public interface FeedbackView extends IBaseView {
     void onFeedbackSubmitted();
 
     void onFeedbackError();

@@ -73,7 +73,9 @@ public class GameCentreTest {
         return texts;
     }
 
-    private static void tap(View root, String text) {
+    private static void tap(View root, String text) throws InterruptedException {
+        // A tap within 500 ms of the last one (another test's) is taken as a double click.
+        Thread.sleep(600);
         View view = find(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
@@ -158,6 +160,17 @@ public class GameCentreTest {
         } finally {
             server.replaceData("home.json", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data/home.json")), "UTF-8"));
         }
+    }
+
+    @Test
+    public void aNoticeOfTheMarqueeOpensItsPage() throws Exception {
+        MainActivity centre = open();
+
+        tap(centre.findViewById(R.id.notice_mv), "新游戏 Cube Run 上线");
+
+        Intent page = shadowOf(centre).getNextStartedActivity();
+        assertEquals("com.cocos.vs.game.module.webview.WebViewActivity", page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/static/pages/notice_1.html", page.getStringExtra("extra_url"));
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.cocos.vs.mine.module.SelectPhotos.AlbumFragment;
 
-import com.cocos.vs.base.ui.BaseView;
+import com.cocos.vs.base.ui.IBaseView;
 
 /**
  * Adds nothing to BaseView.
  */
-public interface AlbumFragmentView extends BaseView {
+public interface AlbumFragmentView extends IBaseView {
 }

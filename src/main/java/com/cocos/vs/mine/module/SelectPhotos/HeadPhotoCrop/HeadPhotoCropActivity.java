@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 
 import com.cocos.vs.base.ui.ActivityStack;
 import com.cocos.vs.base.ui.BasePresenter;
-import com.cocos.vs.core.base.ui.BaseMVPActivity;
+import com.cocos.vs.base.ui._BaseMVPActivity;
 import com.cocos.vs.core.utils.DisplayUtils;
 import com.cocos.vs.core.utils.FileUtils;
 import com.cocos.vs.mine.R;
-import com.cocos.vs.mine.api.MineApi;
+import com.cocos.vs.mine.api.MineApiClient;
 import com.cocos.vs.mine.bean.UploadImageBean;
 import com.cocos.vs.mine.widget.CropImageView;
 
@@ -40,7 +40,7 @@ import retrofit2.Response;
  * 头像截图界面
  *
  */
-public class HeadPhotoCropActivity extends BaseMVPActivity implements HeadPhotoCropView {
+public class HeadPhotoCropActivity extends _BaseMVPActivity implements HeadPhotoCropView {
     private AlertDialog loadingDialog;
     RelativeLayout backLayout;
     RelativeLayout saveLayout;
@@ -239,14 +239,14 @@ public class HeadPhotoCropActivity extends BaseMVPActivity implements HeadPhotoC
                 RequestBody.create(MediaType.parse("multipart/form-data"), "userphoto");
 
         // The part name "userphoto" and the file name are what the server receives.
-        Call<UploadImageBean> call = MineApi.uploadImage(description, body);
+        Call<UploadImageBean> call = MineApiClient.uploadImage(description, body);
         call.enqueue(new Callback<UploadImageBean>() {
             @Override
             public void onResponse(Call<UploadImageBean> call, Response<UploadImageBean> response) {
                 // On a response, loading is hidden only by the presenter's success or failure
                 // callback.
                 UploadImageBean uploadImageBean = response.body();
-                ((HeadPhotoCropPresenter) presenter).updateHeadPhoto(uploadImageBean.getData().getFileName());
+                ((HeadPhotoCropPresenter) presenter).saveHeadPhoto(uploadImageBean.getData().getFileName());
             }
 
             @Override
@@ -292,7 +292,7 @@ public class HeadPhotoCropActivity extends BaseMVPActivity implements HeadPhotoC
     }
 
     @Override
-    public void onUploadSuccess() {
+    public void onPhotoSaved() {
         hideLoading();
         // Finishes the activity registered under tag 16 together with this one.
         ActivityStack.finishActivityByTag(16);
@@ -300,7 +300,7 @@ public class HeadPhotoCropActivity extends BaseMVPActivity implements HeadPhotoC
     }
 
     @Override
-    public void onUploadFailure() {
+    public void onPhotoSaveFailed() {
         hideLoading();
     }
 

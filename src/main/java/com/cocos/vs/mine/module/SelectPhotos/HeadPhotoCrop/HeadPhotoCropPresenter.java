@@ -14,6 +14,9 @@ import com.cocos.vs.core.utils.ToastUtil;
 import com.cocos.vs.mine.api.MineApiClient;
 import com.cocos.vs.mine.userinfo.PersonalDataCache;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class HeadPhotoCropPresenter extends BasePresenter<HeadPhotoCropView> {
     public HeadPhotoCropPresenter(Context context, HeadPhotoCropView iView) {
         super(context, iView);
@@ -41,9 +44,9 @@ public class HeadPhotoCropPresenter extends BasePresenter<HeadPhotoCropView> {
         bean.setService(MineApiClient.MODIFY_USER_INFO_SERVICE);
         bean.setDataContent(requestBean);
 
-        MineApiClient.getMineApi().modifyUserInfo(bean).a(new ResponseTransformer(ReturnCommonBean.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a()).a(
+        MineApiClient.getMineApi().modifyUserInfo(bean).compose(new ResponseTransformer(ReturnCommonBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new ApiObserver() {
                     @Override
                     public void onNext(Object o) {
