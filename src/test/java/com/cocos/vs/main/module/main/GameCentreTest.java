@@ -143,8 +143,11 @@ public class GameCentreTest {
 
         tap(centre.findViewById(R.id.rv_game_module), "Cube Run");
         Waits.until(() -> shadowOf(centre).peekNextStartedActivity() != null);
-        Waits.until(() -> server.received().get(server.received().size() - 1).path.equals("recordPlayedGame"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // The game centre is told of the played game 4 s after the platform recorded it.
+        Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return texts(strip).contains("Cube Run");
+        });
 
         assertTrue(texts(strip).contains("Cube Run"));
     }
