@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.pay.PayServer;
 import stubs.platform.PlatformServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,7 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         PlatformServer platform = new PlatformServer().start();
+        PayServer billing = new PayServer().start();
         try {
             Application app = RuntimeEnvironment.getApplication();
             if (Boolean.getBoolean("crash")) {
@@ -75,6 +77,7 @@ public class StartExample {
             System.out.println("[platform stand-in] error reports: " + platform.errorReports().size());
         } finally {
             platform.stop();
+            billing.stop();
         }
     }
 

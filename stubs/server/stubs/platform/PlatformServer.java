@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,6 +34,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class PlatformServer {
     public static final int TOKEN_INVALID = 10007;
@@ -66,6 +70,14 @@ public class PlatformServer {
     private HttpServer server;
     /** Data files replaced for a test, by name. */
     private final Map<String, String> replacedData = new HashMap<>();
+    /** Friend requests waiting, by the user they went to. */
+    private final Map<Integer, List<Integer>> friendApplies = new HashMap<>();
+    /** Battle scores by "userId:gameId"; battle records given, by "roomId:userId". */
+    private final Map<String, Integer> battleScores = new HashMap<>();
+    private final Map<String, JsonObject> battleRecords = new HashMap<>();
+    private static final String[] RANKS = {"青铜", "白银", "黄金", "铂金", "钻石"};
+    /** Head photos uploaded through the third-party file API, by stored name. */
+    private final Map<String, byte[]> headPhotos = new HashMap<>();
 
     /** The port of the app's api_base_url setting. */
     public static int configuredPort() throws IOException {
@@ -80,6 +92,7 @@ public class PlatformServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", configuredPort()), 0);
         server.createContext("/api/", this::handle);
         server.createContext("/static/", this::serveFile);
+        server.createContext("/api/thirdApi/", this::thirdApi);
         server.start();
         return this;
     }
@@ -141,6 +154,31 @@ public class PlatformServer {
                 return signedIn(payload) == null ? fail(TOKEN_INVALID, "token invalid") : ok(new JsonObject());
             case "identityVerification":
                 return identityVerification(payload);
+            case "tencentAdPosition":
+            case "adUnitPosition":
+                return adPosition(path, payload);
+            case "checkCocosAdUnit":
+                return checkCocosAdUnit(payload);
+            case "csjAdPosition":
+                return csjAdPosition();
+            case "recordShowSuccessAd":
+                return ok(new JsonObject());
+            case "feedback":
+                return signedIn(payload) == null ? fail(TOKEN_INVALID, "token invalid") : ok(new JsonObject());
+            case "recommendGameList":
+                return recommendGameList(payload);
+            case "customerServiceContact":
+                return signedIn(payload) == null ? fail(TOKEN_INVALID, "token invalid") : ok(readData("service.json"));
+            case "trade":
+                return trade(payload);
+            case "userInfo":
+                return userInfo(payload);
+            case "applyFrineds":
+                return applyFriends(payload);
+            case "rankingInfo":
+                return rankingInfo(payload);
+            case "battleRecord":
+                return battleRecord(payload);
             default:
                 return fail(404, "no such api: " + path);
         }
@@ -159,9 +197,14 @@ public class PlatformServer {
             String nickName = string(payload, "channelNickName");
             user.addProperty("nickName", nickName.isEmpty() ? "player" + (users.size() + 1) : nickName);
             user.addProperty("sex", string(payload, "sex"));
+            JsonObject account = accountData(openId);
+            for (String key : account.keySet()) {
+                user.add(key, account.get(key).deepCopy());
+            }
             users.put(openId, user);
         }
         user.addProperty("authToken", UUID.randomUUID().toString());
+        user.add("battleUrlList", battleUrls());
         return ok(user);
     }
 
@@ -193,8 +236,134 @@ public class PlatformServer {
         JsonObject user = signedIn(payload);
         if (user != null) {
             home.getAsJsonObject("playedGamesModule").add("gameList", gameIds(playedBy(user.get("userId").getAsInt())));
+            home.add("battleUrlList", battleUrls());
         }
         return ok(home);
+    }
+
+    /** The battle socket servers a signed-in user is given: the battle_socket_address setting. */
+    private static JsonArray battleUrls() {
+        JsonArray battleUrls = new JsonArray();
+        battleUrls.add(stubs.socket.SocketServer.configuredAddress());
+        return battleUrls;
+    }
+
+    private JsonObject userById(int userId) {
+        for (JsonObject user : users.values()) {
+            if (user.get("userId").getAsInt() == userId) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Another user's profile for a signed-in user: queryUserId's name, photo and sex. */
+    private JsonObject userInfo(JsonObject payload) {
+        if (signedIn(payload) == null) {
+            return fail(TOKEN_INVALID, "token invalid");
+        }
+        JsonObject user = userById(payload.get("queryUserId").getAsInt());
+        if (user == null) {
+            return fail(1006, "no such user");
+        }
+        JsonObject answer = new JsonObject();
+        for (String key : new String[]{"userId", "nickName", "photoUrl", "sex"}) {
+            if (user.has(key)) {
+                answer.add(key, user.get(key));
+            }
+        }
+        return ok(answer);
+    }
+
+    /**
+     * A friend request to targetUserId; one to a user whose own request to the asker is waiting
+     * makes the two friends, answered with 30002.
+     */
+    private JsonObject applyFriends(JsonObject payload) {
+        JsonObject user = signedIn(payload);
+        if (user == null) {
+            return fail(TOKEN_INVALID, "token invalid");
+        }
+        Integer from = user.get("userId").getAsInt();
+        Integer to = payload.get("targetUserId").getAsInt();
+        if (userById(to) == null) {
+            return fail(1006, "no such user");
+        }
+        if (friendApplies.containsKey(from) && friendApplies.get(from).remove(to)) {
+            return fail(30002, "friends now");
+        }
+        if (!friendApplies.containsKey(to)) {
+            friendApplies.put(to, new ArrayList<Integer>());
+        }
+        if (!friendApplies.get(to).contains(from)) {
+            friendApplies.get(to).add(from);
+        }
+        return ok(new JsonObject());
+    }
+
+    /**
+     * A user's grade in a battle game: 100 points a rank (RANKS), the progress in the rank, and the
+     * place among the game's players.
+     */
+    private JsonObject grade(int userId, int gameId) {
+        Integer stored = battleScores.get(userId + ":" + gameId);
+        int score = stored == null ? 0 : stored;
+        int level = Math.min(score / 100, RANKS.length - 1);
+        int ranking = 1;
+        for (Map.Entry<String, Integer> other : battleScores.entrySet()) {
+            if (other.getKey().endsWith(":" + gameId) && other.getValue() > score) {
+                ranking++;
+            }
+        }
+        JsonObject grade = new JsonObject();
+        grade.addProperty("score", score);
+        grade.addProperty("ranking", ranking);
+        grade.addProperty("rankName", RANKS[level]);
+        grade.addProperty("rankNumber", level + 1);
+        grade.addProperty("rankProgressBar", level == RANKS.length - 1 ? 100 : score % 100);
+        return grade;
+    }
+
+    private JsonObject rankingInfo(JsonObject payload) {
+        JsonObject user = signedIn(payload);
+        if (user == null) {
+            return fail(TOKEN_INVALID, "token invalid");
+        }
+        return ok(grade(user.get("userId").getAsInt(), payload.get("gameId").getAsInt()));
+    }
+
+    /**
+     * One battle's record for a signed-in player: the result the battle socket server kept for the
+     * room (status), the points it gives (win 30, draw 10, lost -20, never below 0) and the grade
+     * after and before it. The first call scores the battle; later ones answer the same record.
+     */
+    private JsonObject battleRecord(JsonObject payload) {
+        JsonObject user = signedIn(payload);
+        if (user == null) {
+            return fail(TOKEN_INVALID, "token invalid");
+        }
+        int userId = user.get("userId").getAsInt();
+        int gameId = payload.get("gameId").getAsInt();
+        int roomId = payload.get("roomId").getAsInt();
+        JsonObject record = battleRecords.get(roomId + ":" + userId);
+        if (record == null) {
+            Integer result = stubs.socket.SocketServer.resultOf(roomId, userId);
+            if (result == null) {
+                return fail(5001, "no such battle");
+            }
+            JsonObject before = grade(userId, gameId);
+            int change = result == 1 ? 30 : result == 0 ? 10 : -20;
+            battleScores.put(userId + ":" + gameId, Math.max(0, before.get("score").getAsInt() + change));
+            record = grade(userId, gameId);
+            record.addProperty("status", result);
+            record.addProperty("battleScore", record.get("score").getAsInt() - before.get("score").getAsInt());
+            record.addProperty("oriRankName", before.get("rankName").getAsString());
+            record.addProperty("oriRankNumber", before.get("rankNumber").getAsInt());
+            record.addProperty("oriRankProgressBar", before.get("rankProgressBar").getAsInt());
+            record.addProperty("rankChange", record.get("rankNumber").getAsInt() - before.get("rankNumber").getAsInt());
+            battleRecords.put(roomId + ":" + userId, record);
+        }
+        return ok(record);
     }
 
     private JsonObject oftenGameList(JsonObject payload) {
@@ -243,6 +412,56 @@ public class PlatformServer {
         return ok(answer);
     }
 
+    /**
+     * The ad positions for a game's ad unit (ads.json): for tencentAdPosition the publisher id and
+     * every position by ad type, for adUnitPosition the publisher id and the position of the unit's
+     * type. A unit the platform does not have is refused.
+     */
+    private JsonObject adPosition(String path, JsonObject payload) throws IOException {
+        JsonObject ads = readData("ads.json").getAsJsonObject();
+        JsonObject units = ads.getAsJsonObject("units");
+        String unit = string(payload, "cocoUnitId");
+        if (!units.has(unit)) {
+            return fail(2001, "unknown ad unit: " + unit);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("publisherId", ads.get("publisherId"));
+        if (path.equals("tencentAdPosition")) {
+            answer.add("adList", ads.get("positions"));
+            return ok(answer);
+        }
+        for (JsonElement position : ads.getAsJsonArray("positions")) {
+            if (position.getAsJsonObject().get("adType").getAsInt() == units.get(unit).getAsInt()) {
+                answer.add("positionId", position.getAsJsonObject().get("positionId"));
+            }
+        }
+        return ok(answer);
+    }
+
+    /**
+     * Whether a game may show the ads of a platform ad unit (ads.json) to the signed-in user: yes
+     * for a unit the platform has.
+     */
+    private JsonObject checkCocosAdUnit(JsonObject payload) throws IOException {
+        if (signedIn(payload) == null) {
+            return fail(TOKEN_INVALID, "token invalid");
+        }
+        String unit = string(payload, "cocoUnitId");
+        if (!readData("ads.json").getAsJsonObject().getAsJsonObject("units").has(unit)) {
+            return fail(2001, "unknown ad unit: " + unit);
+        }
+        return ok(new JsonObject());
+    }
+
+    /** The channel's positions on the other ad platform (ads.json): the publisher id and every position. */
+    private JsonObject csjAdPosition() throws IOException {
+        JsonObject ads = readData("ads.json").getAsJsonObject();
+        JsonObject answer = new JsonObject();
+        answer.add("publisherId", ads.get("publisherId"));
+        answer.add("adList", ads.get("positions"));
+        return ok(answer);
+    }
+
     /** 17 digits, then the ISO 7064 mod 11-2 check character over them (10 written X). */
     private static boolean validIdNumber(String id) {
         if (!id.matches("\\d{17}[0-9Xx]")) {
@@ -256,10 +475,189 @@ public class PlatformServer {
         return Character.toUpperCase(id.charAt(17)) == (check == 10 ? 'X' : (char) ('0' + check));
     }
 
+    /**
+     * What users.json says of a host account (a visitor, a pending real-name check, an
+     * anti-addiction notice); empty for any other account.
+     */
+    private JsonObject accountData(String openId) {
+        try {
+            JsonElement account = readData("users.json").getAsJsonObject().get(openId);
+            return account == null ? new JsonObject() : account.getAsJsonObject();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * The third-party file API: POST uploadHeadPhoto takes a multipart head photo (parts
+     * "uploadType" and the file) and answers the address where GET headPhoto/<name> serves it back.
+     */
+    private void thirdApi(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/api/thirdApi/".length());
+        byte[] bytes;
+        if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("headPhoto/")) {
+            synchronized (this) {
+                bytes = headPhotos.get(path.substring("headPhoto/".length()));
+            }
+            if (bytes == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            exchange.getResponseHeaders().add("Content-Type", "image/jpeg");
+        } else {
+            JsonObject answer;
+            if ("uploadHeadPhoto".equals(path)) {
+                answer = uploadHeadPhoto(exchange);
+            } else {
+                answer = fail(404, "no such api: thirdApi/" + path);
+            }
+            bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject uploadHeadPhoto(HttpExchange exchange) throws IOException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return fail(1004, "multipart body expected");
+        }
+        String delimiter = "--" + type.substring(at + "boundary=".length()).replace("\"", "");
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        try (InputStream in = exchange.getRequestBody()) {
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+        }
+        // ISO-8859-1 keeps one char per byte, so the file part comes back byte for byte.
+        String text = new String(body.toByteArray(), StandardCharsets.ISO_8859_1);
+        JsonObject payload = new JsonObject();
+        byte[] file = null;
+        for (String part : text.split(java.util.regex.Pattern.quote(delimiter))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue;
+            }
+            String head = part.substring(0, headEnd);
+            String content = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher fileName = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (fileName.find()) {
+                file = content.getBytes(StandardCharsets.ISO_8859_1);
+                payload.addProperty("part", name.find() ? name.group(1) : "");
+                payload.addProperty("fileName", fileName.group(1));
+                payload.addProperty("size", file.length);
+            } else if (name.find()) {
+                payload.addProperty(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        synchronized (this) {
+            received.add(new Received("thirdApi/uploadHeadPhoto", null, payload));
+            if (file == null || file.length == 0) {
+                return fail(1005, "no file");
+            }
+            String stored = UUID.randomUUID() + ".jpg";
+            headPhotos.put(stored, file);
+            JsonObject data = new JsonObject();
+            data.addProperty("fileName", "http://127.0.0.1:" + server.getAddress().getPort() + "/api/thirdApi/headPhoto/" + stored);
+            return ok(data);
+        }
+    }
+
+    /** The games recommended next to a game: every other game of games.json. */
+    private JsonObject recommendGameList(JsonObject payload) throws IOException {
+        if (signedIn(payload) == null) {
+            return fail(TOKEN_INVALID, "token invalid");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement game : readData("games.json").getAsJsonObject().getAsJsonArray("gameList")) {
+            int gameId = game.getAsJsonObject().get("gameId").getAsInt();
+            if (!payload.has("gameId") || gameId != payload.get("gameId").getAsInt()) {
+                JsonObject recommended = new JsonObject();
+                recommended.addProperty("gameId", gameId);
+                list.add(recommended);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("gameList", list);
+        return ok(answer);
+    }
+
+    /**
+     * Opens an order for a game's purchase, made from the request: the platform's order id and the
+     * pay module's payload (what is bought, for which game). Nothing here is ever paid.
+     */
+    private JsonObject trade(JsonObject payload) {
+        if (signedIn(payload) == null) {
+            return fail(TOKEN_INVALID, "token invalid");
+        }
+        int amount;
+        int gameId;
+        try {
+            amount = Integer.parseInt(string(payload, "orderAmount"));
+            gameId = Integer.parseInt(string(payload, "gameId"));
+        } catch (NumberFormatException e) {
+            return fail(3001, "bad order amount or game");
+        }
+        if (amount <= 0 || string(payload, "cpOrderId").isEmpty()) {
+            return fail(3002, "order amount or game order missing");
+        }
+        String orderId = "P" + System.currentTimeMillis() + (received.size());
+        JsonObject payInfo = new JsonObject();
+        payInfo.addProperty("orderId", orderId);
+        payInfo.addProperty("orderAmount", amount);
+        payInfo.addProperty("goodsName", string(payload, "goodsName"));
+        payInfo.addProperty("goodsDesc", string(payload, "goodsDesc"));
+        payInfo.addProperty("gameId", gameId);
+        payInfo.addProperty("cpOrderId", string(payload, "cpOrderId"));
+        JsonObject payLoad = new JsonObject();
+        payLoad.add("payInfo", payInfo);
+        payLoad.addProperty("paid", false);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("upperOrderId", orderId);
+        answer.addProperty("payLoad", gson.toJson(payLoad));
+        return ok(answer);
+    }
+
+    /**
+     * The package of a game under data/games/<id>/ as a zip built from that folder's files when asked
+     * for (GET /static/games/<id>.zip).
+     */
+    private static byte[] zipFolder(Path folder) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> files = Files.walk(folder)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
+                zip.putNextEntry(new ZipEntry(folder.relativize(file).toString().replace('\\', '/')));
+                zip.write(Files.readAllBytes(file));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
     /** GET /static/<file>: the file of that name under stubs/server/data. */
     private void serveFile(HttpExchange exchange) throws IOException {
         Path root = Paths.get(DATA).toAbsolutePath().normalize();
         Path file = root.resolve(exchange.getRequestURI().getPath().substring("/static/".length())).normalize();
+        Path gameFolder = Paths.get(file.toString().replaceAll("\\.zip$", ""));
+        if (file.startsWith(root.resolve("games")) && file.toString().endsWith(".zip") && Files.isDirectory(gameFolder)) {
+            byte[] zip = zipFolder(gameFolder);
+            synchronized (this) {
+                received.add(new Received(root.relativize(file).toString(), null, new JsonObject()));
+            }
+            exchange.getResponseHeaders().add("Content-Type", "application/zip");
+            exchange.sendResponseHeaders(200, zip.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(zip);
+            }
+            return;
+        }
         if (!file.startsWith(root) || !Files.isRegularFile(file)) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();

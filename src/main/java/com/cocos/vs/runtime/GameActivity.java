@@ -29,13 +29,14 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cocos.game.CocosGame;
 import com.cocos.game.CocosGameHandle;
 import com.cocos.game.CocosGameRuntime;
-import com.cocos.vs.base.log.AppLogger;
+import com.cocos.vs.base.log.LogUtil;
 import com.cocos.vs.core.loader.GameDataLoader;
 import com.cocos.vs.core.OnGameBattleListener;
 import com.cocos.vs.core.base.BaseApplication;
-import com.cocos.vs.core.base.ui.BaseMVPActivity;
+import com.cocos.vs.base.ui._BaseMVPActivity;
 import com.cocos.vs.core.bean.LoginBean;
 import com.cocos.vs.core.bean.PositionIdInfo;
+import com.cocos.vs.core.bean.SingleGameInitInfo;
 import com.cocos.vs.core.bean.cache.GameInfoCache;
 import com.cocos.vs.core.bean.cache.HostInfoCache;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
@@ -89,7 +90,7 @@ import org.json.JSONObject;
  * handlers that touch the runtime live in mSdkRunListener.
  */
 @Route(path = "/module_runtime/GameActivity")
-public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdResult, IGameView {
+public class GameActivity extends _BaseMVPActivity<GamePresenter> implements IAdResult, IGameView {
 
     private static final String TAG = "GameActivity";
     /**
@@ -400,7 +401,7 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
 
     private WeakReference<GameActivity> mActivity;
     private AuthSettingDialog mDialog;
-    private BaseMVPActivity.OnGrantedListener onGrantedListener;
+    private _BaseMVPActivity.OnGrantedListener onGrantedListener;
     private final CocosGameHandle.GameChooseImageListenerV2 mChooseImageListenerV2 = new CocosGameHandle.GameChooseImageListenerV2() {
         @Override
         public void onChooseImage(final CocosGameHandle.GameChooseImageHandle handle, int maxChooseNum) {
@@ -523,6 +524,7 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
         String gameId = extras.getString("app_id", "");
         if (!TextUtils.isEmpty(gameId)) {
             mAppID = extras.getString("app_id", "");
+            UserInfoCache.getInstance().initCache();
             initRuntimeContent();
         } else {
             isFormHost = true;
@@ -569,7 +571,7 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
                 });
             }
             // This request runs in both branches, whatever the cache check found.
-            GameDataLoader.requestGameData(Integer.valueOf(mAppID).intValue());
+            GameDataLoader.recordHostGame(Integer.valueOf(mAppID).intValue());
         }
     }
 
@@ -757,7 +759,6 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
         } else {
             options.putString("rt_run_opt_app_launch_options", GameEnv.getLaunchOptions(this));
         }
-        options.putString("rt_run_opt_app_launch_options", "Launch Options");
         options.putString("rt_run_opt_version", mPackageInfo.getString("rt_game_package_version"));
         options.putString("rt_run_opt_extend", mExtend);
         options.putBoolean("rt_run_debug_show_debug_view", mShowFPS);
@@ -1201,8 +1202,8 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
         // Only a game that was paused after init is resumed; before init (0) the game is told
         // nothing.
         if (lifecycleStatus == 2) {
-            CallJSMethod("onResume", ConnectionState.buildResumeParam());
-            CallJSMethod("onAudio", ConnectionState.buildAudioParam(100));
+            CallJSMethod("onResume", ConnectionState.resumeParam());
+            CallJSMethod("onAudio", ConnectionState.audioParam(100));
             lifecycleStatus = 1;
         }
         // A finish that arrived in the background completes here. The resume step above must run
@@ -1219,8 +1220,8 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
         super.onPause();
         // The game is told to pause and is muted before the handle itself is paused.
         if (lifecycleStatus == 1) {
-            CallJSMethod("onPause", ConnectionState.buildPauseParam());
-            CallJSMethod("onAudio", ConnectionState.buildMuteAudioParam());
+            CallJSMethod("onPause", ConnectionState.pauseParam());
+            CallJSMethod("onAudio", ConnectionState.audioMutedParam());
             lifecycleStatus = 2;
         }
         if (mGameHandle != null) {
@@ -1382,8 +1383,8 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
                 // status.
                 if (result >= 5001 && result <= 5005) {
                     gameFinish(status);
-                    AppLogger.setTag(TAG);
-                    AppLogger.log(" -------onBattleEnterAck");
+                    LogUtil.setTag(TAG);
+                    LogUtil.log(" -------onBattleEnterAck");
                 }
             }
 
@@ -1393,11 +1394,11 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
 
             @Override
             public void onBattleGameReadyNotice(int userId, String userData) throws RemoteException {
-                AppLogger.setTag("BattleGame");
-                AppLogger.log("onBattleGameReadyNotice userId = " + userId + "   userData = " + userData);
+                LogUtil.setTag("BattleGame");
+                LogUtil.log("onBattleGameReadyNotice userId = " + userId + "   userData = " + userData);
 
-                AppLogger.setTag(TAG);
-                AppLogger.log(" -------onBattleGameReadyNotice");
+                LogUtil.setTag(TAG);
+                LogUtil.log(" -------onBattleGameReadyNotice");
 
                 ReadyInfo readyInfo = new ReadyInfo();
                 readyInfo.setUserId(userId);
@@ -1408,19 +1409,19 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
 
             @Override
             public void onBattleGameStartNotice() throws RemoteException {
-                AppLogger.setTag("BattleGame");
-                AppLogger.log("onBattleGameStartNotice  ");
+                LogUtil.setTag("BattleGame");
+                LogUtil.log("onBattleGameStartNotice  ");
 
-                AppLogger.setTag(TAG);
-                AppLogger.log(" -------onBattleGameStartNotice");
+                LogUtil.setTag(TAG);
+                LogUtil.log(" -------onBattleGameStartNotice");
 
                 CallJSMethod("onStart", "{}");
             }
 
             @Override
             public void onBattleGameMessageNotice(int userId, String message) throws RemoteException {
-                AppLogger.setTag(TAG);
-                AppLogger.log("onBattleGameMessageNotice userId = " + userId + "   message = " + message);
+                LogUtil.setTag(TAG);
+                LogUtil.log("onBattleGameMessageNotice userId = " + userId + "   message = " + message);
                 MessageInfo messageInfo = new MessageInfo();
                 messageInfo.setUserId(userId);
                 messageInfo.setMessage(ConnectionState.parseData(message));
@@ -1430,8 +1431,8 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
 
             @Override
             public void onBattleGameOverNotice(int isKick) throws RemoteException {
-                AppLogger.setTag(TAG);
-                AppLogger.log("onBattleGameOverNotice result = %s ", isKick);
+                LogUtil.setTag(TAG);
+                LogUtil.log("onBattleGameOverNotice result = %s ", isKick);
                 FinishInfo finishInfo = new FinishInfo();
                 finishInfo.setResult(isKick);
                 String json = BaseApplication.getGson().toJson(finishInfo);
@@ -1524,8 +1525,8 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
         endNotice = true;
         if (lifecycleStatus == 1) {
             socketManager.unbindService();
-            AppLogger.setTag("Settlements");
-            AppLogger.log("收到游戏结束notice  再次跳转");
+            LogUtil.setTag("Settlements");
+            LogUtil.log("收到游戏结束notice  再次跳转");
             if (requestCode == 1) {
                 SettlementManager.getInstance().showSettlement(num, mRoomId);
             } else {
@@ -1577,8 +1578,8 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
                         // initial resume and full volume.
                         if (lifecycleStatus == 0) {
                             lifecycleStatus = 1;
-                            CallJSMethod("onResume", ConnectionState.buildResumeParam());
-                            CallJSMethod("onAudio", ConnectionState.buildAudioParam(100));
+                            CallJSMethod("onResume", ConnectionState.resumeParam());
+                            CallJSMethod("onAudio", ConnectionState.audioParam(100));
                         }
                     } else {
                         JsonParser.getInt(json, "gameId");
@@ -1595,8 +1596,8 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
                         CallJSMethod("onInit", str);
                         if (lifecycleStatus == 0) {
                             lifecycleStatus = 1;
-                            CallJSMethod("onResume", ConnectionState.buildResumeParam());
-                            CallJSMethod("onAudio", ConnectionState.buildAudioParam(100));
+                            CallJSMethod("onResume", ConnectionState.resumeParam());
+                            CallJSMethod("onAudio", ConnectionState.audioParam(100));
                         }
                     }
                     break;
@@ -1705,7 +1706,7 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
                         String sign = JsonParser.getString(json, "sign");
                         String notifyURL = JsonParser.getString(json, "notifyURL");
                         presenter.gamePayOrderQuery(GameActivity.this, orderId, String.valueOf(mAppID),notifyURL,
-                                String.valueOf(orderAmount), extension, goodsName, goodsDesc, sign);
+                                String.valueOf(orderAmount), extension, goodsName, goodsDesc, sign, mUserID, UserInfoCache.getInstance().getUserInfo().getAuthToken());
                     }
 
                     break;
@@ -1722,9 +1723,9 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
                     hashMap.put("adId", adId);
                     hashMap.put("position", position);
                     if (CommonUtils.isUseTencentAd()) {
-                        presenter.tencentAdPosition(1, bannerAdId, hashMap, isShowTestAd);
+                        presenter.tencentAdPosition(1, bannerAdId, hashMap, mUserID, UserInfoCache.getInstance().getUserInfo().getAuthToken());
                     } else {
-                        presenter.adUnitPosition(1, bannerAdId, hashMap, isShowTestAd);
+                        presenter.checkCocosAdUnit(Integer.valueOf(mAppID), 1, bannerAdId, isShowTestAd, hashMap, mUserID, UserInfoCache.getInstance().getUserInfo().getAuthToken());
                     }
                 }
 
@@ -1753,9 +1754,9 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
                     hashMap.put("adId", adId);
                     hashMap.put("style", style);
                     if (CommonUtils.isUseTencentAd()) {
-                        presenter.tencentAdPosition(2, interstitialAdId, hashMap, isShowTestAd);
+                        presenter.tencentAdPosition(2, interstitialAdId, hashMap, mUserID, UserInfoCache.getInstance().getUserInfo().getAuthToken());
                     } else {
-                        presenter.adUnitPosition(2, interstitialAdId, hashMap, isShowTestAd);
+                        presenter.checkCocosAdUnit(Integer.valueOf(mAppID), 2, interstitialAdId, isShowTestAd, hashMap, mUserID, UserInfoCache.getInstance().getUserInfo().getAuthToken());
                     }
                 }
                 break;
@@ -1784,9 +1785,9 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
                     hashMap.put("adId", adId);
                     hashMap.put("screenorientation", screenOrientation);
                     if (CommonUtils.isUseTencentAd()) {
-                        presenter.tencentAdPosition(3, videoAdId, hashMap, isShowTestAd);
+                        presenter.tencentAdPosition(3, videoAdId, hashMap, mUserID, UserInfoCache.getInstance().getUserInfo().getAuthToken());
                     } else {
-                        presenter.adUnitPosition(3, videoAdId, hashMap, isShowTestAd);
+                        presenter.checkCocosAdUnit(Integer.valueOf(mAppID), 3, videoAdId, isShowTestAd, hashMap, mUserID, UserInfoCache.getInstance().getUserInfo().getAuthToken());
                     }
                 }
                 break;
@@ -1795,7 +1796,7 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
                     Log.i("VideoAd", "游戏通知平台 ，展示视频广告~");
                     // The game is muted and the back key is held back until closeVideoAd, onError
                     // or showAdSuccess clears videoAdisShow.
-                    CallJSMethod("onAudio", ConnectionState.buildMuteAudioParam());
+                    CallJSMethod("onAudio", ConnectionState.audioMutedParam());
                     videoAdisShow = true;
                     String adId = JsonParser.getString(json, "adId");
                     FactoryManage.getInstance().getAdFactory().showAd(3, adId);
@@ -1817,8 +1818,8 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
             }
 
         } catch (Exception e) {
-            AppLogger.setTag("JS->NATIVE");
-            AppLogger.log("JS call Native Exception %s ", e.getMessage());
+            LogUtil.setTag("JS->NATIVE");
+            LogUtil.log("JS call Native Exception %s ", e.getMessage());
             e.printStackTrace();
         }
 
@@ -1968,6 +1969,8 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
                 gameType = GameInfoCache.getInstance().getGameInfo(Integer.valueOf(mAppID)).getGameType();
                 socketManager = new SocketManager();
                 socketManager.bindService(GameActivity.this);
+                initcustomDialog();
+                initquitGameDialog();
                 Log.i("GameActivity", "initRuntimeContent_____2222222222222_userInfo:" + UserInfoCache.getInstance().getUserInfo().toString());
                 String packageUrl = GameInfoCache.getInstance().getGameInfo(Integer.valueOf(mAppID)).getGameLinkUrl();
                 String packageHash = extras.getString("hash");
@@ -2093,7 +2096,7 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
                 // A failed video unblocks the back key and restores full volume before the error
                 // is reported.
                 videoAdisShow = false;
-                CallJSMethod("onAudio", ConnectionState.buildAudioParam(100));
+                CallJSMethod("onAudio", ConnectionState.audioParam(100));
                 CallJSMethod("ad_rewardedVideo_onError", jsonStr);
                 break;
             default:
@@ -2144,14 +2147,14 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
         paramsJ.put("adId", adId);
         String jsonStr = BaseApplication.getGson().toJson(paramsJ);
         // Volume is restored before the game learns the ad closed.
-        CallJSMethod("onAudio", ConnectionState.buildAudioParam(100));
+        CallJSMethod("onAudio", ConnectionState.audioParam(100));
         CallJSMethod("ad_rewardedVideo_onClose", jsonStr);
         videoAdisShow = false;
     }
 
     @Override
     public void onADExposure(String ad_id, String cocos_ad_id, String source) {
-        presenter.recordShowSuccessAd(ad_id, Integer.valueOf(mAppID), cocos_ad_id, source, Identify.getDeviceId());
+        presenter.recordShowSuccessAd(ad_id, Integer.valueOf(mAppID), cocos_ad_id, source, Identify.getDeviceId(), mUserID, UserInfoCache.getInstance().getUserInfo().getAuthToken());
     }
 
     /**
@@ -2297,8 +2300,8 @@ public class GameActivity extends BaseMVPActivity<GamePresenter> implements IAdR
                             Router.toGameSettlementActivity(GameActivity.this, mRoomId, Integer.valueOf(mAppID), 2, opName, opSex, opHeadUrl, opUserId, userType);
                         }
 
-                        AppLogger.setTag("Settlements");
-                        AppLogger.log("认输跳转结算界面");
+                        LogUtil.setTag("Settlements");
+                        LogUtil.log("认输跳转结算界面");
                         FactoryManage.getInstance().getStatisticsFactory().gameLogout(GameActivity.this, mUserID);
                         finish();
                     }

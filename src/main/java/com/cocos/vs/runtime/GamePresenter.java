@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cocos.vs.base.statusbar.StringRes;
+import com.cocos.vs.base.util.ResourceUtil;
 import com.cocos.vs.base.ui.BasePresenter;
-import com.cocos.vs.core.launcher.GameLauncher;
+import com.cocos.vs.core.launch.GameLauncher;
 import com.cocos.vs.core.base.BaseApplication;
 import com.cocos.vs.core.bean.PositionIdInfo;
 import com.cocos.vs.core.bean.ReturnCommonBean;
@@ -21,10 +21,11 @@ import com.cocos.vs.core.bean.requestbean.RequestCheckAdBean;
 import com.cocos.vs.core.bean.requestbean.RequestRecordShowSuccessAd;
 import com.cocos.vs.core.bean.requestbean.RequestTrade;
 import com.cocos.vs.core.interf.GameLaunchCallback;
-import com.cocos.vs.core.net.BeanResponseParser;
+import com.cocos.vs.core.net.ResponseTransformer;
 import com.cocos.vs.core.net.CoreNetWork;
-import com.cocos.vs.core.net.callback.LoginResponseCallback;
+import com.cocos.vs.core.net.observer.ApiObserver;
 import com.cocos.vs.core.utils.CommonUtils;
+import com.cocos.vs.core.utils.Router;
 import com.cocos.vs.core.utils.ToastUtil;
 import com.cocos.vs.interfacecore.ad.AdConstant;
 import com.cocos.vs.interfacecore.examine.IGameAuth;
@@ -35,6 +36,7 @@ import com.cocos.vs.interfacefactory.FactoryManage;
 import java.util.HashMap;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Turns the game's payment and ad requests into server calls and drives the view with the results.
@@ -78,11 +80,11 @@ public class GamePresenter extends BasePresenter<IGameView> {
         requestBean.setService(CoreNetWork.TRADE);
         requestBean.setDataContent(requestTrade);
 
-        CoreNetWork.getCoreApi().requestTrade(requestBean)
-                .a(new BeanResponseParser(TradeBean.class))
-                .b(a.a.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new LoginResponseCallback<TradeBean>() {
+        CoreNetWork.getCoreApi().trade(requestBean)
+                .compose(new ResponseTransformer<>(TradeBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<TradeBean>() {
                     @Override
                     public void onNext(final TradeBean response) {
                         // The loading indicator is dismissed on every outcome: a response, a
@@ -93,7 +95,7 @@ public class GamePresenter extends BasePresenter<IGameView> {
                         // The anti-addiction data is saved before verify runs, so it is already
                         // stored when the PAY_VERIFY check starts.
                         FactoryManage.getInstance().getExamineFactory().saveAntiAddictionInfo(response.getAntiIndulgence(), IGameAuth.AuthType.PAY_ANTI_ADDICTION);
-                        GameLauncher.verify(activity, new GameLaunchCallback() {
+                        GameLauncher.launch(activity, new GameLaunchCallback() {
                             @Override
                             public void onSucceeded() {
                                 iView.setVerifySuccess();
@@ -185,7 +187,7 @@ public class GamePresenter extends BasePresenter<IGameView> {
                         }
                         // A connection error shows a generic network message, while a business
                         // error below shows the server's own text.
-                        ToastUtil.showCenterToast(StringRes.getString(R.string.vs_network_error));
+                        ToastUtil.showCenterToast(ResourceUtil.getString(R.string.vs_network_error));
                     }
 
                     @Override
@@ -196,6 +198,13 @@ public class GamePresenter extends BasePresenter<IGameView> {
                         ToastUtil.showCenterToast(erroMessage);
                     }
                 });
+    }
+
+    /**
+     * Records at the platform that the signed-in user played this game.
+     */
+    public void RecordPlayedGame(int gameId) {
+        Router.recordPlayedGame(gameId);
     }
 
     /**
@@ -214,11 +223,11 @@ public class GamePresenter extends BasePresenter<IGameView> {
         requestBean.setService(CoreNetWork.GET_TENCENT_AD);
         requestBean.setDataContent(requestBean1);
 
-        CoreNetWork.getCoreApi().getTencentAd(requestBean)
-                .a(new BeanResponseParser(TencentAdInfo.class))
-                .b(a.a.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new LoginResponseCallback<TencentAdInfo>() {
+        CoreNetWork.getCoreApi().getTencentAdPosition(requestBean)
+                .compose(new ResponseTransformer<>(TencentAdInfo.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<TencentAdInfo>() {
 
                     @Override
                     public void onNext(TencentAdInfo info) {
@@ -313,10 +322,10 @@ public class GamePresenter extends BasePresenter<IGameView> {
 
 
         CoreNetWork.getCoreApi().recordShowSuccessAd(bean)
-                .a(new BeanResponseParser(ReturnCommonBean.class))
-                .b(a.a.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new LoginResponseCallback<ReturnCommonBean>() {
+                .compose(new ResponseTransformer<>(ReturnCommonBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ReturnCommonBean>() {
 
                     @Override
                     public void onNext(ReturnCommonBean bean) {
@@ -371,10 +380,10 @@ public class GamePresenter extends BasePresenter<IGameView> {
         requestBean.setDataContent(requestBean1);
 
         CoreNetWork.getCoreApi().checkCocosAdUnit(requestBean)
-                .a(new BeanResponseParser(ReturnCommonBean.class))
-                .b(a.a.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new LoginResponseCallback<ReturnCommonBean>() {
+                .compose(new ResponseTransformer<>(ReturnCommonBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ReturnCommonBean>() {
 
                     @Override
                     public void onNext(ReturnCommonBean bean) {
@@ -430,11 +439,11 @@ public class GamePresenter extends BasePresenter<IGameView> {
         requestBean.setService(CoreNetWork.GET_CSJ_AD);
         requestBean.setDataContent(requestBean1);
 
-        CoreNetWork.getCoreApi().getCsjAd(requestBean)
-                .a(new BeanResponseParser(TencentAdInfo.class))
-                .b(a.a.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new LoginResponseCallback<TencentAdInfo>() {
+        CoreNetWork.getCoreApi().getCsjAdPosition(requestBean)
+                .compose(new ResponseTransformer<>(TencentAdInfo.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<TencentAdInfo>() {
                     @Override
                     public void onNext(TencentAdInfo responseAdInfo) {
                         Log.i("CSJAD", "responseAdInfo = " + responseAdInfo.toString() + "  是否使用测试广告 = " + (CommonUtils.isTestTools() || CommonUtils.isCheckTools() || AdConstant.IS_TEST_AD));

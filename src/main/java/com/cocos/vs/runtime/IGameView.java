@@ -1,6 +1,6 @@
 package com.cocos.vs.runtime;
 
-import com.cocos.vs.base.ui.BaseView;
+import com.cocos.vs.base.ui.IBaseView;
 import com.cocos.vs.core.bean.PositionIdInfo;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * View contract for the game runtime. payResult receives "0" on success or the failure code as a
  * string.
  */
-public interface IGameView extends BaseView {
+public interface IGameView extends IBaseView {
 
     void initRuntimeContent();
 
@@ -33,6 +33,21 @@ public interface IGameView extends BaseView {
      * 创建广告
      */
     void createInterstitialAd(String cocosUnitid,String publisherId,String positionId,String fetchfbposidparameter,int style);
+
+    /**
+     * The presenter's interstitial with its kind (2 plain, 6 new style, 7 video); the view creates
+     * it as the plain interstitial of the ad module.
+     */
+    default void createInterstitialAd(String cocosUnitid, String publisherId, String positionId, String fetchfbposidparameter, int style, int interstitialType) {
+        createInterstitialAd(cocosUnitid, publisherId, positionId, fetchfbposidparameter, style);
+    }
+
+    /**
+     * The pay check passed and the order goes to the pay module; the view has nothing to show for
+     * it.
+     */
+    default void setVerifySuccess() {
+    }
     /**
      * position is the Integer taken from adinfo under "position", and fetchfbposidparameter is
      * adinfo "adId".

@@ -5,30 +5,17 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.cocos.vs.base.ui.ActivityStack;
-import com.cocos.vs.base.util.ResourceUtil;
-import com.cocos.vs.core.ResourceIds;
 import com.cocos.vs.core.base.BaseApplication;
 import com.cocos.vs.core.bean.GameListBean;
 import com.cocos.vs.core.bean.LoginBean;
 import com.cocos.vs.core.bean.cache.GameInfoCache;
 import com.cocos.vs.core.bean.cache.HostInfoCache;
-import com.cocos.vs.core.bean.cache.UserInfoCache;
-import com.cocos.vs.core.bean.requestbean.RequestBean;
-import com.cocos.vs.core.bean.requestbean.RequestLogin;
 import com.cocos.vs.core.loader.GameDataLoader;
-import com.cocos.vs.core.net.CoreNetWork;
-import com.cocos.vs.core.net.ResponseTransformer;
-import com.cocos.vs.core.net.observer.ApiObserver;
-import com.cocos.vs.core.utils.CorePreferencesManager;
 import com.cocos.vs.core.utils.Router;
-import com.cocos.vs.core.utils.ToastUtil;
 import com.cocos.vs.interfacefactory.FactoryManage;
 import com.cocos.vs.sdk.config.AppConfig;
 
 import java.io.File;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sets the SDK up when the application starts and carries out what the host asked for at launch:
@@ -106,41 +93,16 @@ public class VsConfig {
      */
     public void hostLogin(final Activity activity, String openId, String token, String headPortraitUrl, String userName,
                           String userSex, String userAge, String userAddress, final String gameId, String channelOpenId) {
-        RequestLogin requestLogin = new RequestLogin();
-        requestLogin.setChannelOpenId(openId);
-        requestLogin.setChannelAuthToken(token);
-        requestLogin.setChannelNickName(userName);
-        requestLogin.setSex(userSex);
-        requestLogin.setDeviceId(HostInfoCache.getInstance().getDeviceId());
-        requestLogin.setDeviceType("1");
-        RequestBean<RequestLogin> requestBean = new RequestBean<>();
-        requestBean.setService(CoreNetWork.LOGIN);
-        requestBean.setDataContent(requestLogin);
-        CoreNetWork.getCoreApi().login(requestBean)
-                .compose(new ResponseTransformer<>(LoginBean.class))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<LoginBean>() {
+        GameDataLoader.login(activity, openId, token, headPortraitUrl, userName, userSex, userAge, userAddress, 0,
+                HostInfoCache.getInstance().getDeviceId(), new GameDataLoader.LoginCallback() {
                     @Override
-                    public void onNext(LoginBean loginBean) {
-                        CorePreferencesManager.setUserLoginInfo(loginBean);
-                        UserInfoCache.getInstance().initCache();
+                    public void loginSuccessCallBack(LoginBean loginBean) {
                         if (!TextUtils.isEmpty(gameId)) {
                             getGameList(activity, gameId, HostInfoCache.getInstance().getDeviceId());
                         } else {
                             startMainActivity(activity);
                             activity.finish();
                         }
-                    }
-
-                    @Override
-                    protected void onConnectError() {
-                        ToastUtil.showCenterToast(ResourceUtil.getString(ResourceIds.string.vs_network_error));
-                    }
-
-                    @Override
-                    protected void onBusinessError(int errorCode, String message) {
-                        ToastUtil.showCenterToast(message);
                     }
                 });
     }

@@ -51,6 +51,10 @@ public class LoginBean {
         return isRegister;
     }
 
+    public List<String> getBattleUrlList() {
+        return battleUrlList;
+    }
+
     public void setBattleUrlList(List<String> battleUrlList) {
         this.battleUrlList = battleUrlList;
     }

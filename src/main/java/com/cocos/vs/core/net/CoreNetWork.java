@@ -17,7 +17,17 @@ public class CoreNetWork {
     public static final String MODIFY_USERINFO = "modifyUserInfo";
     public static final String GET_OFTEN = "oftenGameList";
     public static final String USER_AUTH = "identityVerification";
+    public static final String RECOMMEND_GAME_LIST = "recommendGameList";
+    public static final String CUSTOMER_SERVICE_CONTACT = "customerServiceContact";
+    public static final String TRADE = "trade";
+    public static final String GET_GAME_AD = "adUnitPosition";
+    public static final String GET_TENCENT_AD = "tencentAdPosition";
+    public static final String RECORD_SHOW_SUCCESSAD = "recordShowSuccessAd";
+    public static final String CHECK_COCOSADUNIT = "checkCocosAdUnit";
+    public static final String GET_CSJ_AD = "csjAdPosition";
     public static final String FEED_BACK = "feedback";
+    public static final String QUER_USERINFO = "userInfo";
+    public static final String APPLY_FRIDENDS = "applyFrineds";
     /**
      * Prefix of the service names that MineApiClient spells from the api path ("api.modifyuserinfo");
      * the platform routes by path and needs none.

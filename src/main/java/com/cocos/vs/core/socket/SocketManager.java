@@ -11,8 +11,14 @@ import com.cocos.vs.core.base.BaseApplication;
 import com.cocos.vs.core.bean.DefaultSendBean;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
 import com.cocos.vs.core.protoc.ClientProto;
+import com.cocos.vs.core.socket.dispatch.SocketEventDispatcher;
+import com.xuhao.android.common.basic.bean.OriginalData;
+import com.xuhao.android.libsocket.sdk.OkSocket;
+import com.xuhao.android.libsocket.sdk.client.ConnectionInfo;
 import com.xuhao.android.libsocket.sdk.client.action.SocketActionAdapter;
 import com.xuhao.android.libsocket.sdk.client.connection.IConnectionManager;
+
+import java.util.List;
 
 /**
  * Process-wide holder of the single socket connection and its listeners. destroy() drops the
@@ -56,9 +62,86 @@ public class SocketManager {
         return instance;
     }
 
+    /**
+     * Connects to the battle server the signed-in user's battleUrlList names first ("ip:port",
+     * given by the platform's home answer); on success it logs in. A connection that is already
+     * open (or opening) to that address is kept; one to another address is closed first. With no
+     * address there is nothing to connect to, which the close listener hears as a failure.
+     */
     public void connect() {
         LogUtil.tag("SocketStatus");
         LogUtil.log(" socketmanager socketConnect ");
+        List<String> urls = UserInfoCache.getInstance().getUserInfo().getBattleUrlList();
+        String address = urls == null || urls.isEmpty() ? null : urls.get(0);
+        int colon = address == null ? -1 : address.lastIndexOf(':');
+        if (colon <= 0) {
+            LogUtil.log(" socketmanager no battle server address %s ", address);
+            if (closeListener != null) {
+                closeListener.onClose();
+            }
+            return;
+        }
+        if (connectionManager != null && address.equals(serverAddress)) {
+            connectionManager.connect();
+            return;
+        }
+        disconnect();
+        serverAddress = address;
+        authKey = UserInfoCache.getInstance().getUserInfo().getAuthToken();
+        connectionManager = OkSocket.open(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1).trim()));
+        actionAdapter = new SocketActionAdapter() {
+            @Override
+            public void onSocketConnectionSuccess(ConnectionInfo info) {
+                LogUtil.tag("SocketStatus");
+                LogUtil.log(" socket connected %s:%s ", info.getIp(), info.getPort());
+                retryCount = 0;
+                setState(1);
+                SocketHelper.login();
+            }
+
+            @Override
+            public void onSocketConnectionFailed(ConnectionInfo info, Exception e) {
+                LogUtil.tag("SocketStatus");
+                LogUtil.log(" socket connection failed %s ", e);
+                closed();
+            }
+
+            @Override
+            public void onSocketDisconnection(ConnectionInfo info, Exception e) {
+                LogUtil.tag("SocketStatus");
+                LogUtil.log(" socket disconnected %s ", e);
+                closed();
+            }
+
+            @Override
+            public void onSocketReadResponse(ConnectionInfo info, OriginalData data) {
+                SocketEventDispatcher.getInstance().dispatch(data.getBodyBytes());
+            }
+        };
+        connectionManager.registerReceiver(actionAdapter);
+        connectionManager.connect();
+    }
+
+    /**
+     * SocketHelper.state changes here and in the dispatcher (login answer); the status listener
+     * hears each change.
+     */
+    public void setState(int state) {
+        SocketHelper.state = state;
+        if (statusListener != null) {
+            statusListener.onStatusChanged(state);
+        }
+    }
+
+    private void closed() {
+        setState(2);
+        if (closeListener != null) {
+            closeListener.onClose();
+        }
+    }
+
+    public ReceiveListener getReceiveListener() {
+        return receiveListener;
     }
 
 
@@ -68,6 +151,9 @@ public class SocketManager {
         if (connectionManager == null) {
             return;
         }
+        // Another account: the next connect() opens a new connection and logs that one in.
+        disconnect();
+        serverAddress = null;
     }
 
     /**
@@ -240,15 +326,29 @@ public class SocketManager {
         void openGame(int gameId);
     }
 
+    /**
+     * The connection failed or ended.
+     */
     public interface CloseListener {
-
+        void onClose();
     }
+
+    /**
+     * The match service's answers.
+     */
     public interface ReceiveListener {
+        void onMatchStartAck(int result);
 
+        void onMatchEndAck(int result);
+
+        void onMatchSuccess(ClientProto.MatchGameSuccessNotice notice);
     }
 
+    /**
+     * SocketHelper.state changed: 0 logged in, 1 connected, 2 disconnected, 3 logging in.
+     */
     public interface StatusListener {
-
+        void onStatusChanged(int state);
     }
 
     public interface ConnectListener {
@@ -256,6 +356,8 @@ public class SocketManager {
     }
 
     public interface MessageListener {
+        void forwardMessage(int gameId, int groupId);
 
+        void clearListener();
     }
 }

@@ -1,8 +1,12 @@
 package com.cocos.vs.core.utils;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -98,5 +102,57 @@ public class CommonUtils {
     public static void hideSoftInput(Context context, EditText editText) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    /**
+     * Whether a game developer's test tool hosts the platform: the setting "test_tools" of
+     * assets/config.properties.
+     */
+    public static boolean isTestTools() {
+        return Boolean.parseBoolean(ConfigProperties.getConfig("test_tools"));
+    }
+
+    /**
+     * Whether a test tool loads its game packages from their address (CorePreferencesManager
+     * getSpLoadType), rather than from a path on the device.
+     */
+    public static boolean isUrlLoadType(int loadType) {
+        return loadType == CorePreferencesManager.LOAD_TYPE_URL;
+    }
+
+    /**
+     * The name of this app process ("com.cocos.sdk", "com.cocos.sdk:runtime" ...), or "".
+     */
+    public static String getProcessName(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager != null && manager.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+                if (process.pid == android.os.Process.myPid()) {
+                    return process.processName;
+                }
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Whether the platform's review tool hosts it: the setting "check_tools".
+     */
+    public static boolean isCheckTools() {
+        return Boolean.parseBoolean(ConfigProperties.getConfig("check_tools"));
+    }
+
+    /**
+     * Whether a game screen runs in a window of unusual shape (split screen), where it keeps the
+     * game at 9:16 with side padding.
+     */
+    public static boolean shouldHandleNonNormalUI(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && context instanceof Activity
+                && ((Activity) context).isInMultiWindowMode();
+    }
+
+    public static void copyToClipboard(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
     }
 }

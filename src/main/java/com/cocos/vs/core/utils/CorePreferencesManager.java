@@ -99,6 +99,23 @@ public class CorePreferencesManager {
     }
 
     /**
+     * How a test tool loads game packages: LOAD_TYPE_URL (from their address, the default) or
+     * another value (from a path on the device).
+     */
+    public static final int LOAD_TYPE_URL = 0;
+
+    public static int getSpLoadType() {
+        return preferences().getInt("load_type", LOAD_TYPE_URL);
+    }
+
+    /**
+     * Which game log a test tool keeps: 0 none, 1 the game's console, 2 its alerts.
+     */
+    public static int getLogMode() {
+        return preferences().getInt("log_mode", 0);
+    }
+
+    /**
      * The clarity code chosen for cloud games; "" until one is chosen.
      */
     public static String getCloudLimpid() {

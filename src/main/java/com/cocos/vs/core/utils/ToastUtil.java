@@ -12,6 +12,10 @@ public class ToastUtil {
         toast.show();
     }
 
+    public static void showCenterToast(int resId) {
+        showCenterToast(BaseApplication.getContext().getString(resId));
+    }
+
     public static void longShowCenterToast(String text) {
         Toast toast = Toast.makeText(BaseApplication.getContext(), text, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -1,6 +1,7 @@
 package com.cocos.vs.interfacecore.ad;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,15 +9,46 @@ import android.view.ViewGroup;
  * Ad module loaded by FactoryManage from a class name; events go to the IAdResult it is given.
  */
 public interface IAdInterface {
-    void init(Activity activity);
+    /**
+     * A module written against init(Activity, adType, cocosUnitId) (TencentAd) gets the callers'
+     * init(Activity) through it.
+     */
+    default void init(Activity activity) {
+        init(activity, 0, "");
+    }
 
-    void createBannerAd(String appId, String posId, String adId, String adInfo, int action, ViewGroup viewGroupBanner);
+    default void init(Activity activity, int adType, String cocosUnitId) {
+    }
 
-    void createInterstitialAd(String appId, String posId, String adId, String adInfo, int action);
+    default void applicationInit(Context context, String id) {
+    }
+
+    /**
+     * The callers' banner: position 1 top, 2 bottom, 3 centre; a module with the 8-argument form
+     * gets it at full width (adWidthSize 1).
+     */
+    default void createBannerAd(String appId, String posId, String adId, String adInfo, int action, ViewGroup viewGroupBanner) {
+        createBannerAd(appId, posId, adId, adInfo, action, 1, 0, viewGroupBanner);
+    }
+
+    default void createBannerAd(String cocosUnitId, String publisherId, String positionId, String adId, int isTop, int adWidthSize, int customWidth, ViewGroup rootGroup) {
+    }
+
+    /**
+     * The callers' interstitial; a module with the 6-argument form gets the plain interstitial
+     * (type 2).
+     */
+    default void createInterstitialAd(String appId, String posId, String adId, String adInfo, int action) {
+        createInterstitialAd(appId, posId, adId, adInfo, action, 2);
+    }
+
+    default void createInterstitialAd(String cocosUnitId, String appId, String positionId, String adId, int isVideo, int interstitialType) {
+    }
 
     void createVideoAd(String appId, String posId, String adId, String adInfo, int action);
 
-    void resize(int adType, String adId, int x, int y, int width, int height);
+    default void resize(int adType, String adId, int x, int y, int width, int height) {
+    }
 
     void showAd(int adType, String adId);
 
@@ -36,5 +68,20 @@ public interface IAdInterface {
     }
 
     default void putPosition(View ad, int position) {
+    }
+
+    /**
+     * Splash ads; a module without them ignores these.
+     */
+    default void createSplashAd(String cocosUnitId, String appId, String positionId, int fetchDelay) {
+    }
+
+    default void fetchAdOnly() {
+    }
+
+    default void fetchAndShowIn(ViewGroup adContainer) {
+    }
+
+    default void setSplashAdListener(SplashAdListener listener) {
     }
 }

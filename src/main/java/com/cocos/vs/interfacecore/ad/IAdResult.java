@@ -21,4 +21,18 @@ public interface IAdResult {
     void onError(int errCode, String message, String adId);//广告异常信息
 
     void onADExposure(String adId, String adUnitId, String pool);//广告曝光信息
+
+    /**
+     * The exposure as TencentAd reports it (cocos unit, publisher, position, and a count the
+     * receivers have no use for).
+     */
+    default void onADExposure(String cocosUnitId, String publisherId, String positionId, int n) {
+        onADExposure(cocosUnitId, publisherId, positionId);
+    }
+
+    /**
+     * Ad statistics of TencentAd (state 0 request, 1 exposure, 2 failure); no receiver keeps them.
+     */
+    default void adStatistics(String cocosUnitId, int adType, int state, String errorCode) {
+    }
 }

@@ -2,8 +2,10 @@ package com.cocos.vs.pay.cocos;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
-import com.cyledor.cksdk.pay.a_2;
+import com.cyledor.cksdk.base.callback.SdkCallback;
+import com.cyledor.cksdk.pay.PaySdk;
 import com.cocos.vs.base.log.LogUtil;
 import com.cocos.vs.interfacecore.pay.IPayInterface;
 import com.cocos.vs.interfacecore.pay.IPayResult;
@@ -17,12 +19,12 @@ public class CocosPay implements IPayInterface {
     @Override
     public void init(Application application) {
         // Registers the merchant and channel ids with the payment SDK.
-        a_2.a(application, MERCHANT_ID, CHANNEL_ID);
+        PaySdk.init(application, MERCHANT_ID, CHANNEL_ID);
     }
 
     @Override
-    public void pay(Activity activity, String uid, String orderId, String productName, int fee, String channelParas, String sign, int productType, String propsId, String propsNum, IPayResult callback) {
-        a_2.a(activity, orderId, productName, channelParas, fee, sign, productType, propsId, new com.cyledor.cksdk.base.a.a_2() {
+    public void pay(Context activity, String gameId, String gameName, String orderId, int fee, String productName, String channelParas, String payLoad, IPayResult callback) {
+        PaySdk.pay((Activity) activity, orderId, productName, channelParas, fee, gameName, channelParas != null && channelParas.startsWith("runtime:"), new SdkCallback() {
             @Override
             public void onSuccess(String message) {
                 LogUtil.logDebug("pay_result");

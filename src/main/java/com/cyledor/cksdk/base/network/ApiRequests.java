@@ -14,11 +14,12 @@ import android.text.TextUtils;
 import com.cyledor.cksdk.base.account.AccountStore;
 import com.cyledor.cksdk.base.config.Config;
 import com.cyledor.cksdk.base.crypto.KeyProvider;
-import com.cyledor.cksdk.base.log.Logger;
+import com.cocos.vs.base.log.LogUtil;
 import com.cyledor.cksdk.base.network.request.Request;
 import com.cyledor.cksdk.base.network.request.RequestExecutor;
 import com.cyledor.cksdk.base.network.request.ResultCallback;
 import com.cyledor.cksdk.base.network.util.Base64;
+import com.cyledor.cksdk.base.session.Session;
 import com.cyledor.cksdk.base.util.DeviceUtil;
 import com.cyledor.cksdk.base.util.KeyCodec;
 import com.cyledor.cksdk.base.util.TextCipher;
@@ -106,9 +107,9 @@ public class ApiRequests {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("pay_type", payType);
         params.put("trade_no", thirdPartyNo);
-        // user_id is sent only for a positive Config.userId; 0 or a negative value leaves it out.
-        if (Config.userId > 0) {
-            params.put("user_id", String.valueOf(Config.userId));
+        // user_id is sent only for a positive Session.userId; 0 or a negative value leaves it out.
+        if (Session.userId > 0) {
+            params.put("user_id", String.valueOf(Session.userId));
         }
         return signedPost(context, params, ServerUrls.getPayUrl(), cb);
     }
@@ -167,7 +168,7 @@ public class ApiRequests {
                 ext.put("api_token", AccountStore.getApiToken(context));
             }
             String reqStr = KeyCodec.buildQuery(ext, key);
-            Logger.debug("request url = " + url);
+            LogUtil.logDebug("request url = " + url);
             String data = TextCipher.encrypt(reqStr, key);
             // The key that encrypted data is itself encrypted with KeyProvider and sent alongside
             // as k.
@@ -212,7 +213,7 @@ public class ApiRequests {
                 ext.put("api_token", AccountStore.getApiToken(context));
             }
             String reqStr = KeyCodec.buildQuery(ext, key);
-            Logger.debug("request url = " + url);
+            LogUtil.logDebug("request url = " + url);
             String data = TextCipher.encrypt(reqStr, key);
             byte[] kData = KeyProvider.encrypt(key.getBytes());
 

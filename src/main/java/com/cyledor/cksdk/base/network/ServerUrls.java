@@ -4,6 +4,7 @@
  */
 package com.cyledor.cksdk.base.network;
 
+import com.cocos.vs.core.unite.ConfigProperties;
 import com.cyledor.cksdk.base.config.Config;
 
 /**
@@ -39,7 +40,7 @@ public class ServerUrls {
     }
 
     public static String getPayBaseUrl() {
-        return Config.debug ? "http://staging-billing.example/" : "https://billing.example/";
+        return Config.debug ? "http://staging-billing.example/" : ConfigProperties.getConfig("cksdk_pay_base_url");
     }
 
     public static String getPayUrl() {

@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.cyledor.cksdk.base.log.LogUtil;
+import com.cocos.vs.base.log.LogUtil;
 import com.cyledor.cksdk.base.util.TSWebViewEx;
 import com.cyledor.cksdk.pay.R;
 import com.qihoo360.replugin.loader.a.PluginActivity;

@@ -20,6 +20,9 @@ import com.cocos.vs.core.bean.requestbean.RequestInfo;
 import com.cocos.vs.core.net.ResponseTransformer;
 import com.cocos.vs.core.net.observer.ApiObserver;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class GameCpPersenter extends BasePresenter<IGameCpView> {
 
     public GameCpPersenter(Context context, IGameCpView iView) {
@@ -41,11 +44,11 @@ public class GameCpPersenter extends BasePresenter<IGameCpView> {
         requestBean.setService(GameNetWork.QUER_USERINFO);
         requestBean.setDataContent(info);
         GameNetWork.getCoreApi()
-                .queryUserInfo(requestBean)
-                .a(new ResponseTransformer(PersonalDataBean.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new ApiObserver<PersonalDataBean>() {
+                .getUserInfo(requestBean)
+                .compose(new ResponseTransformer(PersonalDataBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<PersonalDataBean>() {
                     @Override
                     public void onNext(PersonalDataBean personalDataBean) {
                         // Exceptions from the view update are printed rather than passed on to the
@@ -87,10 +90,10 @@ public class GameCpPersenter extends BasePresenter<IGameCpView> {
         requestBean.setDataContent(gameInfo);
         GameNetWork.getGameApi()
                 .rankingInfo(requestBean)
-                .a(new ResponseTransformer(ResponseGameInfo.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new ApiObserver<ResponseGameInfo>() {
+                .compose(new ResponseTransformer(ResponseGameInfo.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ResponseGameInfo>() {
                     @Override
                     public void onNext(ResponseGameInfo responseGameInfo) {
                         try {

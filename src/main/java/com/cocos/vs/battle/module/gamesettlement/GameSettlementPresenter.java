@@ -22,6 +22,9 @@ import com.cocos.vs.core.net.ResponseTransformer;
 import com.cocos.vs.core.net.observer.ApiObserver;
 import com.cocos.vs.core.utils.ToastUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for the settlement screen. Except getCpInfo, every request takes the signed-in user's
  * id and token from UserInfoCache, so a cached user must exist before any call.
@@ -45,11 +48,11 @@ public class GameSettlementPresenter extends BasePresenter<IGameSettlement> {
         RequestBean requestBean = new RequestBean();
         requestBean.setService(CoreNetWork.QUER_USERINFO);
         requestBean.setDataContent(requestInfo);
-        GameNetWork.getCoreApi().queryUserInfo(requestBean)
-                .a(new ResponseTransformer(PersonalDataBean.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ApiObserver<PersonalDataBean>(){
+        GameNetWork.getCoreApi().getUserInfo(requestBean)
+                .compose(new ResponseTransformer(PersonalDataBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<PersonalDataBean>(){
                     @Override
                     protected void onConnectError() {
 
@@ -97,10 +100,10 @@ public class GameSettlementPresenter extends BasePresenter<IGameSettlement> {
         cpHistoryReq.setLongitude(longitude);
         requestBean.setDataContent(cpHistoryReq);
         GameNetWork.getGameApi().battleRecored(requestBean)
-                .a(new ResponseTransformer(CpHistoryRsp.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ApiObserver<CpHistoryRsp>(){
+                .compose(new ResponseTransformer(CpHistoryRsp.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<CpHistoryRsp>(){
 
                     @Override
                     public void onNext(CpHistoryRsp cpHistoryRsp) {
@@ -152,10 +155,10 @@ public class GameSettlementPresenter extends BasePresenter<IGameSettlement> {
         requesBean.setService(CoreNetWork.APPLY_FRIDENDS);
         requesBean.setDataContent(requestOperation);
         GameNetWork.getCoreApi().applyFriends(requesBean)
-                .a(new ResponseTransformer(ReturnCommonBean.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ApiObserver<ReturnCommonBean>(){
+                .compose(new ResponseTransformer(ReturnCommonBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ReturnCommonBean>(){
 
                     @Override
                     public void onNext(ReturnCommonBean mFriendsChatMoneyBean) {
@@ -203,11 +206,11 @@ public class GameSettlementPresenter extends BasePresenter<IGameSettlement> {
         RequestBean requestBean = new RequestBean();
         requestBean.setService(CoreNetWork.QUER_USERINFO);
         requestBean.setDataContent(requestInfo);
-        GameNetWork.getCoreApi().queryUserInfo(requestBean)
-                .a(new ResponseTransformer(PersonalDataBean.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ApiObserver<PersonalDataBean>(){
+        GameNetWork.getCoreApi().getUserInfo(requestBean)
+                .compose(new ResponseTransformer(PersonalDataBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<PersonalDataBean>(){
                     @Override
                     protected void onConnectError() {
                     }

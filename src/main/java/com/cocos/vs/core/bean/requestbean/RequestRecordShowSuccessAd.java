@@ -12,6 +12,8 @@ public class RequestRecordShowSuccessAd extends RequestBase {
     private String publisherId;
     private String positionId;
     private String deviceId;
+    private String sourceType;
+    private String adPlat;
 
     public String getPublisherId() {
         return publisherId;
@@ -51,6 +53,20 @@ public class RequestRecordShowSuccessAd extends RequestBase {
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
+    }
+
+    /**
+     * The host's pay source type (HostInfoCache).
+     */
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    /**
+     * The ad platform that showed the ad: "gdt" or "csj".
+     */
+    public void setAdPlat(String adPlat) {
+        this.adPlat = adPlat;
     }
 
     /**

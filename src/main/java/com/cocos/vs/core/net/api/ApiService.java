@@ -143,4 +143,12 @@ public interface ApiService {
 
     @POST("api/halfAdList")
     Observable<CommonBean> getHalfAdList(@Body RequestBean bean);
+
+    //对战游戏段位
+    @POST("api/rankingInfo")
+    Observable<CommonBean> rankingInfo(@Body RequestBean bean);
+
+    //对战战绩
+    @POST("api/battleRecord")
+    Observable<CommonBean> battleRecored(@Body RequestBean bean);
 }

@@ -1,7 +1,9 @@
 package com.cocos.vs.core.socket.match;
 
 import com.cocos.vs.base.log.LogUtil;
+import com.cocos.vs.core.protoc.ClientProto;
 import com.cocos.vs.core.protoc.ClientProtoManager;
+import com.cocos.vs.core.socket.SocketErrorMessages;
 import com.cocos.vs.core.socket.SocketHelper;
 import com.cocos.vs.core.socket.SocketManager;
 
@@ -110,6 +112,68 @@ public class MatchGame implements SocketManager.ReceiveListener,SocketManager.Cl
     @Override
     public void clearListener() {
         listener = null;
+    }
+
+    /**
+     * The server took the start (103, matching) or refused it (104; the reason is the socket error
+     * text of its code when it has one).
+     */
+    @Override
+    public void onMatchStartAck(int result) {
+        if (status != 102) {
+            return;
+        }
+        status = result == 0 ? 103 : 104;
+        if (listener != null) {
+            if (status == 103) {
+                listener.onMatching();
+            } else {
+                String message = SocketErrorMessages.getErrorMessage(result);
+                listener.onMatchFailed(status, message != null ? message : MatchGameErrorMessages.getErrorMessage(status));
+            }
+        }
+    }
+
+    /**
+     * The server took the cancel: 106, cancelled. A match that already succeeded stays.
+     */
+    @Override
+    public void onMatchEndAck(int result) {
+        if (status == 108) {
+            return;
+        }
+        status = 106;
+        if (listener != null) {
+            listener.onMatchFailed(status, MatchGameErrorMessages.getErrorMessage(status));
+        }
+    }
+
+    /**
+     * Matched while matching (102, 103): 108, and the listener gets the room and the opponent.
+     */
+    @Override
+    public void onMatchSuccess(ClientProto.MatchGameSuccessNotice notice) {
+        if (status != 102 && status != 103) {
+            return;
+        }
+        status = 108;
+        if (listener != null) {
+            listener.onMatchSuccess(notice);
+        }
+    }
+
+    /**
+     * The socket failed or closed before a match: 109, the server is out of reach.
+     */
+    @Override
+    public void onClose() {
+        if (status == 108) {
+            return;
+        }
+        status = 109;
+        if (listener != null) {
+            listener.onMatchFailed(status, MatchGameErrorMessages.getErrorMessage(status));
+        }
     }
 
 }

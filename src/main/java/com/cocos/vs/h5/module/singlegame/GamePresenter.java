@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.cocos.vs.base.utils.ResourceUtils;
+import com.cocos.vs.base.util.ResourceUtil;
 import com.cocos.vs.base.ui.BasePresenter;
 import com.cocos.vs.core.base.BaseApplication;
 import com.cocos.vs.core.bean.PositionIdInfo;
@@ -21,18 +21,20 @@ import com.cocos.vs.core.bean.requestbean.RequestRecordPlayedGame;
 import com.cocos.vs.core.bean.requestbean.RequestRecordShowSuccessAd;
 import com.cocos.vs.core.bean.requestbean.RequestTrade;
 import com.cocos.vs.core.net.CoreNetWork;
-import com.cocos.vs.core.net.subscriber.BusinessSubscriber;
-import com.cocos.vs.core.net.BeanParser;
+import com.cocos.vs.core.net.observer.ApiObserver;
+import com.cocos.vs.core.net.ResponseTransformer;
 import com.cocos.vs.core.utils.CommonUtils;
 import com.cocos.vs.core.utils.ToastUtil;
 import com.cocos.vs.h5.R;
-import com.cocos.vs.h5.net.H5NetWork;
 import com.cocos.vs.interfacecore.ad.AdConstant;
 import com.cocos.vs.interfacecore.pay.IPayResult;
 import com.cocos.vs.interfacecore.statistics.PayState;
 import com.cocos.vs.interfacefactory.FactoryManage;
 
-import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class GamePresenter extends BasePresenter<IGameView> {
     public GamePresenter(Context mContext, IGameView iView) {
@@ -54,11 +56,11 @@ public class GamePresenter extends BasePresenter<IGameView> {
         requestTrade.setExtension(extension);
         requestTrade.setCpSign(cpSign);
         RequestBean requestBean = new RequestBean();
-        requestBean.setService(H5NetWork.TRADE);
+        requestBean.setService(CoreNetWork.TRADE);
         requestBean.setDataContent(requestTrade);
         CoreNetWork.getCoreApi().trade(requestBean)
-                .a(new BeanParser(TradeBean.class))
-                .b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a()).a(new BusinessSubscriber<TradeBean>() {
+                .compose(new ResponseTransformer<>(TradeBean.class))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<TradeBean>() {
             @Override
             public void onNext(TradeBean bean) {
                 if (null != iView) {
@@ -107,7 +109,7 @@ public class GamePresenter extends BasePresenter<IGameView> {
                 if (null != iView) {
                     iView.dismissLoading();
                 }
-                ToastUtil.showCenterToast(ResourceUtils.getString(R.string.vs_network_error));
+                ToastUtil.showCenterToast(ResourceUtil.getString(R.string.vs_network_error));
             }
 
             @Override
@@ -135,9 +137,9 @@ public class GamePresenter extends BasePresenter<IGameView> {
         RequestBean requestBean = new RequestBean();
         requestBean.setService(CoreNetWork.UPDATE_OTHER_GAME);
         requestBean.setDataContent(requestTrade);
-        CoreNetWork.getCoreApi().updateOtherGame(requestBean)
-                .a(new BeanParser(ReturnCommonBean.class))
-                .b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a()).a(new BusinessSubscriber<ReturnCommonBean>() {
+        CoreNetWork.getCoreApi().recordPlayedGame(requestBean)
+                .compose(new ResponseTransformer<>(ReturnCommonBean.class))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ReturnCommonBean>() {
             @Override
             protected void onBusinessError(int code, String errorMessage) {
 
@@ -161,7 +163,7 @@ public class GamePresenter extends BasePresenter<IGameView> {
      * 获取platformId
      */
 
-    public  void tencentAdPosition(final int adType,final String cocoUnitId, final HashMap<String,Object> params){
+    public  void tencentAdPosition(final int adType,final String cocoUnitId, final Map<String,Object> params){
         if (CommonUtils.isTestTools() || CommonUtils.isCheckTools() || AdConstant.IS_TEST_AD) {
             //这里测试用
             if(1 == adType){
@@ -179,8 +181,8 @@ public class GamePresenter extends BasePresenter<IGameView> {
             RequestBean reporRequestBean = new RequestBean();
             reporRequestBean.setService(CoreNetWork.GET_TENCENT_AD);
             reporRequestBean.setDataContent(requestBean);
-            CoreNetWork.getCoreApi().getTencentAd(reporRequestBean).a(new BeanParser(TencentAdInfo.class))
-                    .b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a()).a(new BusinessSubscriber<TencentAdInfo>() {
+            CoreNetWork.getCoreApi().getTencentAdPosition(reporRequestBean).compose(new ResponseTransformer<>(TencentAdInfo.class))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<TencentAdInfo>() {
                 @Override
                 public void onNext(TencentAdInfo responseAdInfo) {
                     Log.i("responseAdInfo",responseAdInfo.toString());
@@ -232,8 +234,8 @@ public class GamePresenter extends BasePresenter<IGameView> {
         requestBean.setService(CoreNetWork.RECORD_SHOW_SUCCESSAD);
         requestBean.setDataContent(requestRecord);
         CoreNetWork.getCoreApi().recordShowSuccessAd(requestBean)
-                .a(new BeanParser(ReturnCommonBean.class))
-                .b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a()).a(new BusinessSubscriber<ReturnCommonBean>() {
+                .compose(new ResponseTransformer<>(ReturnCommonBean.class))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ReturnCommonBean>() {
             @Override
             protected void onBusinessError(int code, String errorMessage) {
 
@@ -257,7 +259,7 @@ public class GamePresenter extends BasePresenter<IGameView> {
      * 获取platformId
      */
 
-    public  void adUnitPosition(final int adType,final String cocoUnitId, final HashMap<String,Object> params){
+    public  void adUnitPosition(final int adType,final String cocoUnitId, final Map<String,Object> params){
         if (CommonUtils.isTestTools() || CommonUtils.isCheckTools() || AdConstant.IS_TEST_AD) {
             //这里测试用
             if(1 == adType){
@@ -275,8 +277,8 @@ public class GamePresenter extends BasePresenter<IGameView> {
             RequestBean reporRequestBean = new RequestBean();
             reporRequestBean.setService(CoreNetWork.GET_GAME_AD);
             reporRequestBean.setDataContent(requestBean);
-            CoreNetWork.getCoreApi().getGameAd(reporRequestBean).a(new BeanParser(ResponseAdInfo.class))
-                    .b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a()).a(new BusinessSubscriber<ResponseAdInfo>() {
+            CoreNetWork.getCoreApi().getAdUnitPosition(reporRequestBean).compose(new ResponseTransformer<>(ResponseAdInfo.class))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ResponseAdInfo>() {
                 @Override
                 public void onNext(ResponseAdInfo responseAdInfo) {
                     if(1 == adType){

@@ -34,11 +34,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.cocos.vs.base.log.AppLogger;
+import com.cocos.vs.base.log.LogUtil;
 import com.cocos.vs.base.display.NavBarUtils;
 import com.cocos.vs.core.ResourceIds;
 import com.cocos.vs.core.base.BaseApplication;
-import com.cocos.vs.core.base.ui.BaseMVPActivity;
+import com.cocos.vs.base.ui._BaseMVPActivity;
 import com.cocos.vs.core.bean.GameListBean;
 import com.cocos.vs.core.bean.LoginBean;
 import com.cocos.vs.core.bean.SingleGameInitInfo;
@@ -48,7 +48,7 @@ import com.cocos.vs.core.bean.cache.UserInfoCache;
 import com.cocos.vs.core.bean.cpgame.PayReq;
 import com.cocos.vs.core.loader.GameDataLoader;
 import com.cocos.vs.core.observer.VolumeChangeObserver;
-import com.cocos.vs.core.observer.game.OftenGameNotifier;
+import com.cocos.vs.core.observer.oftengame.OftenGameNotifier;
 import com.cocos.vs.core.mime.MimeTypes;
 import com.cocos.vs.core.protoc.ClientProto;
 import com.cocos.vs.core.socket.ConnectionState;
@@ -91,7 +91,7 @@ import org.json.JSONObject;
  */
 
 @Route(path = "/module_h5/SingleGameWebActivity")
-public class SingleGameWebActivity extends BaseMVPActivity<GamePresenter> implements VolumeChangeObserver.VolumeListener, IGameView, IAdResult {
+public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> implements VolumeChangeObserver.VolumeListener, IGameView, IAdResult {
     private static final String TAG = SingleGameWebActivity.class.getSimpleName();
     RepluginWebView webView;
     FrameLayout mFrame;
@@ -192,8 +192,8 @@ public class SingleGameWebActivity extends BaseMVPActivity<GamePresenter> implem
                         String filename = ConnectionState.fileNameOf(filePath);
                         String mine = MimeTypes.getMimeType(filename);
                         if (mine != null) {
-                            AppLogger.setTag("JS->NATIVE");
-                            AppLogger.log("shouldInterceptRequest  file name=  %s , mimeType=  %s", filename, mine);
+                            LogUtil.setTag("JS->NATIVE");
+                            LogUtil.log("shouldInterceptRequest  file name=  %s , mimeType=  %s", filename, mine);
                             InputStream is = new FileInputStream(filePath);
                             return new WebResourceResponse(mine, "UTF-8", is);
                         }
@@ -406,7 +406,7 @@ public class SingleGameWebActivity extends BaseMVPActivity<GamePresenter> implem
                         }
                     }
                     FactoryManage.getInstance().getStatisticsFactory().gameToGameLogout();
-                    Router.toGameActivity(BaseApplication.a(),gameId,GameInfoCache.getInstance().getGameInfo(gameId).getGameMode(),GameInfoCache.getInstance().getGameInfo(gameId).getGameType());
+                    Router.toGameActivity(BaseApplication.getContext(),gameId,GameInfoCache.getInstance().getGameInfo(gameId).getGameMode(),GameInfoCache.getInstance().getGameInfo(gameId).getGameType());
                     finish();
 
                 }
@@ -461,7 +461,7 @@ public class SingleGameWebActivity extends BaseMVPActivity<GamePresenter> implem
                     singleGameInitInfo.setLocation(loginBean.getAddress());
                     singleGameInitInfo.setHeadUrl(loginBean.getPhotoUrl());
                     singleGameInitInfo.setSex(loginBean.getSex());
-                    CallJSMethod("onInit",BaseApplication.b().toJson(singleGameInitInfo));
+                    CallJSMethod("onInit",BaseApplication.getGson().toJson(singleGameInitInfo));
                     if (lifecycleStatus == 0) {
                         lifecycleStatus = 1;
                         CallJSMethod("onResume", ConnectionState.resumeParam());
@@ -605,8 +605,8 @@ public class SingleGameWebActivity extends BaseMVPActivity<GamePresenter> implem
                     break;
             }
         } catch (Exception e) {
-            AppLogger.setTag("JS->NATIVE");
-            AppLogger.log("JS call Native Exception %s ", e.getMessage());
+            LogUtil.setTag("JS->NATIVE");
+            LogUtil.log("JS call Native Exception %s ", e.getMessage());
             e.printStackTrace();
         }
 
@@ -641,7 +641,7 @@ public class SingleGameWebActivity extends BaseMVPActivity<GamePresenter> implem
         PayReq payBean = new PayReq();
         payBean.setResult(Integer.valueOf(type));
         payBean.setMessage(msg);
-        CallJSMethod("onPay", BaseApplication.b().toJson(payBean));
+        CallJSMethod("onPay", BaseApplication.getGson().toJson(payBean));
     }
 
     @Override
@@ -755,7 +755,7 @@ public class SingleGameWebActivity extends BaseMVPActivity<GamePresenter> implem
         JSONObject jsonMap = JsonParser.mapToJson(params);
         FactoryManage.getInstance().getStatisticsFactory().onCustom("game_close", jsonMap);
         FactoryManage.getInstance().getBiStatisticsFactory().onCustom("game_close", jsonMap);
-        OftenGameNotifier.getInstance().gameClosed(String.valueOf(mGameId));
+        OftenGameNotifier.getInstance().notifyChange(String.valueOf(mGameId));
     }
 
     @Override
@@ -767,8 +767,8 @@ public class SingleGameWebActivity extends BaseMVPActivity<GamePresenter> implem
                 }
                 mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                         AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
-                AppLogger.setTag("VolumeSize");
-                AppLogger.log("声音大小--->增加");
+                LogUtil.setTag("VolumeSize");
+                LogUtil.log("声音大小--->增加");
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (mAudioManager == null) {
@@ -776,8 +776,8 @@ public class SingleGameWebActivity extends BaseMVPActivity<GamePresenter> implem
                 }
                 mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                         AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
-                AppLogger.setTag("VolumeSize");
-                AppLogger.log("声音大小--->减少");
+                LogUtil.setTag("VolumeSize");
+                LogUtil.log("声音大小--->减少");
                 return true;
             default:
                 break;
@@ -831,9 +831,9 @@ public class SingleGameWebActivity extends BaseMVPActivity<GamePresenter> implem
 
     @Override
     public void onVolumeChanged(int volume) {
-        AppLogger.setTag("VolumeSize");
+        LogUtil.setTag("VolumeSize");
 
-        AppLogger.log("onVolumeChanged()--->volume = " + volume);
+        LogUtil.log("onVolumeChanged()--->volume = " + volume);
         AudioUtils.getSystemVolumeSize(getApplicationContext(), false);
     }
 
@@ -879,8 +879,8 @@ public class SingleGameWebActivity extends BaseMVPActivity<GamePresenter> implem
                     setNetErrorText(R.string.vs_network_error);
                     showNetError(true);
                     showLoading(false,false);
-                    AppLogger.setTag("SocketStatus");
-                    AppLogger.log(" net work disconnection ");
+                    LogUtil.setTag("SocketStatus");
+                    LogUtil.log(" net work disconnection ");
                 }
             }
         }
@@ -962,7 +962,7 @@ public class SingleGameWebActivity extends BaseMVPActivity<GamePresenter> implem
     public void onLoad(int type, String adUnit) {
         Map<String, String> maps = new HashMap<>();
         maps.put("adId", adUnit);
-        String data = BaseApplication.b().toJson(maps);
+        String data = BaseApplication.getGson().toJson(maps);
         switch (type) {
             case 1:
                 CallJSMethod("ad_banner_onLoad", data);
@@ -981,7 +981,7 @@ public class SingleGameWebActivity extends BaseMVPActivity<GamePresenter> implem
     public void onError(int type, String adUnit, String msg) {
         Map<String, String> maps = new HashMap<>();
         maps.put("adId", adUnit);
-        String data = BaseApplication.b().toJson(maps);
+        String data = BaseApplication.getGson().toJson(maps);
         switch (type) {
             case 1:
                 CallJSMethod("ad_banner_onError", data);
@@ -1004,7 +1004,7 @@ public class SingleGameWebActivity extends BaseMVPActivity<GamePresenter> implem
         maps.put("adId", adUnit);
 
         maps.put("success", "0");
-        String data = BaseApplication.b().toJson(maps);
+        String data = BaseApplication.getGson().toJson(maps);
 
         ADShowStatistics(adUnit, type);
         switch (type) {
@@ -1031,7 +1031,7 @@ public class SingleGameWebActivity extends BaseMVPActivity<GamePresenter> implem
         Map<String, String> maps = new HashMap<>();
         maps.put("type", String.valueOf(type));
         maps.put("adId", adUnit);
-        String data = BaseApplication.b().toJson(maps);
+        String data = BaseApplication.getGson().toJson(maps);
         CallJSMethod("onAudio", ConnectionState.audioParam(100));
         CallJSMethod("ad_rewardedVideo_onClose", data);
     }

@@ -2,7 +2,7 @@ package com.cocos.vs.core.widget.giftview.moregame;
 
 import android.content.Context;
 
-import com.cocos.vs.base.utils.ResourceUtils;
+import com.cocos.vs.base.util.ResourceUtil;
 import com.cocos.vs.base.ui.BasePresenter;
 import com.cocos.vs.core.bean.RecommendGameListBean;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
@@ -10,9 +10,12 @@ import com.cocos.vs.core.bean.requestbean.RequestBean;
 import com.cocos.vs.core.bean.requestbean.RequestRecommendGameList;
 import com.cocos.vs.core.ResourceIds;
 import com.cocos.vs.core.net.CoreNetWork;
-import com.cocos.vs.core.net.subscriber.BusinessSubscriber;
-import com.cocos.vs.core.net.BeanParser;
+import com.cocos.vs.core.net.observer.ApiObserver;
+import com.cocos.vs.core.net.ResponseTransformer;
 import com.cocos.vs.core.utils.ToastUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 更多游戏
@@ -37,10 +40,10 @@ public class MoreGamePresenter extends BasePresenter<IMoreGameView>{
 
     // The response is parsed into RecommendGameListBean. Every outcome ends with the view showing
     // either the list or the empty-state text.
-    CoreNetWork.getCoreApi().recommendGameList(request)
-        .a(new BeanParser(RecommendGameListBean.class))
-        .b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a())
-        .a(new BusinessSubscriber<RecommendGameListBean>() {
+    CoreNetWork.getCoreApi().getRecommendGameList(request)
+        .compose(new ResponseTransformer<>(RecommendGameListBean.class))
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiObserver<RecommendGameListBean>() {
           @Override
           public void onNext(RecommendGameListBean resultBean) {
             // resultBean may be null; the fragment then shows the empty-state text.
@@ -51,7 +54,7 @@ public class MoreGamePresenter extends BasePresenter<IMoreGameView>{
           protected void onConnectError() {
             // A connection failure shows the same message both in the empty-state view and as a
             // toast.
-            String message = ResourceUtils.getString(ResourceIds.string.vs_network_error);
+            String message = ResourceUtil.getString(ResourceIds.string.vs_network_error);
             iView.setNullContentMessage(message);
             ToastUtil.showCenterToast(message);
           }

@@ -2,7 +2,7 @@ package com.cocos.vs.core.widget.giftview.service;
 
 import android.content.Context;
 
-import com.cocos.vs.base.utils.ResourceUtils;
+import com.cocos.vs.base.util.ResourceUtil;
 import com.cocos.vs.base.ui.BasePresenter;
 import com.cocos.vs.core.bean.CustomerServiceContactBean;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
@@ -10,8 +10,11 @@ import com.cocos.vs.core.bean.requestbean.RequestBean;
 import com.cocos.vs.core.bean.requestbean.RequestServiceContact;
 import com.cocos.vs.core.ResourceIds;
 import com.cocos.vs.core.net.CoreNetWork;
-import com.cocos.vs.core.net.subscriber.BusinessSubscriber;
-import com.cocos.vs.core.net.BeanParser;
+import com.cocos.vs.core.net.observer.ApiObserver;
+import com.cocos.vs.core.net.ResponseTransformer;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 客服
@@ -33,10 +36,10 @@ public class ServicePresenter extends BasePresenter<IServiceView>{
     request.setService(CoreNetWork.CUSTOMER_SERVICE_CONTACT);
     request.setDataContent(requestBean);
 
-    CoreNetWork.getCoreApi().customerServiceContact(request)
-        .a(new BeanParser(CustomerServiceContactBean.class))
-        .b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a())
-        .a(new BusinessSubscriber<CustomerServiceContactBean>() {
+    CoreNetWork.getCoreApi().getCustomerServiceContact(request)
+        .compose(new ResponseTransformer<>(CustomerServiceContactBean.class))
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiObserver<CustomerServiceContactBean>() {
 
           @Override
           public void onNext(CustomerServiceContactBean customerServiceContactBean) {
@@ -47,7 +50,7 @@ public class ServicePresenter extends BasePresenter<IServiceView>{
           protected void onConnectError() {
             // A connection failure shows the localized network error text in the status view, with
             // no toast.
-            iView.showError(ResourceUtils.getString(ResourceIds.string.vs_network_error));
+            iView.showError(ResourceUtil.getString(ResourceIds.string.vs_network_error));
           }
 
           @Override

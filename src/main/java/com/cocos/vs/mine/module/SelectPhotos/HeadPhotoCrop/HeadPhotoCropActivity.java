@@ -212,7 +212,7 @@ public class HeadPhotoCropActivity extends _BaseMVPActivity implements HeadPhoto
      * 上传头像
      */
     private void uploadHeadPhoto() {
-        // The dialog stays until onUploadSuccess, onUploadFailure or the network onFailure hides
+        // The dialog stays until onPhotoSaved, onPhotoSaveFailed or the network onFailure hides
         // it.
         showLoading();
 

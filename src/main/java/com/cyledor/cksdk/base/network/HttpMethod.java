@@ -1,0 +1,5 @@
+package com.cyledor.cksdk.base.network;
+
+public enum HttpMethod {
+    GET, POST
+}
