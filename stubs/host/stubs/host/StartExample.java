@@ -37,6 +37,7 @@ import java.util.List;
 
 import stubs.pay.PayServer;
 import stubs.platform.PlatformServer;
+import stubs.socket.SocketServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ public class StartExample {
     public void start() throws Exception {
         PlatformServer platform = new PlatformServer().start();
         PayServer billing = new PayServer().start();
+        SocketServer battle = new SocketServer(3000).start();
         try {
             Application app = RuntimeEnvironment.getApplication();
             if (Boolean.getBoolean("crash")) {
@@ -78,6 +80,7 @@ public class StartExample {
         } finally {
             platform.stop();
             billing.stop();
+            battle.stop();
         }
     }
 

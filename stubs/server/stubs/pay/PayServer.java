@@ -6,6 +6,10 @@
  * data (the signed query, AES under the request's key), as ApiRequests writes them. It creates an
  * order from each sdk/order/pay request and answers the provider's pay page for it, and it always
  * answers sdk/order/query with the order unpaid: it has no payment provider (isPaid).
+ * It stands in for the SDK's account service too (setting "cksdk_account_base_url", the same
+ * address, since the SDK seals every request with this server's key): the WeChat sign-in
+ * exchanges an auth code that WeChat issued (wechatAuthorize plays WeChat's part) for the app's
+ * user, once, and that user's openid and unionid for a token.
  */
 package stubs.pay;
 
@@ -36,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
+import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -78,9 +83,26 @@ public class PayServer {
         }
     }
 
+    private static class WechatUser {
+        final String openId;
+        final String unionId;
+        final String nickname;
+        final String headImgUrl;
+
+        WechatUser(String openId, String unionId, String nickname, String headImgUrl) {
+            this.openId = openId;
+            this.unionId = unionId;
+            this.nickname = nickname;
+            this.headImgUrl = headImgUrl;
+        }
+    }
+
     private final Gson gson = new Gson();
     private final List<Received> received = new ArrayList<>();
     private final Map<String, Order> orders = new HashMap<>();
+    /** WeChat's issued auth codes, each good once, and the account users by unionid. */
+    private final Map<String, WechatUser> wechatCodes = new HashMap<>();
+    private final Map<String, Long> userIds = new HashMap<>();
     private KeyPair keys;
     private HttpServer server;
     private String baseUrl;
@@ -101,6 +123,8 @@ public class PayServer {
         baseUrl = configuredBaseUrl();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(baseUrl).getPort()), 0);
         server.createContext("/sdk/", this::handle);
+        server.createContext("/api/", this::handle);
+        server.createContext("/open/", this::handle);
         server.start();
         return this;
     }
@@ -123,7 +147,7 @@ public class PayServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring("/sdk/".length());
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/sdk/", "");
         if (path.equals("key")) {
             JsonObject data = new JsonObject();
             data.addProperty("public_key", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
@@ -147,6 +171,10 @@ public class PayServer {
                 answer = createOrder(params);
             } else if (path.equals("order/query")) {
                 answer = queryOrder(params);
+            } else if (path.equals("/api/user/oauth/wechat")) {
+                answer = wechatLogin(params);
+            } else if (path.equals("/open/sdk/oauth/access_token")) {
+                answer = accessToken(params);
             } else {
                 answer = fail(404, "no such api: " + path);
             }
@@ -185,6 +213,44 @@ public class PayServer {
         if (order.payChannel.equals("wxpay")) {
             data.addProperty("wx_pay_status", paid ? "SUCCESS" : "NOTPAY");
         }
+        return ok(data);
+    }
+
+    /**
+     * WeChat's part: the user agreed to sign in to the app, and WeChat hands the app this code for
+     * the user (openid is per app, unionid per developer).
+     */
+    public synchronized String wechatAuthorize(String openId, String unionId, String nickname, String headImgUrl) {
+        String code = UUID.randomUUID().toString();
+        wechatCodes.put(code, new WechatUser(openId, unionId, nickname, headImgUrl));
+        return code;
+    }
+
+    /** A code WeChat issued and nobody used yet gives its user, created on the first sign-in. */
+    private JsonObject wechatLogin(Map<String, String> params) {
+        WechatUser wechat = wechatCodes.remove(value(params, "code"));
+        if (wechat == null) {
+            return fail(40029, "invalid code");
+        }
+        if (!userIds.containsKey(wechat.unionId)) {
+            userIds.put(wechat.unionId, 10001L + userIds.size());
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", userIds.get(wechat.unionId));
+        data.addProperty("open_id", wechat.openId);
+        data.addProperty("union_id", wechat.unionId);
+        data.addProperty("wx_nickname", wechat.nickname);
+        data.addProperty("wx_headimgurl", wechat.headImgUrl);
+        return ok(data);
+    }
+
+    /** A token for a user who signed in with WeChat. */
+    private JsonObject accessToken(Map<String, String> params) {
+        if (!userIds.containsKey(value(params, "union_id")) || value(params, "open_id").isEmpty()) {
+            return fail(1005, "no such user");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("token", UUID.randomUUID().toString());
         return ok(data);
     }
 

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
+import com.cocos.game.content.AppContextHolder;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
 import com.cocos.vs.core.utils.MyCrashHandler;
 import com.cocos.vs.core.utils.ScreenAdapter;
@@ -14,6 +15,13 @@ public class MyApplication extends Application {
 
 
     public static final String COCOS_PLATFORM_SDK = "cocos_platform_sdk----:";
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Content providers (AppProvider) are created before onCreate and need the context then.
+        AppContextHolder.setContext(this);
+    }
 
     @Override
     public void onCreate() {

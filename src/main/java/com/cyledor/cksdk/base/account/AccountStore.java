@@ -134,5 +134,20 @@ public class AccountStore {
         return PrefStore.getInstance(context).getLong("paysdk_userid", -1L);
     }
 
+    /**
+     * 保存微信用户的openid
+     */
+    public static void saveOpenId(Context context, String openId) {
+        PrefStore.getInstance(context).put("paysdk_openid", openId);
+    }
+
+    /**
+     * 清除已登录用户（openid与用户id）
+     */
+    public static void reset(Context context) {
+        PrefStore.getInstance(context).put("paysdk_openid", "");
+        PrefStore.getInstance(context).put("paysdk_userid", -1L);
+    }
+
 
 }

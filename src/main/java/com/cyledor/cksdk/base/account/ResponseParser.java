@@ -27,6 +27,30 @@ public class ResponseParser {
 		}
 		return "";
 	}
+
+	/** The WeChat user's openid in this app, as the WeChat login answers it. */
+	public static String getOpenId(String response) {
+		if (!TextUtils.isEmpty(response)) {
+			try {
+				return new JSONObject(response).getJSONObject("data").getString("open_id");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return "";
+	}
+
+	/** The WeChat user's unionid, the same in every app of the developer. */
+	public static String getUnionId(String response) {
+		if (!TextUtils.isEmpty(response)) {
+			try {
+				return new JSONObject(response).getJSONObject("data").getString("union_id");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return "";
+	}
 	
 	public static long getUserId(String response) {
 		if (!TextUtils.isEmpty(response)) {

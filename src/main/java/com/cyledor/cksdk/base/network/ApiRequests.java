@@ -72,6 +72,15 @@ public class ApiRequests {
         return signedGet(context, params, ServerUrls.getAccessTokenUrl(), cb);
     }
 
+    // 微信用户（openid、unionid）换取token
+    public static Request requestToken(Context context, String openId, String unionId, ResultCallback cb) {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("open_id", openId);
+        params.put("union_id", unionId);
+        params.put("scope", "userinfo");
+        return signedGet(context, params, ServerUrls.getAccessTokenUrl(), cb);
+    }
+
     public static Request logout(Context context, ResultCallback cb) {
         // Null params are allowed: signedGet starts from an empty map, so only the common fields
         // are sent.

@@ -12,7 +12,7 @@ import com.cyledor.cksdk.base.config.Config;
  */
 public class ServerUrls {
     public static String getBaseUrl() {
-        return Config.debug ? "http://203.0.113.10:8081/" : "https://accounts.example/";
+        return Config.debug ? "http://203.0.113.10:8081/" : ConfigProperties.getConfig("cksdk_account_base_url");
     }
 
     public static String getSmsSendUrl() {
@@ -36,7 +36,7 @@ public class ServerUrls {
      * non-debug branch adds an extra open/ path segment.
      */
     public static String getAccessTokenUrl() {
-        return (Config.debug ? "http://203.0.113.10:8082/" : "https://accounts.example/open/") + "sdk/oauth/access_token?";
+        return (Config.debug ? "http://203.0.113.10:8082/" : getBaseUrl() + "open/") + "sdk/oauth/access_token?";
     }
 
     public static String getPayBaseUrl() {

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import com.cyledor.cksdk.base.callback.CallbackManager;
 import com.cyledor.cksdk.base.callback.SdkCallback;
-import com.cyledor.cksdk.base.data.ResultParser;
-import com.cyledor.cksdk.base.data.UserStore;
-import com.cyledor.cksdk.base.net.LoginRequest;
-import com.cyledor.cksdk.base.net.http.RequestCallback;
+import com.cyledor.cksdk.base.account.ResponseParser;
+import com.cyledor.cksdk.base.account.AccountStore;
+import com.cyledor.cksdk.base.network.ApiRequests;
+import com.cyledor.cksdk.base.network.request.ResultCallback;
 import com.cyledor.cksdk.base.session.Session;
 import com.cyledor.cksdk.login.social.config.WeixinConfig;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -66,7 +66,7 @@ public class WXProxyHandler implements IWXAPIEventHandler {
                 WeixinConfig.authTracker.markAuthorized();
                 // The login request is asynchronous; finishActivity below runs before it
                 // completes, so the callbacks must not rely on the activity still being alive.
-                LoginRequest.loginByWeixinCode(context,code,new RequestCallback() {
+                ApiRequests.wechatLogin(context,code,new ResultCallback() {
                     @Override
                     public void onSuccess(String t) {
                         Bundle b = new Bundle();
@@ -109,19 +109,19 @@ public class WXProxyHandler implements IWXAPIEventHandler {
      */
     private void getUserAccessToken(final Bundle b){
 
-        UserStore.reset(context);
+        AccountStore.reset(context);
         String result = b.getString("resultMsg");
-        final String openId = ResultParser.getOpenId(result);
+        final String openId = ResponseParser.getOpenId(result);
         // String.valueOf turns a null unionId into the four-letter string "null", which is not
         // empty and passes the check below.
-        String unionId = String.valueOf(ResultParser.getUnionId(result));
+        String unionId = String.valueOf(ResponseParser.getUnionId(result));
         if(TextUtils.isEmpty(openId) || TextUtils.isEmpty(unionId)){
             callback.onFailed(-1002, "登录失败,请重新登录");
         } else {
-            LoginRequest.requestToken(context,openId,unionId,new RequestCallback() {
+            ApiRequests.requestToken(context,openId,unionId,new ResultCallback() {
                 @Override
                 public void onSuccess(String t) {
-                    b.putString("token",ResultParser.getToken(t));
+                    b.putString("token",ResponseParser.getToken(t));
                     onLoginSuccess(b);
                 }
 
@@ -136,15 +136,15 @@ public class WXProxyHandler implements IWXAPIEventHandler {
     }
 
     private void onLoginSuccess(Bundle bundle) {
-        UserStore.saveOpenId(context, ResultParser.getOpenId(bundle.getString("resultMsg")));
-        List<String> list = ResultParser.getUserInfo(bundle.getString("resultMsg"));
+        AccountStore.saveOpenId(context, ResponseParser.getOpenId(bundle.getString("resultMsg")));
+        List<String> list = ResponseParser.getWxUserInfo(bundle.getString("resultMsg"));
         // The user info list is read by position: uid at 0 and two further fields at 1 and 2. A
         // shorter list or a non-numeric uid throws here.
         long uid = Long.parseLong(list.get(0));
         Session.userId = uid;
-        UserStore.saveUserId(context, uid);
+        AccountStore.saveUserId(context, uid);
         if (callback != null) {
-            callback.onSuccess(ResultParser.buildLoginResult(String.valueOf(uid),bundle.getString("token"),list.get(1),list.get(2),"weixin"));
+            callback.onSuccess(ResponseParser.buildUserInfoJson(String.valueOf(uid),bundle.getString("token"),list.get(1),list.get(2),"weixin"));
         }
     }
 }

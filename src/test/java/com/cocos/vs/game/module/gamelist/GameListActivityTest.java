@@ -62,6 +62,8 @@ public class GameListActivityTest {
         ListView rows = (ListView) list.findViewById(R.id.lv_game);
         assertEquals(2, rows.getAdapter().getCount());
 
+        // A tap within 500 ms of the last one (another test's) is taken as a double click.
+        Thread.sleep(600);
         shadowOf(rows).performItemClick(0);
         Waits.until(() -> shadowOf(list).peekNextStartedActivity() != null);
 

@@ -1,0 +1,397 @@
+package com.cocos.vs.runtime;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.cocos.game.CocosGame;
+import com.cocos.game.GameHandleStandIn;
+import com.cocos.vs.core.ResourceIds;
+import com.cocos.vs.core.bean.GameListBean;
+import com.cocos.vs.core.bean.LoginBean;
+import com.cocos.vs.core.bean.cache.GameInfoCache;
+import com.cocos.vs.core.bean.cache.UserInfoCache;
+import com.cocos.vs.core.bean.requestbean.RequestBean;
+import com.cocos.vs.core.bean.requestbean.RequestLogin;
+import com.cocos.vs.core.net.CoreNetWork;
+import com.cocos.vs.core.net.ResponseTransformer;
+import com.cocos.vs.core.protoc.ClientProto;
+import com.cocos.vs.core.utils.CommonUtils;
+import com.cocos.vs.core.utils.CorePreferencesManager;
+import com.cocos.vs.core.utils.Router;
+import com.cocos.vs.interfacecore.ad.AdConstant;
+import com.cocos.vs.interfacecore.ad.IAdInterface;
+import com.cocos.vs.interfacecore.ad.IAdResult;
+import com.cocos.vs.interfacecore.pay.IPayInterface;
+import com.cocos.vs.interfacecore.pay.IPayResult;
+import com.cocos.vs.interfacefactory.FactoryManage;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.platform.PlatformServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The runtime game screen over the game engine stand-in, against the platform stand-in; the
+ * engine's recorded scripts are what the game's JavaScript receives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+    private static PlatformServer server;
+    private Application app;
+    private GameSocketService relay;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new PlatformServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        CocosGame.failDownload = false;
+        Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        RequestBean games = new RequestBean();
+        games.setService(CoreNetWork.GAME_LIST);
+        CorePreferencesManager.setGameList(CoreNetWork.getCoreApi().getGameList(games)
+                .compose(new ResponseTransformer<>(GameListBean.class)).blockingFirst());
+        GameInfoCache.getInstance().initCache();
+        RequestLogin login = new RequestLogin();
+        login.setChannelOpenId("runtime-player");
+        login.setChannelAuthToken("host-token");
+        login.setChannelNickName("Ann");
+        RequestBean<RequestLogin> request = new RequestBean<>();
+        request.setService(CoreNetWork.LOGIN);
+        request.setDataContent(login);
+        CorePreferencesManager.setUserLoginInfo(CoreNetWork.getCoreApi().login(request)
+                .compose(new ResponseTransformer<>(LoginBean.class)).blockingFirst());
+        UserInfoCache.getInstance().initCache();
+        // The system starts the relay service the screen binds.
+        relay = Robolectric.buildService(GameSocketService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GameSocketService.class), relay.onBind(null));
+    }
+
+    @After
+    public void downloadsWork() {
+        CocosGame.failDownload = false;
+    }
+
+    /** Runs the main looper on its clock while the network and the engine answer. */
+    private static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Opens a game from the game centre as the app does and returns the screen started. */
+    private static Intent openFromGameCentre(int gameId) {
+        Activity centre = Robolectric.buildActivity(Activity.class).setup().get();
+        GameListBean.GameInfo info = GameInfoCache.getInstance().getGameInfo(gameId);
+        Router.toGameActivity(centre, gameId, info.getGameMode(), info.getGameType());
+        return shadowOf(centre).getNextStartedActivity();
+    }
+
+    /** Starts the screen and waits until the engine runs the game in it. */
+    private static ActivityController<GameActivity> run(Intent intent) throws Exception {
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        ViewGroup frame = controller.get().findViewById(R.id.fl_game);
+        until(() -> frame.getChildCount() == 2);
+        return controller;
+    }
+
+    private static GameHandleStandIn game() {
+        return CocosGame.lastHandle();
+    }
+
+    private static String answer(String method, String data) {
+        return "GameSDK.nativeCallback('" + method + "','" + data + "')";
+    }
+
+    private static String lastScript() {
+        List<String> scripts = game().scripts();
+        return scripts.get(scripts.size() - 1);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aRuntimeGameFromTheGameCentreRunsInTheEngineUnderItsLoadingView() throws Exception {
+        Intent intent = openFromGameCentre(1002);
+        assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        GameActivity screen = controller.get();
+        assertEquals("Cube Run", text(screen, R.id.tv_runtime_loading_name));
+
+        ViewGroup frame = screen.findViewById(R.id.fl_game);
+        until(() -> frame.getChildCount() == 2);
+
+        assertSame(game().getGameView(), frame.getChildAt(1));
+        assertEquals("2.1.0", game().runOptions().getString("rt_run_opt_version"));
+        assertEquals(100, ((ProgressBar) screen.findViewById(R.id.pb_runtime_loading)).getProgress());
+        assertEquals(screen.getString(R.string.runtime_tip_run_game), text(screen, R.id.tv_runtime_loading_tip));
+        assertEquals(View.VISIBLE, frame.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void initIsAnsweredWithTheUserThenPauseAndResumeReachTheGame() throws Exception {
+        ActivityController<GameActivity> controller = run(openFromGameCentre(1002));
+
+        assertTrue(game().command("init", "{\"gameId\":1002}"));
+
+        LoginBean user = UserInfoCache.getInstance().getUserInfo();
+        assertEquals(Arrays.asList(
+                answer("onInit", "{\"userId\":" + user.getUserId() + ",\"error\":0,\"nickName\":\"Ann\",\"sex\":\"\"}"),
+                answer("onResume", "{}"),
+                answer("onAudio", "{\"enable\":1,\"volume\":100}")), game().scripts());
+        assertEquals(View.GONE, ((ViewGroup) controller.get().findViewById(R.id.fl_game)).getChildAt(0).getVisibility());
+
+        controller.pause();
+        controller.resume();
+
+        assertEquals(Arrays.asList(answer("onPause", "{}"), answer("onAudio", "{\"enable\":0,\"volume\":0}"),
+                answer("onResume", "{}"), answer("onAudio", "{\"enable\":1,\"volume\":100}")), game().scripts().subList(3, 7));
+    }
+
+    @Test
+    public void orientationAndTheGamesLoadCoverFollowItsCommands() throws Exception {
+        GameActivity screen = run(openFromGameCentre(1002)).get();
+
+        game().command("setOrientation", "{\"orientation\":0}");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        game().command("setOrientation", "{\"orientation\":1}");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+
+        game().command("setLoadProgress", "{\"progress\":100}");
+        assertEquals(screen.getString(R.string.vs_battle_opponent_loading_text), text(screen, ResourceIds.id.vs_loading_text));
+        game().command("hideLoadProgress", "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_game_loading).getVisibility());
+        assertEquals(screen.getString(R.string.vs_battle_opponent_loading_text), text(screen, ResourceIds.id.vs_loading_text));
+
+        game().command("setLoadProgress", "{\"progress\":100}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(screen.getString(R.string.vs_battle_opponent_loading_slow_text), text(screen, ResourceIds.id.vs_loading_text));
+    }
+
+    @Test
+    public void payTakesThePlatformsOrderToThePayModuleAndItsAnswerToTheGame() throws Exception {
+        final List<Object> paid = new ArrayList<>();
+        Object held = setModule("iPayInterface", new IPayInterface() {
+            @Override
+            public void init(Application application) {
+            }
+
+            @Override
+            public void pay(Context context, String appID, String channel, String uid, int money, String order, String goodInfo, String extra, IPayResult result) {
+                paid.addAll(Arrays.asList(appID, channel, uid, money, order, goodInfo));
+                result.onPayFailed(-3001, "cancelled");
+            }
+        });
+        try {
+            run(openFromGameCentre(1002));
+            game().command("pay", "{\"orderId\":\"cp-9\",\"goodsName\":\"Gems\",\"goodsDesc\":\"A bag of gems\",\"orderAmount\":600}");
+            until(() -> !paid.isEmpty());
+        } finally {
+            setModule("iPayInterface", held);
+        }
+
+        PlatformServer.Received trade = server.received().stream().filter(r -> r.path.equals("trade")).reduce((a, b) -> b).get();
+        assertEquals("cp-9", trade.payload.get("cpOrderId").getAsString());
+        assertEquals("1002", trade.payload.get("gameId").getAsString());
+        assertEquals(Arrays.asList("1002", "Cube Run", paid.get(2), 600, "Gems", "runtime:" + paid.get(2)), paid);
+        assertEquals(answer("onPay", "{\"result\":-3001,\"message\":\"cancelled\"}"), lastScript());
+    }
+
+    @Test
+    public void anAdUnitCheckedByThePlatformIsCreatedAndItsEventsReachTheGame() throws Exception {
+        final List<String> created = new ArrayList<>();
+        final IAdResult[] listener = new IAdResult[1];
+        Object held = setModule("iAdInterface", new IAdInterface() {
+            public void init(Activity activity) {
+            }
+
+            public void createBannerAd(String appId, String posId, String adId, String adInfo, int action, ViewGroup viewGroupBanner) {
+                created.addAll(Arrays.asList(appId, posId, adId, adInfo, String.valueOf(action)));
+            }
+
+            public void createVideoAd(String appId, String posId, String adId, String adInfo, int action) {
+            }
+
+            public void showAd(int adType, String adId) {
+            }
+
+            public void hideAd(int adType, String adId) {
+            }
+
+            public void destroy(int adType, String adId) {
+            }
+
+            public void setLoadAdResult(IAdResult adResult) {
+                listener[0] = adResult;
+            }
+        });
+        try {
+            run(openFromGameCentre(1002));
+            game().command("ad_banner_create", "{\"bannerAdId\":\"adunit-banner-1\",\"adId\":\"b1\",\"position\":2}");
+            until(() -> !created.isEmpty());
+        } finally {
+            setModule("iAdInterface", held);
+        }
+
+        assertEquals(Arrays.asList("adunit-banner-1", AdConstant.APPID, AdConstant.POS_BANNER_ID, "b1", "2"), created);
+        listener[0].onLoad(1, "b1");
+        assertEquals(answer("ad_banner_onLoad", "{\"adId\":\"b1\"}"), lastScript());
+        listener[0].showAdSuccess(1, "b1");
+        assertEquals(answer("ad_onShow", "{\"adId\":\"b1\",\"success\":\"0\",\"type\":\"1\"}"), lastScript());
+        listener[0].onADExposure("adunit-banner-1", "1110653421", "6041201001");
+        until(() -> server.received().stream().anyMatch(r -> r.path.equals("recordShowSuccessAd")));
+        PlatformServer.Received shown = server.received().stream().filter(r -> r.path.equals("recordShowSuccessAd")).reduce((a, b) -> b).get();
+        assertEquals(1002, shown.payload.get("gameId").getAsInt());
+        assertEquals("gdt", shown.payload.get("adPlat").getAsString());
+    }
+
+    /** Puts a pay or ad module in FactoryManage's place for it and returns the one it held. */
+    private static Object setModule(String field, Object module) throws Exception {
+        Field f = FactoryManage.class.getDeclaredField(field);
+        f.setAccessible(true);
+        Object held = f.get(FactoryManage.getInstance());
+        f.set(FactoryManage.getInstance(), module);
+        return held;
+    }
+
+    @Test
+    public void backAndTheCloseButtonLeaveTheGame() throws Exception {
+        GameActivity screen = run(openFromGameCentre(1002)).get();
+        assertTrue(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(screen.isFinishing());
+
+        Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        GameActivity other = run(openFromGameCentre(1002)).get();
+        other.findViewById(R.id.iv_close_game2).performClick();
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void aHostStartSignsTheAccountInRunsTheGameAndRecordsItAsPlayed() throws Exception {
+        CorePreferencesManager.setUserLoginInfo(new LoginBean());
+        UserInfoCache.getInstance().clearUserInfo();
+        CorePreferencesManager.setGameList(new GameListBean());
+        GameInfoCache.getInstance().initCache();
+        Intent intent = new Intent(app, GameActivity.class).putExtra("cocosgame_game_id", "1002")
+                .putExtra("openId", "runtime-host-player").putExtra("token", "host-token").putExtra("userName", "Cy");
+
+        run(intent);
+
+        LoginBean user = UserInfoCache.getInstance().getUserInfo();
+        assertEquals("Cy", user.getNickName());
+        assertEquals("2.1.0", game().runOptions().getString("rt_run_opt_version"));
+        until(() -> server.received().stream().anyMatch(r -> r.path.equals("recordPlayedGame")
+                && r.payload.get("userId").getAsInt() == user.getUserId() && r.payload.get("gameId").getAsInt() == 1002));
+    }
+
+    @Test
+    public void aFailedDownloadOffersRetryAndRetryRunsTheLaunchAgain() throws Exception {
+        CocosGame.failDownload = true;
+        GameActivity screen = Robolectric.buildActivity(GameActivity.class, openFromGameCentre(1002)).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.vs_download_reload_exit), ((TextView) dialog.findViewById(ResourceIds.id.vs_dialog_message)).getText().toString());
+        assertTrue(text(screen, R.id.tv_runtime_loading_tip).startsWith(screen.getString(R.string.runtime_error_on_download_package).split("%s")[0]));
+
+        CocosGame.failDownload = false;
+        dialog.findViewById(ResourceIds.id.vs_dialog_negative).performClick();
+
+        assertFalse(dialog.isShowing());
+        ViewGroup frame = screen.findViewById(R.id.fl_game);
+        until(() -> frame.getChildCount() == 2);
+        assertSame(game().getGameView(), frame.getChildAt(1));
+    }
+
+    @Test
+    public void launchOptionsAreTheBattleParameterElseTheStoredOnes() throws Exception {
+        run(openFromGameCentre(1002).putExtra("pvp_server_parameter", "{\"room\":5}"));
+        assertEquals("{\"room\":5}", game().runOptions().getString("rt_run_opt_app_launch_options"));
+
+        app.getSharedPreferences(app.getString(R.string.sp_file_account), Context.MODE_PRIVATE).edit()
+                .putString("rt_run_opt_app_launch_options", "{\"level\":3}").commit();
+        run(openFromGameCentre(1002));
+        assertEquals("{\"level\":3}", game().runOptions().getString("rt_run_opt_app_launch_options"));
+    }
+
+    @Test
+    public void aCommandWithBadJsonIsDroppedAndNothingIsHandledOnceTheGameQuits() throws Exception {
+        GameActivity screen = run(openFromGameCentre(1002)).get();
+
+        assertTrue(game().command("init", "{\"gameId\":"));
+        assertTrue(game().scripts().isEmpty());
+        assertFalse(screen.isFinishing());
+        game().command("init", "{\"gameId\":1002}");
+        assertTrue(game().scripts().get(0).startsWith("GameSDK.nativeCallback('onInit'"));
+
+        game().command("quit", "");
+        assertTrue(screen.isFinishing());
+        int answered = game().scripts().size();
+        game().command("init", "{\"gameId\":1002}");
+        assertEquals(answered, game().scripts().size());
+    }
+
+    @Test
+    public void theSocketsBattleEventsReachTheGameThroughTheRelay() throws Exception {
+        run(openFromGameCentre(1002));
+        game().command("init", "{\"gameId\":1002}");
+
+        relay.onReceive(ClientProto.NetCmd.newBuilder().setCmdId(ClientProto.CmdID.BATTLE_GAME_START_NOTICE).build());
+        relay.onReceive(ClientProto.NetCmd.newBuilder().setCmdId(ClientProto.CmdID.BATTLE_GAME_MESSAGE_NOTICE)
+                .setBody(ClientProto.BattleGameMessageNotice.newBuilder().setUserId(7).setMessage("{\"move\":3}").build().toByteString()).build());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> scripts = game().scripts();
+        assertEquals(Arrays.asList(answer("onStart", "{}"), answer("onMessage", "{\"userId\":7,\"message\":{\"move\":3}}")),
+                scripts.subList(scripts.size() - 2, scripts.size()));
+    }
+}
