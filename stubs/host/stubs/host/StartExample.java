@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.cocos.game.platform.HostLoginManager;
 import com.cocos.sdk.module.MainActivity;
+import com.cocos.vs.runtime.GameSocketService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,9 @@ public class StartExample {
     /** Shows the screen, then runs what it started, screen by screen. */
     private static void follow(Application app, Activity activity) throws Exception {
         ShadowApplication system = shadowOf(app);
+        // The system runs the socket relay a runtime game screen binds (its battle events, commands).
+        system.setComponentNameAndServiceForBindService(new ComponentName(app, GameSocketService.class),
+                Robolectric.buildService(GameSocketService.class).create().get().onBind(null));
         String tap = System.getProperty("tap", "");
         for (int step = 0; activity != null && step < 10; step++) {
             settle(1500);

@@ -514,6 +514,14 @@ public class GameActivity extends _BaseMVPActivity<GamePresenter> implements IAd
         mScreenMode = extras.getInt("screen_mode", 0);
         mOrientation = extras.getInt("orientation", 1);
         isShowTestAd = extras.getBoolean("open_test_ad");//广告开关
+        // A battle's room and opponent, as Router.toBattleRuntimeGameActivity puts them.
+        opUserId = extras.getInt(Router.RuntimeGameActivityField.KEY_OP_USER_ID);
+        opName = extras.getString(Router.RuntimeGameActivityField.KEY_OP_NICK_NAME);
+        opHeadUrl = extras.getString(Router.RuntimeGameActivityField.KEY_OP_HEAD_URL);
+        opSex = extras.getString(Router.RuntimeGameActivityField.KEY_OP_SEX);
+        mRoomId = extras.getInt(Router.RuntimeGameActivityField.KEY_ROOM_ID);
+        mRoomKey = extras.getInt(Router.RuntimeGameActivityField.KEY_ROOM_KEY);
+        userType = extras.getInt(Router.RuntimeGameActivityField.KEY_USER_TYPE);
         setScreenProperties(mScreenMode, mOrientation);
         // The launcher and loading view must exist before either branch below reaches
         // initRuntimeContent, which updates the loading view.
@@ -1453,7 +1461,7 @@ public class GameActivity extends _BaseMVPActivity<GamePresenter> implements IAd
             public void onLoginAck(String result) throws RemoteException {
                 // The room is entered only while not already in one (roomState 0).
                 if (ConnectionState.roomState == 0) {
-                    ConnectionState.enterRoom(mRoomId, mRoomKey);
+                    socketManager.sendMessage(ConnectionState.enterRoom(mRoomId, mRoomKey));
                 }
             }
 

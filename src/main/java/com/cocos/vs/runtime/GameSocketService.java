@@ -11,14 +11,14 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import com.cocos.vs.base.log.LogUtil;
+import com.cocos.vs.core.OnGameBattleListener;
 import com.cocos.vs.core.bean.GameListBean;
 import com.cocos.vs.core.bean.cache.GameInfoCache;
 import com.cocos.vs.core.bean.cache.HostInfoCache;
-import com.cocos.vs.core.protoc.ClientProto;
 import com.cocos.vs.core.socket.SocketHelper;
+import com.cocos.vs.core.socket.dispatch.SocketEventDispatcher;
 import com.cocos.vs.core.utils.Router;
 import com.cocos.vs.interfacefactory.FactoryManage;
-import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +26,9 @@ import java.util.List;
 /**
  * The socket relay that the runtime game screen's SocketManager binds. It runs in the app's main
  * process, where the platform's socket is (core SocketManager / SocketHelper): it sends the socket
- * commands the screen hands it, hands the socket's battle events (onReceive) back to the bound
- * screens, and does the main process's part of the screen's other requests: opening another game,
- * the statistics of the game.
+ * commands the screen hands it, hands the socket's battle events (as the socket's battle listener)
+ * back to the bound screens, and does the main process's part of the screen's other requests:
+ * opening another game, the statistics of the game.
  */
 public class GameSocketService extends Service {
     static final int MSG_REGISTER = 1;
@@ -68,8 +68,12 @@ public class GameSocketService extends Service {
         Bundle data = msg.getData();
         switch (msg.what) {
             case MSG_REGISTER:
-                screens.add(msg.replyTo);
+                // A screen registers again once its game listens, to hear the login then.
+                if (!screens.contains(msg.replyTo)) {
+                    screens.add(msg.replyTo);
+                }
                 tell(msg.replyTo, Message.obtain(null, EVENT_HOME_SHOWN, HostInfoCache.getInstance().isShow() ? 1 : 0, 0));
+                SocketEventDispatcher.getInstance().setBattleListener(battleEvents);
                 break;
             case MSG_UNREGISTER:
                 screens.remove(msg.replyTo);
@@ -105,53 +109,69 @@ public class GameSocketService extends Service {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        SocketEventDispatcher.getInstance().clearBattleListener();
+        super.onDestroy();
+    }
+
     /**
-     * A command the platform's socket received: the login answer and the battle events go to every
-     * bound game screen.
+     * The platform socket's login answer and battle events (SocketEventDispatcher's battle
+     * listener) go to every bound game screen.
      */
-    public void onReceive(ClientProto.NetCmd command) throws InvalidProtocolBufferException {
-        Message event;
-        switch (command.getCmdId()) {
-            case LOGIN_ACK:
-                event = Message.obtain(null, EVENT_LOGIN_ACK);
-                event.getData().putString("text", String.valueOf(ClientProto.LoginAck.parseFrom(command.getBody()).getResult()));
-                break;
-            case BATTLE_ENTER_ACK:
-                event = Message.obtain(null, EVENT_ENTER_ACK, ClientProto.BattleEnterAck.parseFrom(command.getBody()).getResult(), 0);
-                break;
-            case BATTLE_LEAVE_NOTICE: {
-                ClientProto.BattleLeaveNotice notice = ClientProto.BattleLeaveNotice.parseFrom(command.getBody());
-                event = Message.obtain(null, EVENT_LEAVE, notice.getUserId(), notice.getResult());
-                break;
-            }
-            case BATTLE_GAME_READY_NOTICE: {
-                ClientProto.BattleGameReadyNotice notice = ClientProto.BattleGameReadyNotice.parseFrom(command.getBody());
-                event = Message.obtain(null, EVENT_READY, notice.getUserId(), 0);
-                event.getData().putString("text", notice.getUserData());
-                break;
-            }
-            case BATTLE_GAME_START_NOTICE:
-                event = Message.obtain(null, EVENT_START);
-                break;
-            case BATTLE_GAME_MESSAGE_NOTICE: {
-                ClientProto.BattleGameMessageNotice notice = ClientProto.BattleGameMessageNotice.parseFrom(command.getBody());
-                event = Message.obtain(null, EVENT_MESSAGE, notice.getUserId(), 0);
-                event.getData().putString("text", notice.getMessage());
-                break;
-            }
-            case BATTLE_GAME_OVER_NOTICE:
-                event = Message.obtain(null, EVENT_OVER, ClientProto.BattleGameOverNotice.parseFrom(command.getBody()).getResult(), 0);
-                break;
-            case BATTLE_GAME_END_NOTICE:
-                event = Message.obtain(null, EVENT_END, ClientProto.BattleGameEndNotice.parseFrom(command.getBody()).getResultValue(), 0);
-                break;
-            default:
-                return;
+    private final OnGameBattleListener battleEvents = new OnGameBattleListener() {
+        @Override
+        public void onBattleEnterAck(int result) {
+            toScreens(EVENT_ENTER_ACK, result, 0, null);
         }
+
+        @Override
+        public void onBattleLeaveNotice(int userId, int result) {
+            toScreens(EVENT_LEAVE, userId, result, null);
+        }
+
+        @Override
+        public void onBattleGameReadyNotice(int userId, String userData) {
+            toScreens(EVENT_READY, userId, 0, userData);
+        }
+
+        @Override
+        public void onBattleGameStartNotice() {
+            toScreens(EVENT_START, 0, 0, null);
+        }
+
+        @Override
+        public void onBattleGameMessageNotice(int userId, String message) {
+            toScreens(EVENT_MESSAGE, userId, 0, message);
+        }
+
+        @Override
+        public void onBattleGameOverNotice(int isKick) {
+            toScreens(EVENT_OVER, isKick, 0, null);
+        }
+
+        @Override
+        public void onBattleGameEndNotice(int score) {
+            toScreens(EVENT_END, score, 0, null);
+        }
+
+        @Override
+        public void onLoginAck(String result) {
+            toScreens(EVENT_LOGIN_ACK, 0, 0, result);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return null;
+        }
+    };
+
+    private void toScreens(int what, int arg1, int arg2, String text) {
         for (Messenger screen : new ArrayList<>(screens)) {
-            tell(screen, Message.obtain(event));
+            Message event = Message.obtain(null, what, arg1, arg2);
+            event.getData().putString("text", text);
+            tell(screen, event);
         }
-        event.recycle();
     }
 
     private void tell(Messenger screen, Message event) {

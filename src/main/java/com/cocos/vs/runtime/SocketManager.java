@@ -67,7 +67,8 @@ public class SocketManager {
     }
 
     /**
-     * Leaves the service; later calls are dropped. A second call does nothing.
+     * Leaves the service: its events stop, while what the screen sends last (a surrender, the
+     * statistics) still reaches a service that was connected. A second call does nothing.
      */
     public void unbindService() {
         if (context == null) {
@@ -80,12 +81,20 @@ public class SocketManager {
         }
         context.unbindService(connection);
         context = null;
-        service = null;
         pending.clear();
     }
 
+    /**
+     * Registers again with a connected service, so that the listener hears the socket's login at
+     * once when it is logged in (the first registration's answer found no listener).
+     */
     public void setSocketCallBackListener(OnGameBattleListener listener) {
         battleListener = listener;
+        if (service != null && context != null) {
+            Message register = Message.obtain(null, GameSocketService.MSG_REGISTER);
+            register.replyTo = events;
+            post(register);
+        }
     }
 
     /**
@@ -139,7 +148,7 @@ public class SocketManager {
     }
 
     private void send(int what, int arg1, int arg2, Bundle data) {
-        if (context == null) {
+        if (context == null && service == null) {
             return;
         }
         Message message = Message.obtain(null, what, arg1, arg2);

@@ -1,12 +1,18 @@
 package com.cocos.vs.battle;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cocos.game.CocosGame;
+import com.cocos.game.GameHandleStandIn;
 import com.cocos.game.platform.HostLoginManager;
 import com.cocos.sdk.Waits;
 import com.cocos.vs.base.ui.ActivityStack;
@@ -20,6 +26,7 @@ import com.cocos.vs.core.bean.cache.UserInfoCache;
 import com.cocos.vs.core.loader.GameDataLoader;
 import com.cocos.vs.core.protoc.ClientProto;
 import com.cocos.vs.core.protoc.ClientProtoManager;
+import com.cocos.vs.core.socket.ConnectionState;
 import com.cocos.vs.core.socket.SocketHelper;
 import com.cocos.vs.core.socket.SocketManager;
 import com.cocos.vs.core.socket.dispatch.SocketEventDispatcher;
@@ -27,6 +34,8 @@ import com.cocos.vs.core.socket.match.MatchGame;
 import com.cocos.vs.core.socket.match.MatchGameListener;
 import com.cocos.vs.core.utils.Router;
 import com.cocos.vs.game.module.gamelist.GameListActivity;
+import com.cocos.vs.runtime.GameActivity;
+import com.cocos.vs.runtime.GameSocketService;
 import com.google.protobuf.ByteString;
 
 import org.junit.After;
@@ -43,7 +52,9 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -85,6 +96,7 @@ public class BattleTest {
     public void leave() throws IOException {
         SocketManager.getInstance().destroy();
         SocketEventDispatcher.getInstance().clearBattleListener();
+        ConnectionState.reset();
         UserInfoCache.getInstance().clearUserInfo();
         HostLoginManager.setAccount(null, null, null, null);
         for (Player player : players) {
@@ -152,7 +164,7 @@ public class BattleTest {
     }
 
     @Test
-    public void twoUsersOfADuelAreMatchedIntoOneRoomAndTheBattleGameOpens() throws Exception {
+    public void twoUsersOfADuelAreMatchedIntoOneRoomAndPlayItToTheSettlement() throws Exception {
         loadGames();
         Player other = otherPlayer("duel-b", "Bo");
         other.send(ClientProtoManager.matchGameStart(DUEL, 0));
@@ -180,6 +192,58 @@ public class BattleTest {
         assertEquals("Bo", game.getStringExtra(Router.RuntimeGameActivityField.KEY_OP_NICK_NAME));
         assertEquals(UserInfoCache.getInstance().getUserInfo().getUserId(), otherRoom.getOpUserId());
         assertTrue(screen.isFinishing());
+
+        // The battle game opens with that intent; the system binds it the socket relay.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GameSocketService.class),
+                Robolectric.buildService(GameSocketService.class).create().get().onBind(null));
+        final GameActivity battle = Robolectric.buildActivity(GameActivity.class, game).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final ViewGroup frame = battle.findViewById(R.id.fl_game);
+        Waits.until(() -> frame.getChildCount() == 2);
+        shadowOf(battle).clearNextStartedActivities();
+        final GameHandleStandIn play = CocosGame.lastHandle();
+        final int me = otherRoom.getOpUserId();
+        int room = otherRoom.getRoomId();
+        command(play, "init", "{\"gameId\":1004}");
+        Waits.until(() -> socketServer.received().contains(me + " BATTLE_ENTER_REQ"));
+        assertTrue(socketServer.received().contains(me + " BATTLE_ENTER_REQ"));
+        command(play, "ready", "{\"userData\":{\"side\":1}}");
+        assertEquals("{\"side\":1}", ClientProto.BattleGameReadyNotice.parseFrom(other.await(ClientProto.CmdID.BATTLE_GAME_READY_NOTICE)).getUserData());
+        other.send(ClientProtoManager.sendBattleReady(room, "{\"side\":2}"));
+        other.await(ClientProto.CmdID.BATTLE_GAME_START_NOTICE);
+        other.send(ClientProtoManager.sendBattleBroadcast(room, "{\"move\":3}", false));
+        command(play, "broadcast", "{\"message\":\"fire\",\"includeMe\":0}");
+        assertEquals("fire", ClientProto.BattleGameMessageNotice.parseFrom(other.await(ClientProto.CmdID.BATTLE_GAME_MESSAGE_NOTICE)).getMessage());
+        command(play, "gameOver", "{\"result\":1}");
+        Waits.until(() -> play.scripts().size() == 8);
+        assertEquals(Arrays.asList("onInit {\"gameId\":1004}", "onResume {}", "onAudio {\"enable\":1,\"volume\":100}",
+                "onReady {\"userId\":" + me + ",\"userData\":{\"side\":1}}", "onReady {\"userId\":" + other.userId + ",\"userData\":{\"side\":2}}",
+                "onStart {}", "onMessage {\"userId\":" + other.userId + ",\"message\":{\"move\":3}}", "onFinish {\"result\":1}"), answers(play));
+
+        // Both send their result; the end notice brings the settlement screen with the user's.
+        command(play, "finish", "{\"result\":1}");
+        other.send(ClientProtoManager.sendGameEnd(room, ClientProto.GameEndReason.GAME_END, ClientProto.GameResult.LOSE));
+        Waits.until(() -> shadowOf(battle).peekNextStartedActivity() != null);
+        GameSettlementActivity settlement = Robolectric.buildActivity(GameSettlementActivity.class, shadowOf(battle).getNextStartedActivity()).setup().get();
+        assertEquals("胜利", text(settlement, R.id.vs_settlement_result));
+        assertEquals("对手：Bo", text(settlement, R.id.vs_settlement_opponent));
+        assertEquals(Integer.valueOf(ClientProto.GameResult.LOSE_VALUE), SocketServer.resultOf(room, other.userId));
+    }
+
+    /** The game sends one of its commands; the main looper hands it to the socket relay. */
+    private static void command(GameHandleStandIn game, String name, String json) {
+        game.command(name, json);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The game's callbacks (GameSDK.nativeCallback('cmd','json')) as "cmd json". */
+    private static List<String> answers(GameHandleStandIn game) {
+        List<String> answers = new ArrayList<>();
+        for (String script : game.scripts()) {
+            answers.add(script.replaceAll("^GameSDK\\.nativeCallback\\('(.*)','(.*)'\\)$", "$1 $2"));
+        }
+        return answers;
     }
 
     @Test

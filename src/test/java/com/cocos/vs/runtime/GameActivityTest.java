@@ -26,6 +26,7 @@ import com.cocos.vs.core.bean.requestbean.RequestLogin;
 import com.cocos.vs.core.net.CoreNetWork;
 import com.cocos.vs.core.net.ResponseTransformer;
 import com.cocos.vs.core.protoc.ClientProto;
+import com.cocos.vs.core.socket.dispatch.SocketEventDispatcher;
 import com.cocos.vs.core.utils.CommonUtils;
 import com.cocos.vs.core.utils.CorePreferencesManager;
 import com.cocos.vs.core.utils.Router;
@@ -385,9 +386,9 @@ public class GameActivityTest {
         run(openFromGameCentre(1002));
         game().command("init", "{\"gameId\":1002}");
 
-        relay.onReceive(ClientProto.NetCmd.newBuilder().setCmdId(ClientProto.CmdID.BATTLE_GAME_START_NOTICE).build());
-        relay.onReceive(ClientProto.NetCmd.newBuilder().setCmdId(ClientProto.CmdID.BATTLE_GAME_MESSAGE_NOTICE)
-                .setBody(ClientProto.BattleGameMessageNotice.newBuilder().setUserId(7).setMessage("{\"move\":3}").build().toByteString()).build());
+        SocketEventDispatcher.getInstance().dispatch(ClientProto.NetCmd.newBuilder().setCmdId(ClientProto.CmdID.BATTLE_GAME_START_NOTICE).build().toByteArray());
+        SocketEventDispatcher.getInstance().dispatch(ClientProto.NetCmd.newBuilder().setCmdId(ClientProto.CmdID.BATTLE_GAME_MESSAGE_NOTICE)
+                .setBody(ClientProto.BattleGameMessageNotice.newBuilder().setUserId(7).setMessage("{\"move\":3}").build().toByteString()).build().toByteArray());
         shadowOf(Looper.getMainLooper()).idle();
 
         List<String> scripts = game().scripts();

@@ -1,5 +1,6 @@
 package com.cocos.vs.core.socket;
 
+import com.cocos.vs.core.protoc.ClientProtoManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
@@ -15,11 +16,12 @@ public class ConnectionState {
     }
 
     /**
-     * Enters the battle room the match gave (roomState 1 from then on).
+     * Enters the battle room the match gave (roomState 1 from then on): the command to send, which
+     * the battle game screen hands its socket relay (its process has no socket of its own).
      */
-    public static void enterRoom(int roomId, int roomKey) {
+    public static byte[] enterRoom(int roomId, int roomKey) {
         roomState = 1;
-        SocketHelper.enterBattle(roomId, roomKey);
+        return ClientProtoManager.sendBattleEnter(roomId, roomKey);
     }
 
     /**
