@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.Build;
 
 /**
- * Tells which vendor ROM the device runs, for the status-bar styling of _BaseActivity.
+ * Tells which vendor ROM the device runs, for the status-bar styling of _BaseActivity (and
+ * StatusBarHelper's navigation-bar check).
  */
 public class RomChecker {
     private static RomChecker instance;
@@ -22,6 +23,8 @@ public class RomChecker {
             return "sys_miui";
         } else if (manufacturer.contains("meizu")) {
             return "sys_flyme";
+        } else if (manufacturer.contains("huawei")) {
+            return "sys_emui";
         }
         return "sys_other";
     }

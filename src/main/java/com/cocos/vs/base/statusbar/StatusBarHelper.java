@@ -17,8 +17,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.cocos.vs.base.log.AppLog;
-import com.cocos.vs.base.rom.RomInfo;
+import com.cocos.vs.base.log.LogUtil;
+import com.cocos.vs.base.rom.RomChecker;
 
 import java.lang.reflect.Method;
 
@@ -127,8 +127,8 @@ public class StatusBarHelper {
         if (resourceId > 0) {
             result = activity.getResources().getDimensionPixelSize(resourceId);
         }
-        AppLog.tag("getStatusBarHeight");
-        AppLog.log(result + "");
+        LogUtil.tag("getStatusBarHeight");
+        LogUtil.log(result + "");
         return result;
     }
 
@@ -271,17 +271,17 @@ public class StatusBarHelper {
             Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method m = systemPropertiesClass.getMethod("get", String.class);
             String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
-            String sysMIUI = RomInfo.getInstance(context).getRomName();//小米
-            AppLog.tag("BAR");
-            AppLog.log("  " + "sys_miui".equals(sysMIUI));
-            if ("sys_miui".equals(RomInfo.getCurrentRom())) {
+            String sysMIUI = RomChecker.getInstance(context).getRomType();//小米
+            LogUtil.tag("BAR");
+            LogUtil.log("  " + "sys_miui".equals(sysMIUI));
+            if ("sys_miui".equals(RomChecker.getInstance(context).getRomType())) {
                 hasNavigationBar = Settings.Global.getInt(context.getContentResolver(), "force_fsg_nav_bar", 0) == 0;
-                AppLog.tag("BAR");
-                AppLog.log("  " + hasNavigationBar);
-            } else if ("sys_emui".equals(RomInfo.getCurrentRom())) {
+                LogUtil.tag("BAR");
+                LogUtil.log("  " + hasNavigationBar);
+            } else if ("sys_emui".equals(RomChecker.getInstance(context).getRomType())) {
                 hasNavigationBar = Settings.Global.getInt(context.getContentResolver(), "force_fsg_nav_bar", 0) == 0;
-                AppLog.tag("BAR");
-                AppLog.log("  " + hasNavigationBar);
+                LogUtil.tag("BAR");
+                LogUtil.log("  " + hasNavigationBar);
             } else if ("1".equals(navBarOverride)) {
                 hasNavigationBar = false;
             } else if ("0".equals(navBarOverride)) {
