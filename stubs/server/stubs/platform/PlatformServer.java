@@ -233,6 +233,15 @@ public class PlatformServer {
     private JsonObject homeInfo(JsonObject payload) throws IOException {
         JsonObject home = readData("home.json").getAsJsonObject();
         home.add("noticeList", readData("notices.json").getAsJsonObject().get("noticeList"));
+        JsonObject ads = readData("ads.json").getAsJsonObject();
+        for (JsonElement position : ads.getAsJsonArray("positions")) {
+            if (position.getAsJsonObject().get("adType").getAsInt() == 5) {
+                JsonObject nativeAd = new JsonObject();
+                nativeAd.add("publisherId", ads.get("publisherId"));
+                nativeAd.add("positionId", position.getAsJsonObject().get("positionId"));
+                home.add("nativeAd", nativeAd);
+            }
+        }
         JsonObject user = signedIn(payload);
         if (user != null) {
             home.getAsJsonObject("playedGamesModule").add("gameList", gameIds(playedBy(user.get("userId").getAsInt())));

@@ -2,6 +2,7 @@ package com.cocos.vs.game.bean;
 
 import com.cocos.vs.core.bean.GameModuleBean;
 import com.cocos.vs.core.bean.NoticeBean;
+import com.cocos.vs.core.bean.ResponseAdInfo;
 import com.cocos.vs.core.bean.ReturnCommonBean;
 
 import java.util.List;
@@ -24,6 +25,7 @@ public class HomeInfoBean extends ReturnCommonBean {
     private List<NoticeBean> noticeList;//公告
     private String searchTips;//搜索提示
     private int newGameMaxId;//最新游戏id
+    private ResponseAdInfo nativeAd;//首页信息流广告位
 
     public List<Banner> getBannerList() {
         return bannerList;
@@ -67,6 +69,10 @@ public class HomeInfoBean extends ReturnCommonBean {
 
     public int getNewGameMaxId() {
         return newGameMaxId;
+    }
+
+    public ResponseAdInfo getNativeAd() {
+        return nativeAd;
     }
 
     @Override

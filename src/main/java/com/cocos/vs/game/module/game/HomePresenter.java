@@ -17,6 +17,7 @@ import com.cocos.vs.core.net.observer.ApiObserver;
 import com.cocos.vs.core.utils.CorePreferencesManager;
 import com.cocos.vs.game.bean.HomeInfoBean;
 import com.cocos.vs.game.bean.requestbean.RequestHomeInfo;
+import com.cocos.vs.interfacecore.ad.AdConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +69,11 @@ public class HomePresenter extends BasePresenter<HomeViewContract> {
                         iView.onHomeDataLoaded();
                         iView.showBanners(homeInfo.getBannerList());
                         iView.showPlayedGames(homeInfo.getPlayedGamesModule());
+                        if (homeInfo.getNativeAd() != null) {
+                            // The feed ads' position, which the home tab asks the ad module for.
+                            AdConstant.APPID = homeInfo.getNativeAd().getPublisherId();
+                            AdConstant.POS_NATIVEAD_ID = homeInfo.getNativeAd().getPositionId();
+                        }
                         iView.showGameModules(homeInfo.getConfigGameModuleList(), true);
                         iView.showNotices(orEmpty(homeInfo.getNoticeList()));
                         iView.setSearchTips(homeInfo.getSearchTips());

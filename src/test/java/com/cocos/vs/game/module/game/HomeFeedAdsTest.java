@@ -12,6 +12,9 @@ import com.cocos.vs.interfacecore.ad.IAdInterface;
 import com.cocos.vs.interfacefactory.SdkTypes;
 import com.cocos.vs.main.module.main.MainActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -69,8 +72,6 @@ public class HomeFeedAdsTest {
     @Test
     public void feedAdsJoinTheModulesAndAClosedOneLeaves() throws Exception {
         CACustomEvent.events.clear();
-        AdConstant.APPID = "1110653421";
-        AdConstant.POS_NATIVEAD_ID = "6041201005";
         final RecyclerView modules = openModules();
         Waits.until(() -> AdRecorder.find(modules, "feed ad 1") != null);
         int withAd = modules.getAdapter().getItemCount();
@@ -87,12 +88,20 @@ public class HomeFeedAdsTest {
     }
 
     @Test
-    public void withTheShippedPlaceholderIdsNoFeedAdShowsAndTheFailureIsCounted() throws Exception {
+    public void withoutAFeedPositionFromThePlatformNoFeedAdShowsAndTheFailureIsCounted() throws Exception {
         CACustomEvent.events.clear();
-        final RecyclerView modules = openModules();
-        Waits.until(() -> CACustomEvent.events.toString().contains("cocos_ad_show_fail"));
+        // As a new start has them (an earlier test's home answer may have set them).
+        AdConstant.APPID = "YOUR_APP_ID";
+        AdConstant.POS_NATIVEAD_ID = "YOUR_NATIVEAD_POS_ID";
+        server.replaceData("ads.json", "{\"publisherId\":\"1110653421\",\"positions\":[]}");
+        try {
+            final RecyclerView modules = openModules();
+            Waits.until(() -> CACustomEvent.events.toString().contains("cocos_ad_show_fail"));
 
-        assertNull(AdRecorder.find(modules, "feed ad 1"));
-        assertTrue(CACustomEvent.events.toString().contains("\"cp_ad_id\":\"YOUR_NATIVEAD_POS_ID\""));
+            assertNull(AdRecorder.find(modules, "feed ad 1"));
+            assertTrue(CACustomEvent.events.toString().contains("\"cp_ad_id\":\"YOUR_NATIVEAD_POS_ID\""));
+        } finally {
+            server.replaceData("ads.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/ads.json")), "UTF-8"));
+        }
     }
 }
