@@ -16,15 +16,12 @@ import android.widget.TextView;
 
 import com.cocos.game.CocosGame;
 import com.cocos.game.GameHandleStandIn;
+import com.cocos.sdk.SignedIn;
 import com.cocos.vs.core.ResourceIds;
 import com.cocos.vs.core.bean.GameListBean;
 import com.cocos.vs.core.bean.LoginBean;
 import com.cocos.vs.core.bean.cache.GameInfoCache;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
-import com.cocos.vs.core.bean.requestbean.RequestBean;
-import com.cocos.vs.core.bean.requestbean.RequestLogin;
-import com.cocos.vs.core.net.CoreNetWork;
-import com.cocos.vs.core.net.ResponseTransformer;
 import com.cocos.vs.core.protoc.ClientProto;
 import com.cocos.vs.core.socket.dispatch.SocketEventDispatcher;
 import com.cocos.vs.core.utils.CommonUtils;
@@ -91,21 +88,7 @@ public class GameActivityTest {
         Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
-        RequestBean games = new RequestBean();
-        games.setService(CoreNetWork.GAME_LIST);
-        CorePreferencesManager.setGameList(CoreNetWork.getCoreApi().getGameList(games)
-                .compose(new ResponseTransformer<>(GameListBean.class)).blockingFirst());
-        GameInfoCache.getInstance().initCache();
-        RequestLogin login = new RequestLogin();
-        login.setChannelOpenId("runtime-player");
-        login.setChannelAuthToken("host-token");
-        login.setChannelNickName("Ann");
-        RequestBean<RequestLogin> request = new RequestBean<>();
-        request.setService(CoreNetWork.LOGIN);
-        request.setDataContent(login);
-        CorePreferencesManager.setUserLoginInfo(CoreNetWork.getCoreApi().login(request)
-                .compose(new ResponseTransformer<>(LoginBean.class)).blockingFirst());
-        UserInfoCache.getInstance().initCache();
+        SignedIn.as("runtime-player");
         // The system starts the relay service the screen binds.
         relay = Robolectric.buildService(GameSocketService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GameSocketService.class), relay.onBind(null));

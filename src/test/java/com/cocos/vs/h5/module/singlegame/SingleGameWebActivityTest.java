@@ -15,6 +15,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.cocos.sdk.SignedIn;
 import com.cocos.sdk.Waits;
 import com.cocos.vs.core.ResourceIds;
 import com.cocos.vs.core.bean.GameIdBean;
@@ -23,10 +24,6 @@ import com.cocos.vs.core.bean.GameModuleBean;
 import com.cocos.vs.core.bean.LoginBean;
 import com.cocos.vs.core.bean.cache.GameInfoCache;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
-import com.cocos.vs.core.bean.requestbean.RequestBean;
-import com.cocos.vs.core.bean.requestbean.RequestLogin;
-import com.cocos.vs.core.net.CoreNetWork;
-import com.cocos.vs.core.net.ResponseTransformer;
 import com.cocos.vs.core.utils.CommonUtils;
 import com.cocos.vs.core.utils.CorePreferencesManager;
 import com.cocos.vs.core.utils.Router;
@@ -112,21 +109,7 @@ public class SingleGameWebActivityTest {
         Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
-        RequestBean games = new RequestBean();
-        games.setService(CoreNetWork.GAME_LIST);
-        CorePreferencesManager.setGameList(CoreNetWork.getCoreApi().getGameList(games)
-                .compose(new ResponseTransformer<>(GameListBean.class)).blockingFirst());
-        GameInfoCache.getInstance().initCache();
-        RequestLogin login = new RequestLogin();
-        login.setChannelOpenId("h5-player");
-        login.setChannelAuthToken("host-token");
-        login.setChannelNickName("Ann");
-        RequestBean<RequestLogin> request = new RequestBean<>();
-        request.setService(CoreNetWork.LOGIN);
-        request.setDataContent(login);
-        CorePreferencesManager.setUserLoginInfo(CoreNetWork.getCoreApi().login(request)
-                .compose(new ResponseTransformer<>(LoginBean.class)).blockingFirst());
-        UserInfoCache.getInstance().initCache();
+        SignedIn.as("h5-player");
     }
 
     /** Opens a game from the game centre as the app does and returns the screen started. */
