@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,6 +116,10 @@ public class StartExample {
             for (int i = 0; i < 300 && next == null; i++) {
                 settle();
                 next = system.getNextStartedActivity();
+                if (next != null && next.getComponent() == null) {
+                    System.out.println("[system] " + next.getAction() + " is for the system, not a screen of the app");
+                    next = null;
+                }
                 Thread.sleep(10);
             }
             activity = null;
@@ -150,8 +155,9 @@ public class StartExample {
         }
     }
 
+    /** Runs the main looper's work that falls due in the next 10 ms, as the clock moves on. */
     private static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     /** Lets the app's network answers and posted work come in for a while. */

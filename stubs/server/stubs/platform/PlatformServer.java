@@ -151,7 +151,7 @@ public class PlatformServer {
             case "modifyUserInfo":
                 return modifyUserInfo(payload);
             case "durationPing":
-                return signedIn(payload) == null ? fail(TOKEN_INVALID, "token invalid") : ok(new JsonObject());
+                return !guest(payload) && signedIn(payload) == null ? fail(TOKEN_INVALID, "token invalid") : ok(new JsonObject());
             case "identityVerification":
                 return identityVerification(payload);
             case "tencentAdPosition":
@@ -688,6 +688,11 @@ public class PlatformServer {
             list.add(game);
         }
         return list;
+    }
+
+    /** A request of nobody signed in: no userId, or userId 0. */
+    private static boolean guest(JsonObject payload) {
+        return !payload.has("userId") || payload.get("userId").getAsInt() == 0;
     }
 
     /** The user whose userId and authToken the payload carries, or null. */
