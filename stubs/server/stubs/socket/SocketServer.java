@@ -6,11 +6,16 @@
  * into a room (or, after a wait, one request with a stand-in player), relays ready, broadcast and
  * game over between the room's players, starts the game once all are ready and, when all have
  * finished (or one gave up), sends each the end notice with its result, which it keeps for the
- * platform's battle record.
+ * platform's battle record. After a login it pushes the user's home tab the newest notice of the
+ * platform's data (notices.json) and, where the user's entry in users.json names a game
+ * ("openGame"), asks it to open that game.
  */
 package stubs.socket;
 
 import com.cocos.vs.core.protoc.ClientProto;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
@@ -24,6 +29,9 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -202,6 +210,9 @@ public class SocketServer {
                 boolean valid = login.getUserId() > 0 && !login.getAuthToken().isEmpty();
                 session.userId = valid ? login.getUserId() : 0;
                 send(session, ClientProto.CmdID.LOGIN_ACK, ClientProto.LoginAck.newBuilder().setResult(valid ? 0 : 101).build());
+                if (valid) {
+                    pushHome(session);
+                }
                 break;
             }
             case LOGOUT_REQ:
@@ -272,6 +283,38 @@ public class SocketServer {
             default:
                 // Notices are the server's to send; one from a client is ignored.
                 break;
+        }
+    }
+
+    /**
+     * The newest notice (by publishTime), and the game that the user's data names, if any: an
+     * entry of users.json that gives the user's userId (the platform takes it at login) and
+     * "openGame".
+     */
+    private static void pushHome(Session session) {
+        JsonObject newest = null;
+        for (JsonElement notice : readData("notices.json").getAsJsonArray("noticeList")) {
+            if (newest == null || notice.getAsJsonObject().get("publishTime").getAsString()
+                    .compareTo(newest.get("publishTime").getAsString()) > 0) {
+                newest = notice.getAsJsonObject();
+            }
+        }
+        if (newest != null) {
+            send(session, ClientProto.CmdID.SERVER_NOTICE, ClientProto.ServerNotice.newBuilder().setNotice(newest.get("title").getAsString()).build());
+        }
+        for (Map.Entry<String, JsonElement> user : readData("users.json").entrySet()) {
+            JsonObject data = user.getValue().getAsJsonObject();
+            if (data.has("userId") && data.get("userId").getAsInt() == session.userId && data.has("openGame")) {
+                send(session, ClientProto.CmdID.OPEN_GAME_NOTICE, ClientProto.OpenGameNotice.newBuilder().setGameId(data.get("openGame").getAsInt()).build());
+            }
+        }
+    }
+
+    private static JsonObject readData(String name) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/" + name)), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 

@@ -1911,6 +1911,11 @@ public class GameActivity extends _BaseMVPActivity<GamePresenter> implements IAd
     }
 
     @Override
+    public void createInterstitialAd(String appId, String type, String posId, String params, int adId, int interstitialType) {
+        FactoryManage.getInstance().getAdFactory().createInterstitialAd(appId, type, posId, params, adId, interstitialType);
+    }
+
+    @Override
     public void createVideoAd(String appId, String type, String posId, String params, int adId) {
         FactoryManage.getInstance().getAdFactory().createVideoAd(appId, type, posId, params, adId);
     }

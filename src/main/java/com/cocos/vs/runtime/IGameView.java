@@ -35,12 +35,10 @@ public interface IGameView extends IBaseView {
     void createInterstitialAd(String cocosUnitid,String publisherId,String positionId,String fetchfbposidparameter,int style);
 
     /**
-     * The presenter's interstitial with its kind (2 plain, 6 new style, 7 video); the view creates
-     * it as the plain interstitial of the ad module.
+     * The presenter's interstitial with its kind (2 plain, 6 new style, 7 video), handed on to the
+     * ad module with that kind.
      */
-    default void createInterstitialAd(String cocosUnitid, String publisherId, String positionId, String fetchfbposidparameter, int style, int interstitialType) {
-        createInterstitialAd(cocosUnitid, publisherId, positionId, fetchfbposidparameter, style);
-    }
+    void createInterstitialAd(String cocosUnitid, String publisherId, String positionId, String fetchfbposidparameter, int style, int interstitialType);
 
     /**
      * The pay check passed and the order goes to the pay module; the view has nothing to show for

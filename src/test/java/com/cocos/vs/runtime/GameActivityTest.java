@@ -27,12 +27,13 @@ import com.cocos.vs.core.socket.dispatch.SocketEventDispatcher;
 import com.cocos.vs.core.utils.CommonUtils;
 import com.cocos.vs.core.utils.CorePreferencesManager;
 import com.cocos.vs.core.utils.Router;
-import com.cocos.vs.interfacecore.ad.AdConstant;
 import com.cocos.vs.interfacecore.ad.IAdInterface;
-import com.cocos.vs.interfacecore.ad.IAdResult;
 import com.cocos.vs.interfacecore.pay.IPayInterface;
 import com.cocos.vs.interfacecore.pay.IPayResult;
 import com.cocos.vs.interfacefactory.FactoryManage;
+import com.cocos.vs.interfacefactory.SdkTypes;
+import com.cocos.vs.ad.AdRecorder;
+import com.cocos.vs.core.unite.ConfigProperties;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -51,8 +52,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
+import stubs.ads.AdNetwork;
 import stubs.platform.PlatformServer;
 
 import static org.junit.Assert.assertEquals;
@@ -230,51 +233,25 @@ public class GameActivityTest {
     }
 
     @Test
-    public void anAdUnitCheckedByThePlatformIsCreatedAndItsEventsReachTheGame() throws Exception {
-        final List<String> created = new ArrayList<>();
-        final IAdResult[] listener = new IAdResult[1];
-        Object held = setModule("iAdInterface", new IAdInterface() {
-            public void init(Activity activity) {
-            }
-
-            public void createBannerAd(String appId, String posId, String adId, String adInfo, int action, ViewGroup viewGroupBanner) {
-                created.addAll(Arrays.asList(appId, posId, adId, adInfo, String.valueOf(action)));
-            }
-
-            public void createVideoAd(String appId, String posId, String adId, String adInfo, int action) {
-            }
-
-            public void showAd(int adType, String adId) {
-            }
-
-            public void hideAd(int adType, String adId) {
-            }
-
-            public void destroy(int adType, String adId) {
-            }
-
-            public void setLoadAdResult(IAdResult adResult) {
-                listener[0] = adResult;
-            }
-        });
+    public void withTheTencentModuleTheInterstitialIsTheFullScreenVideoThePlatformGives() throws Exception {
+        Field field = ConfigProperties.class.getDeclaredField("properties");
+        field.setAccessible(true);
+        Properties config = (Properties) field.get(null);
+        config.setProperty("use_tencent_ad", "true");
+        IAdInterface before = AdRecorder.loadModule(SdkTypes.AdType.AD_TENCENT);
         try {
-            run(openFromGameCentre(1002));
-            game().command("ad_banner_create", "{\"bannerAdId\":\"adunit-banner-1\",\"adId\":\"b1\",\"position\":2}");
-            until(() -> !created.isEmpty());
-        } finally {
-            setModule("iAdInterface", held);
-        }
+            GameActivity screen = run(openFromGameCentre(1002)).get();
+            game().command("ad_interstitial_create", "{\"interstitialAdId\":\"adunit-interstitial-1\",\"adId\":\"i1\",\"style\":0}");
+            until(() -> game().scripts().contains(answer("ad_interstitial_onLoad", "{\"adId\":\"i1\"}")));
+            assertTrue(AdNetwork.requests.contains("gdt interstitial app=1110653421 position=6041201007 fullscreen"));
 
-        assertEquals(Arrays.asList("adunit-banner-1", AdConstant.APPID, AdConstant.POS_BANNER_ID, "b1", "2"), created);
-        listener[0].onLoad(1, "b1");
-        assertEquals(answer("ad_banner_onLoad", "{\"adId\":\"b1\"}"), lastScript());
-        listener[0].showAdSuccess(1, "b1");
-        assertEquals(answer("ad_onShow", "{\"adId\":\"b1\",\"success\":\"0\",\"type\":\"1\"}"), lastScript());
-        listener[0].onADExposure("adunit-banner-1", "1110653421", "6041201001");
-        until(() -> server.received().stream().anyMatch(r -> r.path.equals("recordShowSuccessAd")));
-        PlatformServer.Received shown = server.received().stream().filter(r -> r.path.equals("recordShowSuccessAd")).reduce((a, b) -> b).get();
-        assertEquals(1002, shown.payload.get("gameId").getAsInt());
-        assertEquals("gdt", shown.payload.get("adPlat").getAsString());
+            game().command("ad_interstitial_show", "{\"adId\":\"i1\"}");
+
+            until(() -> AdRecorder.find(screen.getWindow().getDecorView(), "video interstitial ad") != null);
+        } finally {
+            config.setProperty("use_tencent_ad", "false");
+            AdRecorder.setModule(before);
+        }
     }
 
     /** Puts a pay or ad module in FactoryManage's place for it and returns the one it held. */

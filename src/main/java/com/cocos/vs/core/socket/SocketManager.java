@@ -261,6 +261,10 @@ public class SocketManager {
         this.socketListener = socketListener;
     }
 
+    public SocketListener getSocketListener() {
+        return socketListener;
+    }
+
     public void setMessageListener(MessageListener messageListener) {
         this.messageListener = messageListener;
     }

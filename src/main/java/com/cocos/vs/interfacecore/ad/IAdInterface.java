@@ -35,14 +35,16 @@ public interface IAdInterface {
     }
 
     /**
-     * The callers' interstitial; a module with the 6-argument form gets the plain interstitial
-     * (type 2).
+     * The callers' interstitial. A module writes one of the two forms: one with the 6-argument
+     * form gets the plain interstitial (type 2) here; one with this form gets the 6-argument
+     * callers' without the kind.
      */
     default void createInterstitialAd(String appId, String posId, String adId, String adInfo, int action) {
         createInterstitialAd(appId, posId, adId, adInfo, action, 2);
     }
 
     default void createInterstitialAd(String cocosUnitId, String appId, String positionId, String adId, int isVideo, int interstitialType) {
+        createInterstitialAd(cocosUnitId, appId, positionId, adId, isVideo);
     }
 
     void createVideoAd(String appId, String posId, String adId, String adInfo, int action);

@@ -1,5 +1,7 @@
 package com.cocos.vs.core.socket.dispatch;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.cocos.vs.base.log.LogUtil;
@@ -16,11 +18,13 @@ import com.google.protobuf.InvalidProtocolBufferException;
  * is open).
  * Receives as well: each frame the server sends (a NetCmd) goes to its listener, the login answer
  * to SocketHelper.state, the match answers to SocketManager's receive listener, the battle room's
- * notices to the battle listener (the battle game screen's).
+ * notices to the battle listener (the battle game screen's), the home tab's pushes to SocketManager's
+ * socket listener on the main thread.
  */
 public class SocketEventDispatcher {
     private static SocketEventDispatcher instance;
     private OnGameBattleListener battleListener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static SocketEventDispatcher getInstance() {
         if (instance == null) {
@@ -138,6 +142,32 @@ public class SocketEventDispatcher {
                     battle.onBattleGameEndNotice(ClientProto.BattleGameEndNotice.parseFrom(body).getResultValue());
                 }
                 break;
+            case SERVER_NOTICE: {
+                final String notice = ClientProto.ServerNotice.parseFrom(body).getNotice();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SocketManager.SocketListener home = SocketManager.getInstance().getSocketListener();
+                        if (home != null) {
+                            home.setNotice(notice);
+                        }
+                    }
+                });
+                break;
+            }
+            case OPEN_GAME_NOTICE: {
+                final int gameId = ClientProto.OpenGameNotice.parseFrom(body).getGameId();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SocketManager.SocketListener home = SocketManager.getInstance().getSocketListener();
+                        if (home != null) {
+                            home.openGame(gameId);
+                        }
+                    }
+                });
+                break;
+            }
             default:
                 LogUtil.log("socket read Message with no listener %s ", cmd.getCmdId());
                 break;

@@ -7,8 +7,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cocos.game.platform.HostLoginManager;
+import com.cocos.sdk.SignedIn;
 import com.cocos.sdk.Waits;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
+import com.cocos.vs.core.socket.SocketManager;
+import com.cocos.vs.core.utils.CommonUtils;
 import com.cocos.vs.game.R;
 
 import org.junit.After;
@@ -20,11 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.platform.PlatformServer;
+import stubs.socket.SocketServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,6 +179,29 @@ public class GameCentreTest {
         Intent page = shadowOf(centre).getNextStartedActivity();
         assertEquals("com.cocos.vs.game.module.webview.WebViewActivity", page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/static/pages/notice_1.html", page.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void theSocketsPushesShowTheNewestNoticeAndOpenTheGameTheUsersDataNames() throws Exception {
+        SocketServer battle = new SocketServer().start();
+        try {
+            SignedIn.as("host-invited");
+            // The push is no tap: an earlier test's tap at the same clock time must not count as its first click.
+            Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+            final MainActivity centre = open();
+            final TextView notice = centre.findViewById(R.id.tv_notice);
+            Waits.until(() -> notice.isShown() && shadowOf(centre).peekNextStartedActivity() != null);
+
+            assertEquals("周末对战活动", notice.getText().toString());
+            Intent game = shadowOf(centre).getNextStartedActivity();
+            assertEquals("com.cocos.vs.runtime.GameActivity", game.getComponent().getClassName());
+            assertEquals("1002", game.getStringExtra("app_id"));
+        } finally {
+            SocketManager.getInstance().destroy();
+            battle.stop();
+        }
     }
 
     @Test
