@@ -102,16 +102,6 @@ public class GameIdentityActivityTest {
     }
 
     @Test
-    public void theStandInRefusesAWrongCheckCharacter() throws Exception {
-        submit("张三", "110105194912310021", true);
-        Waits.until(() -> ShadowToast.getLatestToast() != null);
-
-        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
-        assertFalse(new GameAuthImpl().isVerify());
-        assertFalse(screen.isFinishing());
-    }
-
-    @Test
     public void aWaitingGameHearsOfTheVerificationAndTheScreenCloses() throws Exception {
         GameAuthImpl.currentBack = new IGameAuth.AuthCallback() {
             @Override

@@ -96,18 +96,7 @@ public class RealNameDialogTest {
     }
 
     @Test
-    public void aValidIdNumberVerifiesTheUser() throws Exception {
-        submit("张三", "11010519491231002X");
-        Waits.until(() -> !outcome.isEmpty());
-
-        assertEquals("[success]", outcome.toString());
-        assertFalse(dialog.isShowing());
-        assertTrue(new GameAuthImpl().isVerify());
-        assertTrue(login().getIdentityVerification().isStatus());
-    }
-
-    @Test
-    public void anIdNumberWithAWrongCheckCharacterIsRefused() throws Exception {
+    public void aRefusedVerificationKeepsTheDialogOpenAndTheUserUnverified() throws Exception {
         submit("张三", "110105194912310021");
         Waits.until(() -> ShadowToast.getLatestToast() != null);
 

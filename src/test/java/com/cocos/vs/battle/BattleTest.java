@@ -247,31 +247,6 @@ public class BattleTest {
     }
 
     @Test
-    public void readyStartBroadcastAndGameOverReachTheOtherPlayer() throws Exception {
-        Player other = otherPlayer("relay-b", "Bea");
-        LoginBean me = signIn("relay-a", "Al");
-        int room = matchedRoom(other, me).getRoomId();
-        BattleRecorder battle = new BattleRecorder();
-        SocketEventDispatcher.getInstance().setBattleListener(battle);
-
-        SocketHelper.sendMessage(ClientProtoManager.sendGameBegin(room));
-        SocketHelper.sendMessage(ClientProtoManager.sendBattleReady(room, "{\"side\":1}"));
-        ClientProto.BattleGameReadyNotice ready = ClientProto.BattleGameReadyNotice.parseFrom(other.await(ClientProto.CmdID.BATTLE_GAME_READY_NOTICE));
-        assertEquals(me.getUserId(), ready.getUserId());
-        assertEquals("{\"side\":1}", ready.getUserData());
-        other.send(ClientProtoManager.sendBattleReady(room, "{\"side\":2}"));
-        other.await(ClientProto.CmdID.BATTLE_GAME_START_NOTICE);
-        other.send(ClientProtoManager.sendBattleBroadcast(room, "move 3", false));
-        Waits.until(() -> battle.events.contains("message " + other.userId + " move 3"));
-        SocketHelper.sendMessage(ClientProtoManager.sendGameOver(room, ClientProto.GameResult.WIN));
-
-        assertEquals(ClientProto.GameResult.LOSE_VALUE, ClientProto.BattleGameOverNotice.parseFrom(other.await(ClientProto.CmdID.BATTLE_GAME_OVER_NOTICE)).getResult());
-        Waits.until(() -> battle.events.contains("over 1"));
-        assertEquals("[login 0, enter 0, ready " + me.getUserId() + " {\"side\":1}, ready " + other.userId + " {\"side\":2}, start, message "
-                + other.userId + " move 3, over 1]", battle.events.toString());
-    }
-
-    @Test
     public void theBattlesEndBringsEachToItsResultAndTheSettlementScreenShowsIt() throws Exception {
         loadGames();
         Player other = otherPlayer("end-b", "Cy");

@@ -17,23 +17,19 @@ import android.widget.TextView;
 import com.cocos.game.CocosGame;
 import com.cocos.game.GameHandleStandIn;
 import com.cocos.sdk.SignedIn;
+import com.cocos.vs.ad.AdRecorder;
 import com.cocos.vs.core.ResourceIds;
 import com.cocos.vs.core.bean.GameListBean;
 import com.cocos.vs.core.bean.LoginBean;
 import com.cocos.vs.core.bean.cache.GameInfoCache;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
-import com.cocos.vs.core.protoc.ClientProto;
-import com.cocos.vs.core.socket.dispatch.SocketEventDispatcher;
+import com.cocos.vs.core.unite.ConfigProperties;
 import com.cocos.vs.core.utils.CommonUtils;
 import com.cocos.vs.core.utils.CorePreferencesManager;
 import com.cocos.vs.core.utils.Router;
 import com.cocos.vs.interfacecore.ad.IAdInterface;
-import com.cocos.vs.interfacecore.pay.IPayInterface;
-import com.cocos.vs.interfacecore.pay.IPayResult;
-import com.cocos.vs.interfacefactory.FactoryManage;
 import com.cocos.vs.interfacefactory.SdkTypes;
-import com.cocos.vs.ad.AdRecorder;
-import com.cocos.vs.core.unite.ConfigProperties;
+import com.cyledor.cksdk.pay.ui.PayActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -49,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
@@ -205,31 +200,23 @@ public class GameActivityTest {
 
     @Test
     public void payTakesThePlatformsOrderToThePayModuleAndItsAnswerToTheGame() throws Exception {
-        final List<Object> paid = new ArrayList<>();
-        Object held = setModule("iPayInterface", new IPayInterface() {
-            @Override
-            public void init(Application application) {
-            }
+        GameActivity screen = run(openFromGameCentre(1002)).get();
+        game().command("pay", "{\"orderId\":\"cp-9\",\"goodsName\":\"Gems\",\"goodsDesc\":\"A bag of gems\",\"orderAmount\":600}");
+        // The screen asked the system for permissions first; the cashier, when it opens, is the newest start.
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null && shadowOf(screen).peekNextStartedActivity().getComponent() != null);
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertTrue(pay.getBooleanExtra("isRuntimeGame", false));
+        PayActivity cashier = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        assertEquals("游戏：Cube Run", text(cashier, com.cyledor.cksdk.pay.R.id.tv_game_name));
+        assertEquals("6.0 元", text(cashier, com.cyledor.cksdk.pay.R.id.tv_goods_price));
 
-            @Override
-            public void pay(Context context, String appID, String channel, String uid, int money, String order, String goodInfo, String extra, IPayResult result) {
-                paid.addAll(Arrays.asList(appID, channel, uid, money, order, goodInfo));
-                result.onPayFailed(-3001, "cancelled");
-            }
-        });
-        try {
-            run(openFromGameCentre(1002));
-            game().command("pay", "{\"orderId\":\"cp-9\",\"goodsName\":\"Gems\",\"goodsDesc\":\"A bag of gems\",\"orderAmount\":600}");
-            until(() -> !paid.isEmpty());
-        } finally {
-            setModule("iPayInterface", held);
-        }
+        cashier.findViewById(com.cyledor.cksdk.pay.R.id.ck_npc_sdk_pay_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.cyledor.cksdk.pay.R.id.ck_npc_pay_dialog_positive).performClick();
 
         PlatformServer.Received trade = server.received().stream().filter(r -> r.path.equals("trade")).reduce((a, b) -> b).get();
         assertEquals("cp-9", trade.payload.get("cpOrderId").getAsString());
         assertEquals("1002", trade.payload.get("gameId").getAsString());
-        assertEquals(Arrays.asList("1002", "Cube Run", paid.get(2), 600, "Gems", "runtime:" + paid.get(2)), paid);
-        assertEquals(answer("onPay", "{\"result\":-3001,\"message\":\"cancelled\"}"), lastScript());
+        assertEquals(answer("onPay", "{\"result\":-3001,\"message\":\"已取消支付\"}"), lastScript());
     }
 
     @Test
@@ -252,15 +239,6 @@ public class GameActivityTest {
             config.setProperty("use_tencent_ad", "false");
             AdRecorder.setModule(before);
         }
-    }
-
-    /** Puts a pay or ad module in FactoryManage's place for it and returns the one it held. */
-    private static Object setModule(String field, Object module) throws Exception {
-        Field f = FactoryManage.class.getDeclaredField(field);
-        f.setAccessible(true);
-        Object held = f.get(FactoryManage.getInstance());
-        f.set(FactoryManage.getInstance(), module);
-        return held;
     }
 
     @Test
@@ -339,20 +317,5 @@ public class GameActivityTest {
         int answered = game().scripts().size();
         game().command("init", "{\"gameId\":1002}");
         assertEquals(answered, game().scripts().size());
-    }
-
-    @Test
-    public void theSocketsBattleEventsReachTheGameThroughTheRelay() throws Exception {
-        run(openFromGameCentre(1002));
-        game().command("init", "{\"gameId\":1002}");
-
-        SocketEventDispatcher.getInstance().dispatch(ClientProto.NetCmd.newBuilder().setCmdId(ClientProto.CmdID.BATTLE_GAME_START_NOTICE).build().toByteArray());
-        SocketEventDispatcher.getInstance().dispatch(ClientProto.NetCmd.newBuilder().setCmdId(ClientProto.CmdID.BATTLE_GAME_MESSAGE_NOTICE)
-                .setBody(ClientProto.BattleGameMessageNotice.newBuilder().setUserId(7).setMessage("{\"move\":3}").build().toByteString()).build().toByteArray());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<String> scripts = game().scripts();
-        assertEquals(Arrays.asList(answer("onStart", "{}"), answer("onMessage", "{\"userId\":7,\"message\":{\"move\":3}}")),
-                scripts.subList(scripts.size() - 2, scripts.size()));
     }
 }

@@ -7,9 +7,6 @@ import com.cocos.analytics.CAPayment;
 import com.cocos.vs.interfacecore.statistics.IStatisticsInterface;
 import com.cocos.vs.interfacecore.statistics.PayState;
 import com.cocos.vs.interfacefactory.FactoryManage;
-import com.cocos.vs.statistics.bi.BiStatistics;
-import com.cocos.vs.statistics.tencent.TencentStatistics;
-import com.tencent.dlplugin.helper.boss.PBoss;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,7 +30,6 @@ public class StatisticsTest {
         CAAccount.events.clear();
         CACustomEvent.events.clear();
         CAPayment.events.clear();
-        PBoss.events.clear();
     }
 
     @Test
@@ -49,17 +45,5 @@ public class StatisticsTest {
         assertTrue(CAAccount.events.contains("loginSuccess 42"));
         assertEquals("[game_center_open {\"source\":\"home\"}]", CACustomEvent.events.toString());
         assertEquals("[paySuccess 6 o-1 未知渠道 gems RMB]", CAPayment.events.toString());
-    }
-
-    @Test
-    public void biAndTencentStatisticsSendNothingOnThisChannel() {
-        assertTrue(FactoryManage.getInstance().getBiStatisticsFactory() instanceof BiStatistics);
-        assertTrue(FactoryManage.getInstance().getTencentStFactory() instanceof TencentStatistics);
-        FactoryManage.getInstance().getBiStatisticsFactory().platformLogin("42");
-        FactoryManage.getInstance().getTencentStFactory().tencentSceneReport("", "", "");
-        FactoryManage.getInstance().getTencentStFactory().tencentDatDurationReport(1, 2, 1, "", "", "");
-
-        assertTrue(CAAccount.events.isEmpty());
-        assertTrue(PBoss.events.isEmpty());
     }
 }

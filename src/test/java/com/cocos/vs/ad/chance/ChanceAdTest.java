@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import stubs.ads.AdNetwork;
 import stubs.platform.PlatformServer;
 
@@ -95,7 +97,7 @@ public class ChanceAdTest {
         AdRecorder.closeShownAd(activity);
         Waits.until(() -> game.events.contains("hideAdSuccess 2 i1"));
 
-        assertEquals(null, AdRecorder.find(activity.getWindow().getDecorView(), "interstitial ad"));
+        assertEquals(Arrays.asList("onLoad 2 i1", "showAdSuccess 2 i1", "hideAdSuccess 2 i1"), game.events);
     }
 
     @Test

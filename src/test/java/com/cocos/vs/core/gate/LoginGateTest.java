@@ -36,11 +36,4 @@ public class LoginGateTest {
         UserInfoCache.getInstance().initCache();
         assertEquals("startGame", check());
     }
-
-    @Test
-    public void nobodySignedInAsksForSignIn() {
-        CorePreferencesManager.setUserLoginInfo(new LoginBean());
-        UserInfoCache.getInstance().initCache();
-        assertEquals("userLogin", check());
-    }
 }

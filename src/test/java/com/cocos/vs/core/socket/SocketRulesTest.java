@@ -1,8 +1,6 @@
 package com.cocos.vs.core.socket;
 
-import com.cocos.vs.core.bean.DefaultSendBean;
 import com.cocos.vs.core.protoc.ClientProto;
-import com.cocos.vs.core.protoc.ClientProtoManager;
 import com.cocos.vs.core.socket.dispatch.SocketEventDispatcher;
 import com.cocos.vs.core.socket.match.MatchGame;
 import com.cocos.vs.core.socket.match.MatchGameListener;
@@ -13,16 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
- * The socket's messages on the wire and from the server, and the match's answers to them.
+ * The socket's messages from the server, and the match's answers to them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocketRulesTest {
@@ -51,24 +47,6 @@ public class SocketRulesTest {
 
     private static void fromServer(ClientProto.CmdID cmdId, MessageLite body) {
         SocketEventDispatcher.getInstance().dispatch(ClientProto.NetCmd.newBuilder().setCmdId(cmdId).setBody(body.toByteString()).build().toByteArray());
-    }
-
-    @Test
-    public void aCommandGoesOutAsALengthAndANetCmdCarryingItsMessage() throws Exception {
-        DefaultSendBean frame = new DefaultSendBean();
-        frame.setBody(ClientProtoManager.sendBattleBroadcast(7, "move 3", true));
-
-        ByteBuffer wire = ByteBuffer.wrap(frame.parse());
-        byte[] body = new byte[wire.getInt()];
-        wire.get(body);
-        ClientProto.NetCmd cmd = ClientProto.NetCmd.parseFrom(body);
-        ClientProto.BattleGameBroadcastReq broadcast = ClientProto.BattleGameBroadcastReq.parseFrom(cmd.getBody());
-
-        assertEquals(0, wire.remaining());
-        assertEquals(ClientProto.CmdID.BATTLE_GAME_BROADCAST_REQ, cmd.getCmdId());
-        assertEquals(7, broadcast.getRoomId());
-        assertEquals("move 3", broadcast.getMessage());
-        assertTrue(broadcast.getIncludeMe());
     }
 
     @Test

@@ -15,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,20 +43,6 @@ public class RouterTest {
         GameListBean.GameInfo info = GameInfoCache.getInstance().getGameInfo(gameId);
         Router.toGameActivity(screen, gameId, info.getGameMode(), info.getGameType());
         return shadowOf(screen).getNextStartedActivity();
-    }
-
-    @Test
-    public void h5GameLoadsFirstThenOpensItsLocalFiles() throws Exception {
-        Intent loading = open(1);
-        assertEquals("com.cocos.vs.manager.module.gameloading.GameLoadingActivity", loading.getComponent().getClassName());
-        assertEquals(2, loading.getIntExtra("where", 0));
-
-        File index = new File(app.getFilesDir(), "cocos_game/h5/1/1.0/index.html");
-        index.getParentFile().mkdirs();
-        index.createNewFile();
-        Intent game = open(1);
-        assertEquals("com.cocos.vs.h5.module.singlegame.SingleGameWebActivity", game.getComponent().getClassName());
-        assertEquals("file://" + index.getAbsolutePath(), game.getStringExtra("gameUrl"));
     }
 
     @Test

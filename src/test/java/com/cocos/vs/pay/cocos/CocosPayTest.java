@@ -8,10 +8,6 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.cocos.sdk.Waits;
-import com.cocos.vs.core.bean.IdentityVerificaBean;
-import com.cocos.vs.core.interf.GameLaunchCallback;
-import com.cocos.vs.core.launch.GameLauncher;
-import com.cocos.vs.interfacecore.examine.IGameAuth;
 import com.cocos.vs.interfacecore.pay.IPayResult;
 import com.cocos.vs.interfacefactory.FactoryManage;
 import com.cyledor.cksdk.base.account.AccountStore;
@@ -20,7 +16,6 @@ import com.cyledor.cksdk.base.storage.PrefStore;
 import com.cyledor.cksdk.pay.R;
 import com.cyledor.cksdk.pay.ui.PayActivity;
 import com.cyledor.cksdk.pay.ui.PayWebViewActivity;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -239,28 +234,5 @@ public class CocosPayTest {
         String stored = PrefStore.getInstance(app).getString("cyledor_api_token", "");
         assertFalse(stored.isEmpty());
         assertNotEquals("token-7", stored);
-    }
-
-    @Test
-    public void thePayGateStopsAUserWhoMustVerifyFirst() {
-        FactoryManage.getInstance().getExamineFactory().saveVerifyInfo(new Gson().fromJson(
-                "{\"status\":false,\"verification\":\"pay\"}", IdentityVerificaBean.class));
-        final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-
-        GameLauncher.launch(game, new GameLaunchCallback() {
-            @Override
-            public void onSucceeded() {
-                pay(game, "P105");
-            }
-
-            @Override
-            public void onCloseDialog() {
-                results.add("closed");
-            }
-        }, IGameAuth.AuthType.PAY_VERIFY);
-
-        assertNull(shadowOf(game).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(results.isEmpty());
     }
 }

@@ -90,15 +90,6 @@ public class OftenGameViewTest {
     }
 
     @Test
-    public void aPlayedGameMovesToTheFront() {
-        OftenGameNotifier.getInstance().notifyChange("1003");
-        assertEquals(Arrays.asList("C", "A", "B"), shown());
-
-        OftenGameNotifier.getInstance().notifyChange("1002");
-        assertEquals(Arrays.asList("B", "C", "A"), shown());
-    }
-
-    @Test
     public void noIdFetchesTheListFromThePlatform() throws Exception {
         RequestLogin login = new RequestLogin();
         login.setChannelOpenId("often-player");

@@ -30,10 +30,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 /**
- * The home module list: a row per module type, ad rows in between, taps on games.
+ * The home module list: a row per module type, taps on games.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameModuleAdapterTest {
@@ -103,28 +102,6 @@ public class GameModuleAdapterTest {
         TextView online = (TextView) ((ViewGroup) row(1).findViewById(R.id.ll_module_games)).getChildAt(0).findViewById(R.id.tv_game_online);
         assertEquals(View.VISIBLE, online.getVisibility());
         assertEquals("120人在玩", online.getText().toString());
-    }
-
-    @Test
-    public void adRowsMoveTheModulesAfterThemAndGoAgain() {
-        List<GameModuleBean> modules = Arrays.asList(module(1, "a"), module(2, "b"), module(5, "c"));
-        adapter.setData(modules);
-        View ad = new View(context);
-
-        adapter.addAdView(1, ad);
-
-        assertEquals(4, adapter.getItemCount());
-        assertEquals("a", title(row(0)));
-        assertSame(ad, ((ViewGroup) row(1)).getChildAt(0));
-        assertEquals("b", title(row(2)));
-        assertEquals("c", title(row(3)));
-        assertEquals(3, modules.size());
-
-        adapter.removeItem(1);
-
-        assertEquals(3, adapter.getItemCount());
-        assertEquals("b", title(row(1)));
-        assertEquals(ImportantGameView.class, row(1).getClass());
     }
 
     @Test

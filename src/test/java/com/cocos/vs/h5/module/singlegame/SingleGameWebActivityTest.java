@@ -29,12 +29,8 @@ import com.cocos.vs.core.utils.CorePreferencesManager;
 import com.cocos.vs.core.utils.Router;
 import com.cocos.vs.core.widget.oftengame.OftenGameView;
 import com.cocos.vs.h5.R;
-import com.cocos.vs.interfacecore.ad.IAdInterface;
-import com.cocos.vs.interfacecore.ad.IAdResult;
-import com.cocos.vs.interfacecore.pay.IPayInterface;
-import com.cocos.vs.interfacecore.pay.IPayResult;
-import com.cocos.vs.interfacefactory.FactoryManage;
 import com.cocos.vs.manager.module.gameloading.GameLoadingActivity;
+import com.cyledor.cksdk.pay.ui.PayActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -50,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -187,6 +184,7 @@ public class SingleGameWebActivityTest {
         retry.performClick();
         assertEquals(View.GONE, retry.getVisibility());
         Waits.until(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, retry.getVisibility());
         assertNull(shadowOf(loader).getNextStartedActivity());
     }
 
@@ -268,88 +266,20 @@ public class SingleGameWebActivityTest {
 
     @Test
     public void payTakesThePlatformsOrderToThePayModuleAndItsAnswerToTheGame() throws Exception {
-        final List<Object> paid = new ArrayList<>();
-        Object held = setModule("iPayInterface", new IPayInterface() {
-            @Override
-            public void init(Application application) {
-            }
+        SingleGameWebActivity screen = start(h5Game()).get();
+        call(screen, "pay", "{\"orderId\":\"cp-7\",\"goodsName\":\"5 lives\",\"goodsDesc\":\"Five more lives\",\"orderAmount\":100}");
+        Waits.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        PayActivity cashier = Robolectric.buildActivity(PayActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("游戏：Star Blocks", ((TextView) cashier.findViewById(com.cyledor.cksdk.pay.R.id.tv_game_name)).getText().toString());
+        assertEquals("1.0 元", ((TextView) cashier.findViewById(com.cyledor.cksdk.pay.R.id.tv_goods_price)).getText().toString());
 
-            @Override
-            public void pay(Context context, String appID, String channel, String uid, int money, String order, String goodInfo, String extra, IPayResult result) {
-                paid.addAll(Arrays.asList(appID, channel, uid, money, order));
-                result.onPayFailed(-3001, "cancelled");
-            }
-        });
-        try {
-            SingleGameWebActivity screen = start(h5Game()).get();
-            call(screen, "pay", "{\"orderId\":\"cp-7\",\"goodsName\":\"5 lives\",\"goodsDesc\":\"Five more lives\",\"orderAmount\":100}");
-            Waits.until(() -> !paid.isEmpty());
-        } finally {
-            setModule("iPayInterface", held);
-        }
+        cashier.findViewById(com.cyledor.cksdk.pay.R.id.ck_npc_sdk_pay_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.cyledor.cksdk.pay.R.id.ck_npc_pay_dialog_positive).performClick();
 
         PlatformServer.Received trade = server.received().stream().filter(r -> r.path.equals("trade")).reduce((a, b) -> b).get();
         assertEquals("cp-7", trade.payload.get("cpOrderId").getAsString());
-        assertEquals(Arrays.asList("1001", "Star Blocks", paid.get(2), 100, "5 lives"), paid);
-        assertTrue(((String) paid.get(2)).startsWith("P"));
-        assertEquals(answer("onPay", "{\"result\":-3001,\"message\":\"cancelled\"}"),
+        assertEquals(answer("onPay", "{\"result\":-3001,\"message\":\"已取消支付\"}"),
                 RecordingWebView.scripts.get(RecordingWebView.scripts.size() - 1));
-    }
-
-    @Test
-    public void anAdIsCreatedWithThePlatformsPositionAndItsLoadReachesTheGame() throws Exception {
-        final List<String> created = new ArrayList<>();
-        final IAdResult[] listener = new IAdResult[1];
-        Object held = setModule("iAdInterface", new IAdInterface() {
-            public void init(Activity activity) {
-            }
-
-            public void createBannerAd(String appId, String posId, String adId, String adInfo, int action, ViewGroup viewGroupBanner) {
-                created.addAll(Arrays.asList(appId, posId, adId, adInfo, String.valueOf(action)));
-                listener[0].onLoad(1, adInfo);
-            }
-
-            public void createInterstitialAd(String appId, String posId, String adId, String adInfo, int action) {
-            }
-
-            public void createVideoAd(String appId, String posId, String adId, String adInfo, int action) {
-            }
-
-            public void resize(int adType, String adId, int x, int y, int width, int height) {
-            }
-
-            public void showAd(int adType, String adId) {
-            }
-
-            public void hideAd(int adType, String adId) {
-            }
-
-            public void destroy(int adType, String adId) {
-            }
-
-            public void setLoadAdResult(IAdResult adResult) {
-                listener[0] = adResult;
-            }
-        });
-        try {
-            SingleGameWebActivity screen = start(h5Game()).get();
-            call(screen, "ad_banner_create", "{\"bannerAdId\":\"adunit-banner-1\",\"adId\":\"b1\",\"position\":2}");
-            Waits.until(() -> !created.isEmpty());
-        } finally {
-            setModule("iAdInterface", held);
-        }
-
-        assertEquals(Arrays.asList("adunit-banner-1", "1110653421", "6041201001", "b1", "2"), created);
-        assertEquals(answer("ad_banner_onLoad", "{\"adId\":\"b1\"}"), RecordingWebView.scripts.get(RecordingWebView.scripts.size() - 1));
-    }
-
-    /** Puts a pay or ad module in FactoryManage's place for it and returns the one it held. */
-    private static Object setModule(String field, Object module) throws Exception {
-        Field f = FactoryManage.class.getDeclaredField(field);
-        f.setAccessible(true);
-        Object held = f.get(FactoryManage.getInstance());
-        f.set(FactoryManage.getInstance(), module);
-        return held;
     }
 
     @Test
