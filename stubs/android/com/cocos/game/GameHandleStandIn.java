@@ -21,16 +21,14 @@ import java.util.List;
 public class GameHandleStandIn implements CocosGameHandle {
     private final String appId;
     private final Bundle runOptions;
-    private final RuntimeStandIn runtime;
     private final RelativeLayout view;
     private final List<String> scripts = new ArrayList<>();
     private GameCustomCommandListener commandListener;
     private boolean destroyed;
 
-    GameHandleStandIn(Activity activity, String appId, Bundle runOptions, RuntimeStandIn runtime) {
+    GameHandleStandIn(Activity activity, String appId, Bundle runOptions) {
         this.appId = appId;
         this.runOptions = runOptions;
-        this.runtime = runtime;
         view = new RelativeLayout(activity);
         view.setBackgroundColor(Color.BLACK);
         TextView name = new TextView(activity);
@@ -73,15 +71,6 @@ public class GameHandleStandIn implements CocosGameHandle {
             }
         }, bundle);
         return true;
-    }
-
-    /**
-     * The game asks to quit, with its data for the app (the runtime's query-exit).
-     */
-    public void queryExit(String extData) {
-        if (runtime.queryExitListener() != null) {
-            runtime.queryExitListener().onQueryExit(appId, extData);
-        }
     }
 
     @Override

@@ -31,7 +31,6 @@ class RuntimeStandIn implements CocosGameRuntime {
     private final File appDir;
     private final File cacheDir;
     private final File coreDir;
-    private GameQueryExitListener queryExitListener;
     private GameHandleStandIn running;
 
     RuntimeStandIn(Handler main, Bundle options) {
@@ -194,7 +193,7 @@ class RuntimeStandIn implements CocosGameRuntime {
                     listener.onFailure(new FileNotFoundException("game package not installed: " + installed.getParentFile()));
                     return;
                 }
-                running = new GameHandleStandIn(activity, appId, options, RuntimeStandIn.this);
+                running = new GameHandleStandIn(activity, appId, options);
                 CocosGame.started(running);
                 listener.onGameHandleCreated(running);
                 listener.onSuccess();
@@ -218,13 +217,9 @@ class RuntimeStandIn implements CocosGameRuntime {
         });
     }
 
+    /** The plain game never asks to quit through the runtime, so the listener is not kept. */
     @Override
     public void setGameQueryExitListener(GameQueryExitListener listener) {
-        queryExitListener = listener;
-    }
-
-    GameQueryExitListener queryExitListener() {
-        return queryExitListener;
     }
 
     private File gameDir(String appId, String version) {

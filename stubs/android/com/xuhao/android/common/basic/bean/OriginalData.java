@@ -6,19 +6,13 @@
 package com.xuhao.android.common.basic.bean;
 
 /**
- * One frame read from the socket: the 4-byte big-endian length header and the body it announced.
+ * One frame read from the socket: the body its 4-byte big-endian length header announced.
  */
 public class OriginalData {
-    private final byte[] headBytes;
     private final byte[] bodyBytes;
 
-    public OriginalData(byte[] headBytes, byte[] bodyBytes) {
-        this.headBytes = headBytes;
+    public OriginalData(byte[] bodyBytes) {
         this.bodyBytes = bodyBytes;
-    }
-
-    public byte[] getHeadBytes() {
-        return headBytes;
     }
 
     public byte[] getBodyBytes() {

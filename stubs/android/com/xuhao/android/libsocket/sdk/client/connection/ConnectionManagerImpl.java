@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -95,7 +94,7 @@ public class ConnectionManagerImpl implements IConnectionManager {
                 }
                 byte[] body = new byte[length];
                 in.readFully(body);
-                postRead(new OriginalData(ByteBuffer.allocate(4).putInt(length).array(), body));
+                postRead(new OriginalData(body));
             }
         } catch (IOException e) {
             error = e;
