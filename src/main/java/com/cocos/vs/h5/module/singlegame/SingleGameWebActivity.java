@@ -73,6 +73,7 @@ import com.cocos.vs.h5.R;
 import com.cocos.vs.interfacecore.ad.IAdResult;
 import com.cocos.vs.interfacefactory.FactoryManage;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -175,8 +176,8 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
         wSet.setAllowFileAccess(true);
         wSet.setAllowContentAccess(true);
 
-        wSet.setAllowFileAccessFromFileURLs(true);
-        wSet.setAllowUniversalAccessFromFileURLs(true);
+        wSet.setAllowFileAccessFromFileURLs(false);
+        wSet.setAllowUniversalAccessFromFileURLs(false);
         wSet.setDomStorageEnabled(true);
         wSet.setAppCacheEnabled(true);
         wSet.setUseWideViewPort(true);
@@ -191,7 +192,9 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
                         String filePath = uri.getPath();
                         String filename = ConnectionState.fileNameOf(filePath);
                         String mine = MimeTypes.getMimeType(filename);
-                        if (mine != null) {
+                        // 只提供本游戏目录内的文件
+                        String gameDir = new File(Uri.parse(gameUrl).getPath()).getParentFile().getCanonicalPath() + File.separator;
+                        if (mine != null && new File(filePath).getCanonicalPath().startsWith(gameDir)) {
                             LogUtil.setTag("JS->NATIVE");
                             LogUtil.log("shouldInterceptRequest  file name=  %s , mimeType=  %s", filename, mine);
                             InputStream is = new FileInputStream(filePath);
@@ -373,10 +376,12 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
     }
 
     private void initContent() {
-        networkChangeReceiver = new NetworkChangeReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(networkChangeReceiver, intentFilter);
+        if (networkChangeReceiver == null) {
+            networkChangeReceiver = new NetworkChangeReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            registerReceiver(networkChangeReceiver, intentFilter);
+        }
         if (getIntent().getExtras() != null) {
             GameListBean.GameInfo curGame = GameInfoCache.getInstance().getGameInfo(mGameId);
             if(curGame != null){

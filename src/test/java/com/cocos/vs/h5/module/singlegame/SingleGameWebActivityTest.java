@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.cocos.sdk.SignedIn;
@@ -63,6 +64,7 @@ import stubs.platform.PlatformServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,6 +169,19 @@ public class SingleGameWebActivityTest {
         assertEquals(game.getStringExtra("gameUrl"), shadowOf(webView(screen)).getLastLoadedUrl());
 
         assertEquals(SingleGameWebActivity.class.getName(), openFromGameCentre(1001).getComponent().getClassName());
+    }
+
+    @Test
+    public void theGamePageReadsOnlyFilesOfItsOwnFolder() throws Exception {
+        WebView webView = webView(start(h5Game()).get());
+        File saved = new File(app.getFilesDir(), "saved.txt");
+        Files.write(saved.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertNotNull(client.shouldInterceptRequest(webView, shadowOf(webView).getLastLoadedUrl().replace("index.html", "game.js")));
+        assertNull(client.shouldInterceptRequest(webView, "file://" + saved.getAbsolutePath()));
     }
 
     @Test
