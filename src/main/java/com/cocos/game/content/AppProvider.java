@@ -223,6 +223,7 @@ public class AppProvider extends ContentProvider {
 
         SQLiteDatabase database = AppDatabaseHolder.getInstance(getContext()).getWritableDatabase();
         database.beginTransaction();
+        int inserted = 0;
 
         try {
             int size = values.length;
@@ -232,16 +233,18 @@ public class AppProvider extends ContentProvider {
                     Log.e(tag, "bulkInsert, insert error row id -1:" + tableName + ", size:" + size);
                 } else {
                     initialValues.put("_id", rowId);
+                    inserted++;
                 }
             }
             database.setTransactionSuccessful();
         } catch (Exception ex) {
             Log.e(tag, "bulkInsert, Exception:" + ex);
+            inserted = 0;
         } finally {
             database.endTransaction();
         }
 
-        return values.length;
+        return inserted;
 
     }
 

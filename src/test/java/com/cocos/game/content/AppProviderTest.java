@@ -77,6 +77,15 @@ public class AppProviderTest {
     }
 
     @Test
+    public void bulkInsertCountsOnlyTheRowsStored() {
+        ContentValues unknownColumn = app("2", "1.0");
+        unknownColumn.put("size", 10);
+
+        assertEquals(2, resolver.bulkInsert(APPS, new ContentValues[]{app("1", "1.0"), unknownColumn, app("3", "1.0")}));
+        assertEquals("[1@1.0, 3@1.0]", appIds(APPS).toString());
+    }
+
+    @Test
     public void aRowUriWithASelectionTouchesTheRowOnlyWhenBothMatch() {
         Uri row = resolver.insert(APPS, app("7", "1.0"));
 
