@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.Serializable;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,11 +169,27 @@ class CoreDetail implements Serializable {
             return false;
         }
 
-        // This is a lexicographic String comparison, so "1.10.0" sorts before "1.9.0".
-        boolean ok1 = version.compareTo(mSdkMin) >= 0;
+        // Compared part by part, numbers by value, so "1.10.0" comes after "1.9.0".
+        boolean ok1 = compareVersion(version, mSdkMin) >= 0;
 
         // check max
-        boolean ok2 = TextUtils.isEmpty(mSdkMax) || version.compareTo(mSdkMax) <= 0;
+        boolean ok2 = TextUtils.isEmpty(mSdkMax) || compareVersion(version, mSdkMax) <= 0;
         return ok1 && ok2;
+    }
+
+    /**
+     * Compares dotted versions part by part: numeric parts by value, others as strings, and a
+     * missing part counts as "0".
+     */
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\."), pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0", y = i < pb.length ? pb[i] : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+") ? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }

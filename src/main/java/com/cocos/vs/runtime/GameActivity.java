@@ -2281,8 +2281,9 @@ public class GameActivity extends _BaseMVPActivity<GamePresenter> implements IAd
 
             @Override
             public void onFailure(Throwable throwable) {
-                // An initialisation failure is only logged; no dialog is shown.
+                // The download error dialog offers a retry (initRuntime again) or exit.
                 Log.e(TAG, "initRuntime onFailure:", throwable);
+                showDownErrorDialog();
             }
         });
     }
