@@ -10,6 +10,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -94,7 +95,13 @@ public final class GeoLocationHelper {
 
         @Override
         public void onStatusChanged(String s, int i, Bundle bundle) {
-            JNI.onGetLocation(null);
+            if (i == LocationProvider.AVAILABLE) {
+                return;
+            }
+            // the network request, when running, gives the result
+            if (!networkRequesting) {
+                JNI.onGetLocation(null);
+            }
             locationManager.removeUpdates(this);
             gpsRequesting = false;
         }
@@ -178,7 +185,9 @@ public final class GeoLocationHelper {
 
         @Override
         public void onProviderDisabled(String s) {
-            JNI.onGetLocation(null);
+            if (!gpsRequesting) {
+                JNI.onGetLocation(null);
+            }
             locationManager.removeUpdates(this);
             networkRequesting = false;
         }
@@ -213,6 +222,13 @@ public final class GeoLocationHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (locationManager != null) {
+                locationManager.removeUpdates(gpsListener);
+                locationManager.removeUpdates(networkListener);
+            }
+            gpsRequesting = false;
+            networkRequesting = false;
+            JNI.onGetLocation(null);
         }
     }
 
