@@ -41,6 +41,9 @@ public class PayWebViewActivity extends PluginActivity {
 	
 	private AtomicInteger resumeCount = new AtomicInteger(0);
 
+	/** The page the WebView shows (null until the first starts: loadUrl's); the bridge answers only its origin. */
+	private volatile String pageUrl;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -89,6 +92,7 @@ public class PayWebViewActivity extends PluginActivity {
 			}
 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				pageUrl = url;
 				super.onPageStarted(view, url, favicon);
 			}
 
@@ -123,6 +127,9 @@ public class PayWebViewActivity extends PluginActivity {
 	 */
 	@JavascriptInterface
 	public void onSuccess(String info) {
+		if (!isPayPage()) {
+			return;
+		}
 		LogUtil.log("pay jscallback  onsuccess  info  ======================= " + info);
 		Intent intent = new Intent();
 		intent.putExtra("retCode", 0);
@@ -135,6 +142,9 @@ public class PayWebViewActivity extends PluginActivity {
 	 */
 	@JavascriptInterface
 	public void onFailed(String info) {
+		if (!isPayPage()) {
+			return;
+		}
 		LogUtil.log("pay jscallback  onFailed  info  ======================= " + info);
 		Intent intent = new Intent();
 		intent.putExtra("retCode", -1);
@@ -146,6 +156,14 @@ public class PayWebViewActivity extends PluginActivity {
 		}
 		this.setResult(resultCode, intent);
 		finish();
+	}
+
+	/** Whether the page shown is of the pay page's origin (scheme, host, port): only it may end the pay page. */
+	private boolean isPayPage() {
+		Uri page = Uri.parse(pageUrl == null ? loadUrl : pageUrl);
+		Uri pay = Uri.parse(loadUrl);
+		return TextUtils.equals(page.getScheme(), pay.getScheme()) && TextUtils.equals(page.getHost(), pay.getHost())
+				&& page.getPort() == pay.getPort();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

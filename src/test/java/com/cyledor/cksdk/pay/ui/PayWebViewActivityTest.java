@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +58,22 @@ public class PayWebViewActivityTest {
 
         controller.pause().resume();
         assertEquals(-12, shadowOf(web).getResultIntent().getIntExtra("retCode", 0));
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void onlyAPageOfThePayPagesSiteEndsItThroughTheBridge() {
+        PayWebViewActivity web = open("heepay").get();
+        WebView view = (WebView) web.findViewById(R.id.ck_npc_webview);
+
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://pages.example/pay/done", null);
+        web.onSuccess("{}");
+        assertFalse(web.isFinishing());
+        assertNull(shadowOf(web).getResultIntent());
+
+        shadowOf(view).getWebViewClient().onPageStarted(view, URL + "&step=2", null);
+        web.onSuccess("{}");
+        assertEquals(0, shadowOf(web).getResultIntent().getIntExtra("retCode", -1));
         assertTrue(web.isFinishing());
     }
 }
