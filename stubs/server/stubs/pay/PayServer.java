@@ -309,7 +309,7 @@ public class PayServer {
         return fields;
     }
 
-    /** name=value pairs; values are URL-decoded except data and k, which the SDK appends raw. */
+    /** name=value pairs, URL-decoded. */
     private static Map<String, String> queryFields(String query) {
         Map<String, String> fields = new HashMap<>();
         if (query == null || query.isEmpty()) {
@@ -320,7 +320,7 @@ public class PayServer {
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             try {
-                fields.put(name, name.equals("data") || name.equals("k") ? value : URLDecoder.decode(value, "UTF-8"));
+                fields.put(name, URLDecoder.decode(value, "UTF-8"));
             } catch (IOException e) {
                 throw new IllegalArgumentException(e);
             }

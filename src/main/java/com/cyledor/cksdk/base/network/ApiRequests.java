@@ -24,6 +24,7 @@ import com.cyledor.cksdk.base.util.DeviceUtil;
 import com.cyledor.cksdk.base.util.KeyCodec;
 import com.cyledor.cksdk.base.util.TextCipher;
 
+import java.net.URLEncoder;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
@@ -226,11 +227,11 @@ public class ApiRequests {
             String data = TextCipher.encrypt(reqStr, key);
             byte[] kData = KeyProvider.encrypt(key.getBytes());
 
-            // data and k are appended as produced, right after the '?' that each ServerUrls path
-            // ends with, giving url?data=...&k=....
+            // data and k are URL-encoded (Base64's '+' would read as a space) and appended right
+            // after the '?' that each ServerUrls path ends with, giving url?data=...&k=....
             StringBuilder reqUrl = new StringBuilder().append(url)
-                    .append("data=").append(data)
-                    .append("&").append("k=").append(new String(Base64.encode(kData, 2)));
+                    .append("data=").append(URLEncoder.encode(data, "UTF-8"))
+                    .append("&").append("k=").append(URLEncoder.encode(new String(Base64.encode(kData, 2)), "UTF-8"));
 
             String u = reqUrl.toString();
             Request request = new Request(u, HttpMethod.GET);
