@@ -146,6 +146,15 @@ public class WXEntryActivityTest {
     }
 
     @Test
+    public void aCancelWithNoCallbackWaitingOnlyClosesTheScreen() {
+        CallbackManager.getInstance().removeCallback(WeixinConfig.callbackKey);
+        WXEntryActivity screen = deliver(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+
+        assertTrue(screen.isFinishing());
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
     public void aUserWithoutUnionIdFailsAndTheEarlierUserIsCleared() throws Exception {
         AccountStore.saveUserId(app, 42);
         deliver(BaseResp.ErrCode.ERR_OK, accounts.wechatAuthorize("o-bob", null, "Bob", ""));

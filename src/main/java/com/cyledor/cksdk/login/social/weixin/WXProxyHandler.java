@@ -35,8 +35,8 @@ public class WXProxyHandler implements IWXAPIEventHandler {
     protected void init(Intent intent, Context context) {
         this.context = context;
         api = WXAPIFactory.createWXAPI(context, WeixinConfig.getAppId(), false);
-        // The callback is looked up on every init; if nothing is registered under this key, the
-        // failure paths below dereference null, while only onLoginSuccess checks it.
+        // The callback is looked up on every init; nothing may be registered under this key (the
+        // process restarted while the user was in WeChat), so every path checks it.
         callback = CallbackManager.getInstance().getCallback(WeixinConfig.callbackKey);
         // Dispatches the result to onResp synchronously, so context, api and callback must be
         // assigned before this call.
@@ -53,11 +53,11 @@ public class WXProxyHandler implements IWXAPIEventHandler {
         // Every branch except ERR_BAN reports to the callback; ERR_BAN returns silently.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                callback.onFailed(-4001, "微信认证失败");// 验证失败
+                if (callback != null) callback.onFailed(-4001, "微信认证失败");// 验证失败
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
 
-                callback.onFailed(-4000, "取消登录");// 取消
+                if (callback != null) callback.onFailed(-4000, "取消登录");// 取消
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 // Only an auth response carries a code, so this cast assumes the request was a
@@ -76,7 +76,7 @@ public class WXProxyHandler implements IWXAPIEventHandler {
 
                     @Override
                     public void onFailure(int responseCode, String message) {
-                        callback.onFailed(responseCode,message);
+                        if (callback != null) callback.onFailed(responseCode,message);
                     }
                 });
                 break;
@@ -84,7 +84,7 @@ public class WXProxyHandler implements IWXAPIEventHandler {
                 // 被封禁时不回调
                 break;
             default:
-                callback.onFailed(-4001, "微信认证失败");// 认证失败
+                if (callback != null) callback.onFailed(-4001, "微信认证失败");// 认证失败
                 break;
         }
         // Runs for every result code, including ERR_OK, so the proxy activity never stays on
@@ -116,7 +116,7 @@ public class WXProxyHandler implements IWXAPIEventHandler {
         // empty and passes the check below.
         String unionId = String.valueOf(ResponseParser.getUnionId(result));
         if(TextUtils.isEmpty(openId) || TextUtils.isEmpty(unionId)){
-            callback.onFailed(-1002, "登录失败,请重新登录");
+            if (callback != null) callback.onFailed(-1002, "登录失败,请重新登录");
         } else {
             ApiRequests.requestToken(context,openId,unionId,new ResultCallback() {
                 @Override
@@ -129,7 +129,7 @@ public class WXProxyHandler implements IWXAPIEventHandler {
                 public void onFailure(int responseCode, String message) {
                     // The server's code and message are discarded; every token failure reports
                     // -1002.
-                    callback.onFailed(-1002, "登录失败,请重新登录");
+                    if (callback != null) callback.onFailed(-1002, "登录失败,请重新登录");
                 }
             });
         }
