@@ -44,7 +44,8 @@ public class ResponseParser {
 	public static String getUnionId(String response) {
 		if (!TextUtils.isEmpty(response)) {
 			try {
-				return new JSONObject(response).getJSONObject("data").getString("union_id");
+				JSONObject data = new JSONObject(response).getJSONObject("data");
+				return data.isNull("union_id") ? "" : data.getString("union_id");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -112,9 +112,8 @@ public class WXProxyHandler implements IWXAPIEventHandler {
         AccountStore.reset(context);
         String result = b.getString("resultMsg");
         final String openId = ResponseParser.getOpenId(result);
-        // String.valueOf turns a null unionId into the four-letter string "null", which is not
-        // empty and passes the check below.
-        String unionId = String.valueOf(ResponseParser.getUnionId(result));
+        // A user without a unionId gives "", which the check below refuses.
+        String unionId = ResponseParser.getUnionId(result);
         if(TextUtils.isEmpty(openId) || TextUtils.isEmpty(unionId)){
             if (callback != null) callback.onFailed(-1002, "登录失败,请重新登录");
         } else {
