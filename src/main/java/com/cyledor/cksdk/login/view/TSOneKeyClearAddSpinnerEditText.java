@@ -297,9 +297,9 @@ public class TSOneKeyClearAddSpinnerEditText extends RelativeLayout {
                             } else {
                                 setText("");
                             }
-                            // Sets the text again without the delayed caret move.
-                            // items.get(position) throws if the listener emptied the list.
-                            editText.setText(items.get(position));
+                            // Sets the text again without the delayed caret move: empty, as
+                            // above, if the list the listener left has no such row.
+                            editText.setText(position < items.size() ? items.get(position) : "");
                             handler.removeMessages(1);
                             closeDropDown();
                         }
