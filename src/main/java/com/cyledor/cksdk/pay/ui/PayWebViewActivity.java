@@ -185,7 +185,7 @@ public class PayWebViewActivity extends PluginActivity {
 		if (resumeCount.get() == 0) {
 			resumeCount.incrementAndGet();
 		} else {
-			resumeCount.decrementAndGet();
+			resumeCount.incrementAndGet();
 			if (payChannel.equals("heepay") || payChannel.contains("fentenix")) {
 				if (loadUrl.equals(webView.getUrl()) || webView.getUrl().contains("https://web.fentenix")) {
 					Intent intent = new Intent();
