@@ -90,6 +90,8 @@ public class ChanceAd implements IAdInterface {
                     Log.i("ChanceAd", "BannerAd ====== onFailedToReceiveAd  请求广告失败 ，msg = "
                             + properties.get(String.valueOf(pbException.getErrorCode())) + "  code = " + pbException.getErrorCode());
                     if(iAdResult != null) {
+                        viewGroup.removeView(bannerAd);
+                        bannerAd.destroy();
                         bannerAd = null;
                         iAdResult.onError(AD_BANNER, adId, pbException.getErrorMsg());
                     }

@@ -65,7 +65,7 @@ public class ChanceAd2 implements IAdInterface {
         // Only the root from the latest banner call is kept, and destroy() removes every banner
         // from it, so all banners need to share one root.
         viewGroup = root;
-        AdView adView = new AdView(mActivity, adUnitId);
+        final AdView adView = new AdView(mActivity, adUnitId);
         /*publisherID */
         adView.setPublisherId(banerId);
         // 设置再请求广告时的自动刷新
@@ -79,6 +79,8 @@ public class ChanceAd2 implements IAdInterface {
                 Log.i("CHANCE", "BannerAd " + "在请求广告失败后回调");
                 if (null != iAdResult) {
                     iAdResult.onError(1, adId, "在请求广告失败后回调");
+                    viewGroup.removeView(adView);
+                    adView.destroy();
                     bannerAds.remove(adId);
                 }
             }

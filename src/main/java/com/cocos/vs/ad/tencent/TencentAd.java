@@ -709,16 +709,22 @@ public class TencentAd implements IAdInterface {
                     // be created, or the old one destroyed.
                     if (!mVideoAd.hasShown()) {
                         Log.i(TAG, "VideoAd 当前广告数据还没有展示过");
-                        // The reward video is shown only while at least 1000 ms remain before its
-                        // expiry timestamp. For example, with an expiry of 50000 the show must
-                        // start before elapsed-realtime 49000. Past that point nothing is shown
-                        // and no callback reaches the game.
-                        if (SystemClock.elapsedRealtime() < (mVideoAd.getExpireTimestamp() - 1000)) {
+                        // The expiry timestamp is 0 until onADLoad; a video still loading is
+                        // marked so that onADLoad shows it. A loaded one is shown only while at
+                        // least 1000 ms remain before its expiry timestamp. For example, with an
+                        // expiry of 50000 the show must start before elapsed-realtime 49000. Past
+                        // that point a new one is loaded and shown, as for a missing video.
+                        if (mVideoAd.getExpireTimestamp() == 0) {
+                            isShowVideo = true;
+                            Log.i(TAG, "VideoAd 加载中，加载完成后展示");
+                        } else if (SystemClock.elapsedRealtime() < (mVideoAd.getExpireTimestamp() - 1000)) {
                             isShowVideo = true;
                             Log.i(TAG, "VideoAd 展示");
                             mVideoAd.showAD();
                         } else {
                             Log.i(TAG, "VideoAd 激励视频广告已过期");
+                            isShowVideo = true;
+                            getVideoAd(AdConstant.COCO_UNIT_ID,AdConstant.APPID,AdConstant.POS_REWARDVIDEO_ID,adId,0);
                         }
                     } else {
                         Log.i(TAG, "VideoAd 此条广告已经展示过");

@@ -126,6 +126,29 @@ public class ChanceAdTest {
     }
 
     @Test
+    public void aFailedBannerLeavesTheFrameAndTheNextOneIsTheOnlyOne() throws Exception {
+        ads.createBannerAd("adunit-banner-1", PUBLISHER, "YOUR_BANNER_POS_ID", "b9", 1, frame);
+        Waits.until(() -> game.events.contains("onError 1 b9 " + AdNetwork.INVALID_REQUEST_MESSAGE));
+        assertEquals(0, frame.getChildCount());
+
+        ads.createBannerAd("adunit-banner-1", PUBLISHER, "6041201001", "b1", 1, frame);
+        assertEquals(1, frame.getChildCount());
+    }
+
+    /** ChanceAd2, the module that keeps one banner per adId and requests it when shown. */
+    @Test
+    public void aBannerOfTheSecondModuleThatFailsLeavesTheFrame() throws Exception {
+        ChanceAd2 second = new ChanceAd2();
+        second.init(activity);
+        second.setLoadAdResult(game);
+        second.createBannerAd("adunit-banner-1", PUBLISHER, "YOUR_BANNER_POS_ID", "b9", 1, frame);
+        second.showAd(1, "b9");
+        Waits.until(() -> game.events.contains("onError 1 b9 在请求广告失败后回调"));
+
+        assertEquals(0, frame.getChildCount());
+    }
+
+    @Test
     public void theHostsAdDensityReachesTheAdRequests() throws Exception {
         Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ad_density", 2.5f)).setup();
 

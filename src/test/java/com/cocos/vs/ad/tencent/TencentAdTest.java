@@ -107,6 +107,16 @@ public class TencentAdTest {
     }
 
     @Test
+    public void aVideoShownWhileStillLoadingPlaysOnceLoaded() throws Exception {
+        ads.createVideoAd("adunit-video-1", PUBLISHER, "6041201003", "v3", 0);
+        ads.showAd(3, "v3");
+        Waits.until(() -> game.events.contains("videoStartPlay"));
+
+        assertTrue(game.events.contains("videoStartPlay"));
+        assertEquals("onLoad 3 v3", game.events.get(0));
+    }
+
+    @Test
     public void aPositionTheAdNetworkNeverIssuedGivesAnErrorAndLeavesNoBanner() throws Exception {
         ads.createBannerAd("adunit-banner-1", PUBLISHER, "YOUR_BANNER_POS_ID", "b9", 1, frame);
         Waits.until(() -> !game.events.isEmpty());
