@@ -52,8 +52,7 @@ public class ChanceAd implements IAdInterface {
     @Override
     public void init(Activity context) {
         mActivity = context;
-        try {
-            InputStream inputStream = mActivity.getAssets().open("aderror.properties");
+        try (InputStream inputStream = mActivity.getAssets().open("aderror.properties")) {
             properties.load(new InputStreamReader(inputStream,"utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,8 +187,9 @@ public class ChanceAd implements IAdInterface {
                 @Override
                 public void onDismissScreen() {
                     Log.i("ChanceAd", "InterstitialAd ====== onDismissScreen  广告移除时回调");
-                    // The interstitial is cleared on every dismissal because it is told not to
-                    // reload. The next createInterstitialAd then builds a fresh one.
+                    // The interstitial is destroyed and cleared on every dismissal because it is
+                    // told not to reload. The next createInterstitialAd then builds a fresh one.
+                    if (interstitialAd != null) interstitialAd.destroy();
                     interstitialAd = null;
                     if(iAdResult != null) {
                         iAdResult.hideAdSuccess(AD_INTERSTITIAL, adId);
@@ -239,6 +239,9 @@ public class ChanceAd implements IAdInterface {
                 interstitialAd.showFloatView(mActivity);
             } catch (PBException e) {
                 e.printStackTrace();
+                if (iAdResult != null) {
+                    iAdResult.onError(AD_INTERSTITIAL, adId, e.getErrorMsg());
+                }
             }
         }else if ((AD_VIDEO == adType)){
             Log.i("ChanceAd", "VideoAd ====== showAd 展示 VideoAd 广告");
@@ -248,6 +251,8 @@ public class ChanceAd implements IAdInterface {
                 isShowVideo = true;
                 createVideo(mPublisherId,videoAdId,adId,screentOrientation);
             } else {
+                // A video still loading plays as soon as onVideoReady fires.
+                isShowVideo = true;
                 videoAd.show();
             }
         }
@@ -395,7 +400,7 @@ public class ChanceAd implements IAdInterface {
 
         });
 
-        videoAd.setIsVertical(false); // false:横屏广告
+        videoAd.setIsVertical(screentOrientation != 0); // 0:横屏广告
 
         AdRequest adRequest = new AdRequest();
         videoAd.loadAd(adRequest);

@@ -140,6 +140,7 @@ public class ChanceAd2 implements IAdInterface {
             /*已经注册过的广告拿出来移除，再将新创建的广告赛进去*/
             AdView adView1 = bannerAds.get(adId);
             viewGroup.removeView(adView1);
+            adView1.destroy();
             bannerAds.remove(adId);
             Log.i("ADDDD", "广告已存在 adId " + adId + " adView  " + adView1 + "    " + bannerAds.size());
             adView.setVisibility(View.GONE);
@@ -158,7 +159,7 @@ public class ChanceAd2 implements IAdInterface {
     public void createInterstitialAd(String appId, String plmId, String adUnitId, final String adId, int adPostion) {
         if (TextUtils.isEmpty(plmId) || TextUtils.isEmpty(adUnitId)) {return;}
         /*创建插屏广告*/
-        InterstitialAd interstitialAd = new InterstitialAd(mActivity);
+        final InterstitialAd interstitialAd = new InterstitialAd(mActivity);
         // With no reload after close, each later showAd call makes a fresh request.
         interstitialAd.donotReloadAfterClose();
         interstitialAd.setPublisherId(plmId);
@@ -207,6 +208,7 @@ public class ChanceAd2 implements IAdInterface {
                 Log.i("CHANCE", "InterstitialAd " + "广告移除时回调");
                 if (null != iAdResult) {
                     iAdResult.hideAdSuccess(2, adId);
+                    interstitialAd.destroy();
                     interstitialsAds.remove(adId);
                 }
             }
@@ -298,8 +300,8 @@ public class ChanceAd2 implements IAdInterface {
             }
         });
 
-        // Plays in landscape.
-        vad.setIsVertical(false);
+        // Orientation 0 plays in landscape, any other in portrait.
+        vad.setIsVertical(adPostion != 0);
 
         //将广告放入集合里存起来
         videoAds.put(adId, vad);

@@ -72,11 +72,10 @@ public class TencentAd implements IAdInterface {
     public void
     init(Activity activity, int adType, String cocosUnitId) {
         mActivity = activity;
-        try {
+        try (InputStream inputStream = mActivity.getAssets().open("aderror.properties")) {
             // A missing or unreadable file is only logged, after which error messages just come
             // out as null. The properties object is static, so every init loads the same file into
             // one shared table.
-            InputStream inputStream = mActivity.getAssets().open("aderror.properties");
             TencentAd.properties.load(new InputStreamReader(inputStream, "utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -763,12 +762,15 @@ public class TencentAd implements IAdInterface {
         if(AD_BANNER == adType && mBannerAd != null) {
             if(this.viewGroup != null) {
                 this.viewGroup.removeView(mBannerAd);
+                mBannerAd.destroy();
                 mBannerAd = null;
             }
         } else if(AD_INTERSTITIAL == adType) {
+            if (mInterstitialsAd != null) mInterstitialsAd.destroy();
             mInterstitialsAd = null;
         } else if(AD_VIDEO == adType) {
             mVideoAd = null;
+            isShowVideo = false;
         }else if(4 == adType){
             splashAD = null;
         }else if(5 == adType ) {
@@ -778,13 +780,15 @@ public class TencentAd implements IAdInterface {
                 for (NativeExpressADView view: mAdViewList) {
                     view.destroy();
                 }
-                // The position map is not cleared here, so entries for destroyed views stay in it.
                 mAdViewList.clear();
+                mAdViewPositionMap.clear();
             }
 
         }
         else if(9 == adType ) {
+            destroy(AD_BANNER, cocosUnitId);
             mBannerAd = null;
+            destroy(AD_INTERSTITIAL, cocosUnitId);
             mInterstitialsAd = null;
             this.interstitialType = 2;
             mVideoAd = null;
