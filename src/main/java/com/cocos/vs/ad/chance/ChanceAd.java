@@ -52,8 +52,7 @@ public class ChanceAd implements IAdInterface {
     @Override
     public void init(Activity context) {
         mActivity = context;
-        try {
-            InputStream inputStream = mActivity.getAssets().open("aderror.properties");
+        try (InputStream inputStream = mActivity.getAssets().open("aderror.properties")) {
             properties.load(new InputStreamReader(inputStream,"utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,6 +89,8 @@ public class ChanceAd implements IAdInterface {
                     Log.i("ChanceAd", "BannerAd ====== onFailedToReceiveAd  请求广告失败 ，msg = "
                             + properties.get(String.valueOf(pbException.getErrorCode())) + "  code = " + pbException.getErrorCode());
                     if(iAdResult != null) {
+                        viewGroup.removeView(bannerAd);
+                        bannerAd.destroy();
                         bannerAd = null;
                         iAdResult.onError(AD_BANNER, adId, pbException.getErrorMsg());
                     }
@@ -186,8 +187,9 @@ public class ChanceAd implements IAdInterface {
                 @Override
                 public void onDismissScreen() {
                     Log.i("ChanceAd", "InterstitialAd ====== onDismissScreen  广告移除时回调");
-                    // The interstitial is cleared on every dismissal because it is told not to
-                    // reload. The next createInterstitialAd then builds a fresh one.
+                    // The interstitial is destroyed and cleared on every dismissal because it is
+                    // told not to reload. The next createInterstitialAd then builds a fresh one.
+                    if (interstitialAd != null) interstitialAd.destroy();
                     interstitialAd = null;
                     if(iAdResult != null) {
                         iAdResult.hideAdSuccess(AD_INTERSTITIAL, adId);
@@ -237,6 +239,9 @@ public class ChanceAd implements IAdInterface {
                 interstitialAd.showFloatView(mActivity);
             } catch (PBException e) {
                 e.printStackTrace();
+                if (iAdResult != null) {
+                    iAdResult.onError(AD_INTERSTITIAL, adId, e.getErrorMsg());
+                }
             }
         }else if ((AD_VIDEO == adType)){
             Log.i("ChanceAd", "VideoAd ====== showAd 展示 VideoAd 广告");
@@ -246,6 +251,8 @@ public class ChanceAd implements IAdInterface {
                 isShowVideo = true;
                 createVideo(mPublisherId,videoAdId,adId,screentOrientation);
             } else {
+                // A video still loading plays as soon as onVideoReady fires.
+                isShowVideo = true;
                 videoAd.show();
             }
         }
@@ -393,7 +400,7 @@ public class ChanceAd implements IAdInterface {
 
         });
 
-        videoAd.setIsVertical(false); // false:横屏广告
+        videoAd.setIsVertical(screentOrientation != 0); // 0:横屏广告
 
         AdRequest adRequest = new AdRequest();
         videoAd.loadAd(adRequest);

@@ -65,7 +65,7 @@ public class ChanceAd2 implements IAdInterface {
         // Only the root from the latest banner call is kept, and destroy() removes every banner
         // from it, so all banners need to share one root.
         viewGroup = root;
-        AdView adView = new AdView(mActivity, adUnitId);
+        final AdView adView = new AdView(mActivity, adUnitId);
         /*publisherID */
         adView.setPublisherId(banerId);
         // 设置再请求广告时的自动刷新
@@ -79,6 +79,8 @@ public class ChanceAd2 implements IAdInterface {
                 Log.i("CHANCE", "BannerAd " + "在请求广告失败后回调");
                 if (null != iAdResult) {
                     iAdResult.onError(1, adId, "在请求广告失败后回调");
+                    viewGroup.removeView(adView);
+                    adView.destroy();
                     bannerAds.remove(adId);
                 }
             }
@@ -138,6 +140,7 @@ public class ChanceAd2 implements IAdInterface {
             /*已经注册过的广告拿出来移除，再将新创建的广告赛进去*/
             AdView adView1 = bannerAds.get(adId);
             viewGroup.removeView(adView1);
+            adView1.destroy();
             bannerAds.remove(adId);
             Log.i("ADDDD", "广告已存在 adId " + adId + " adView  " + adView1 + "    " + bannerAds.size());
             adView.setVisibility(View.GONE);
@@ -156,7 +159,7 @@ public class ChanceAd2 implements IAdInterface {
     public void createInterstitialAd(String appId, String plmId, String adUnitId, final String adId, int adPostion) {
         if (TextUtils.isEmpty(plmId) || TextUtils.isEmpty(adUnitId)) {return;}
         /*创建插屏广告*/
-        InterstitialAd interstitialAd = new InterstitialAd(mActivity);
+        final InterstitialAd interstitialAd = new InterstitialAd(mActivity);
         // With no reload after close, each later showAd call makes a fresh request.
         interstitialAd.donotReloadAfterClose();
         interstitialAd.setPublisherId(plmId);
@@ -205,6 +208,7 @@ public class ChanceAd2 implements IAdInterface {
                 Log.i("CHANCE", "InterstitialAd " + "广告移除时回调");
                 if (null != iAdResult) {
                     iAdResult.hideAdSuccess(2, adId);
+                    interstitialAd.destroy();
                     interstitialsAds.remove(adId);
                 }
             }
@@ -296,8 +300,8 @@ public class ChanceAd2 implements IAdInterface {
             }
         });
 
-        // Plays in landscape.
-        vad.setIsVertical(false);
+        // Orientation 0 plays in landscape, any other in portrait.
+        vad.setIsVertical(adPostion != 0);
 
         //将广告放入集合里存起来
         videoAds.put(adId, vad);

@@ -72,11 +72,10 @@ public class TencentAd implements IAdInterface {
     public void
     init(Activity activity, int adType, String cocosUnitId) {
         mActivity = activity;
-        try {
+        try (InputStream inputStream = mActivity.getAssets().open("aderror.properties")) {
             // A missing or unreadable file is only logged, after which error messages just come
             // out as null. The properties object is static, so every init loads the same file into
             // one shared table.
-            InputStream inputStream = mActivity.getAssets().open("aderror.properties");
             TencentAd.properties.load(new InputStreamReader(inputStream, "utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -709,16 +708,22 @@ public class TencentAd implements IAdInterface {
                     // be created, or the old one destroyed.
                     if (!mVideoAd.hasShown()) {
                         Log.i(TAG, "VideoAd 当前广告数据还没有展示过");
-                        // The reward video is shown only while at least 1000 ms remain before its
-                        // expiry timestamp. For example, with an expiry of 50000 the show must
-                        // start before elapsed-realtime 49000. Past that point nothing is shown
-                        // and no callback reaches the game.
-                        if (SystemClock.elapsedRealtime() < (mVideoAd.getExpireTimestamp() - 1000)) {
+                        // The expiry timestamp is 0 until onADLoad; a video still loading is
+                        // marked so that onADLoad shows it. A loaded one is shown only while at
+                        // least 1000 ms remain before its expiry timestamp. For example, with an
+                        // expiry of 50000 the show must start before elapsed-realtime 49000. Past
+                        // that point a new one is loaded and shown, as for a missing video.
+                        if (mVideoAd.getExpireTimestamp() == 0) {
+                            isShowVideo = true;
+                            Log.i(TAG, "VideoAd 加载中，加载完成后展示");
+                        } else if (SystemClock.elapsedRealtime() < (mVideoAd.getExpireTimestamp() - 1000)) {
                             isShowVideo = true;
                             Log.i(TAG, "VideoAd 展示");
                             mVideoAd.showAD();
                         } else {
                             Log.i(TAG, "VideoAd 激励视频广告已过期");
+                            isShowVideo = true;
+                            getVideoAd(AdConstant.COCO_UNIT_ID,AdConstant.APPID,AdConstant.POS_REWARDVIDEO_ID,adId,0);
                         }
                     } else {
                         Log.i(TAG, "VideoAd 此条广告已经展示过");
@@ -757,12 +762,15 @@ public class TencentAd implements IAdInterface {
         if(AD_BANNER == adType && mBannerAd != null) {
             if(this.viewGroup != null) {
                 this.viewGroup.removeView(mBannerAd);
+                mBannerAd.destroy();
                 mBannerAd = null;
             }
         } else if(AD_INTERSTITIAL == adType) {
+            if (mInterstitialsAd != null) mInterstitialsAd.destroy();
             mInterstitialsAd = null;
         } else if(AD_VIDEO == adType) {
             mVideoAd = null;
+            isShowVideo = false;
         }else if(4 == adType){
             splashAD = null;
         }else if(5 == adType ) {
@@ -772,13 +780,15 @@ public class TencentAd implements IAdInterface {
                 for (NativeExpressADView view: mAdViewList) {
                     view.destroy();
                 }
-                // The position map is not cleared here, so entries for destroyed views stay in it.
                 mAdViewList.clear();
+                mAdViewPositionMap.clear();
             }
 
         }
         else if(9 == adType ) {
+            destroy(AD_BANNER, cocosUnitId);
             mBannerAd = null;
+            destroy(AD_INTERSTITIAL, cocosUnitId);
             mInterstitialsAd = null;
             this.interstitialType = 2;
             mVideoAd = null;
