@@ -56,7 +56,8 @@ public class MainActivity extends PluginActivity {
             startService(i);
         }
 
-        Bundle bundle = getIntent().getExtras();
+        // A host may start the plug-in with no extras at all; that reads as every extra absent.
+        Bundle bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
 
         // deviceId 如果游戏方携带过来，就用游戏方的，否则自己生成
         String deviceId = bundle.getString("cocosgame_device_id");

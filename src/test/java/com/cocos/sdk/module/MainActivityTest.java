@@ -78,6 +78,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aStartWithNoExtrasOpensTheGameCentre() throws Exception {
+        ActivityController<MainActivity> launcher = launch(new Intent());
+
+        assertEquals("com.cocos.vs.main.module.main.MainActivity", nextStarted().getComponent().getClassName());
+        assertTrue(launcher.get().isFinishing());
+    }
+
+    @Test
     public void loggedOutStateClearsTheStoredLogin() throws Exception {
         CorePreferencesManager.setUserLoginInfo(new Gson().fromJson("{\"userId\":5,\"authToken\":\"t\"}", LoginBean.class));
         UserInfoCache.getInstance().initCache();

@@ -2,6 +2,8 @@ package com.cocos.vs.core.service;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
 import android.support.annotation.Nullable;
@@ -56,9 +58,12 @@ public class ErrorUploadIntentSer extends IntentService {
     public void onCreate() {
         super.onCreate();
         // A service started with startForegroundService on API 26 and above must call
-        // startForeground soon after starting; the notification id must be non-zero.
+        // startForeground soon after starting; the notification id must be non-zero, and the
+        // notification must name a channel that exists.
         if (Build.VERSION.SDK_INT >= 26) {
-            startForeground(1, new Notification());
+            NotificationChannel channel = new NotificationChannel("ErrorUploadIntentSer", "ErrorUploadIntentSer", NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            startForeground(1, new Notification.Builder(this, channel.getId()).build());
         }
     }
 

@@ -1,5 +1,7 @@
 package com.cocos.vs.core.service;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.cocos.sdk.Waits;
@@ -19,7 +21,9 @@ import stubs.platform.PlatformServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErrorUploadIntentSerTest {
@@ -47,5 +51,15 @@ public class ErrorUploadIntentSerTest {
         assertFalse(crashLog.exists());
         assertEquals(1, server.errorReports().size());
         assertTrue(server.errorReports().get(0).get("errorContent").getAsString().startsWith("java.lang.IllegalStateException: boom"));
+    }
+
+    @Test
+    public void theForegroundNotificationNamesAnExistingChannel() {
+        ErrorUploadIntentSer service = Robolectric.buildService(ErrorUploadIntentSer.class, new Intent()).create().get();
+
+        String channel = shadowOf(service).getLastForegroundNotification().getChannelId();
+        NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(channel);
+        assertNotNull(notifications.getNotificationChannel(channel));
     }
 }
