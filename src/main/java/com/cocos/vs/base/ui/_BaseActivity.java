@@ -102,21 +102,22 @@ public class _BaseActivity extends PluginFragmentActivity implements ActivitySta
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty result array triggers neither callback, and requestCode is not checked.
-        // onGranted fires once per granted entry, so results [granted, denied] produce one
-        // onGranted and then onDenied with the second permission.
-        if (grantResults.length > 0) {
+        // An empty result array triggers neither callback, and requestCode is not checked; nor
+        // does a result that reaches a screen recreated since its request, as that screen holds
+        // no listener. onGranted fires once when every permission was granted, else onDenied
+        // with the denied ones: results [granted, denied] give only onDenied with the second.
+        if (grantResults.length > 0 && mListener != null) {
             List<String> deniedPermissions = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 int grantResult = grantResults[i];
-                if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                    mListener.onGranted();
-                } else {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(permissions[i]);
                 }
             }
             if (!deniedPermissions.isEmpty()) {
                 mListener.onDenied(deniedPermissions);
+            } else {
+                mListener.onGranted();
             }
         }
     }
