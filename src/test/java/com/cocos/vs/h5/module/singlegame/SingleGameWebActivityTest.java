@@ -305,6 +305,23 @@ public class SingleGameWebActivityTest {
     }
 
     @Test
+    public void theMoreGamesPageTheSystemRebuildsListsThisGamesPicksAndItsOpenIsSafe() throws Exception {
+        ActivityController<SingleGameWebActivity> controller = start(h5Game());
+        int asked = (int) server.received().stream().filter(r -> r.path.equals("recommendGameList")).count();
+        controller.recreate();
+        View rebuilt = controller.get().getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = (RecyclerView) rebuilt.findViewById(ResourceIds.id.recyclerview);
+        Waits.until(() -> list.getAdapter() != null);
+
+        PlatformServer.Received request = server.received().stream().filter(r -> r.path.equals("recommendGameList")).skip(asked).findFirst().get();
+        assertEquals(1001, request.payload.get("gameId").getAsInt());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 1);
+        row.itemView.findViewById(ResourceIds.id.tv_open).performClick();
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
     public void theServiceTabShowsTheContactAndCopiesIt() throws Exception {
         SingleGameWebActivity screen = start(h5Game()).get();
         screen.findViewById(R.id.fsv_back).performClick();

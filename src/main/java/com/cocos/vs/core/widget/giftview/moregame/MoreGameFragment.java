@@ -1,6 +1,7 @@
 package com.cocos.vs.core.widget.giftview.moregame;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -27,8 +28,9 @@ public class MoreGameFragment extends BaseMVPFragment<MoreGamePresenter>
   private TextView tvNotMoreGame;
   private RecommendGameListBean recommendGameListBean;
   /**
-   * Only the two-argument constructor sets these; the no-argument constructor leaves gameId at 0
-   * and no start callback.
+   * Only the two-argument constructor sets these; the game id is also kept in the arguments, which
+   * the system gives back to a page it rebuilds through the no-argument constructor. The start
+   * callback is not kept, so such a page has none.
    */
   private int gameId;
   private MoreGameItem.IStartGame iMoreStartGame;
@@ -38,20 +40,24 @@ public class MoreGameFragment extends BaseMVPFragment<MoreGamePresenter>
   }
 
   /**
-   * Arguments are kept in fields rather than a Bundle, so a fragment rebuilt through the
-   * no-argument constructor has gameId 0 and a null iMoreStartGame.
+   * The callback is kept in a field, so a fragment rebuilt through the no-argument constructor has
+   * a null iMoreStartGame; its game id comes back from the arguments.
    */
   @SuppressLint("ValidFragment")
   public MoreGameFragment(int gameId,MoreGameItem.IStartGame iMoreStartGame) {
     super();
     this.gameId = gameId;
     this.iMoreStartGame = iMoreStartGame;
+    Bundle arguments = new Bundle();
+    arguments.putInt("gameId", gameId);
+    setArguments(arguments);
   }
 
   @Override
   public void init() {
     // Relies on bindView having already assigned recyclerview.
     recyclerview.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL, false));
+    gameId = getArguments().getInt("gameId");
     presenter.loadGameList(gameId);
   }
 

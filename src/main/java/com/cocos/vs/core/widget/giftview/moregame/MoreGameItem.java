@@ -64,12 +64,12 @@ public class MoreGameItem extends RelativeLayout {
       @Override
       public void onClick(View v) {
         // Offline taps only show a toast. The callback runs only when online and the tap is not a
-        // fast repeat.
+        // fast repeat; a page the system rebuilt after its screen was gone has no callback.
         if(!NetUtils.isNetWorkAvaliable()){
           ToastUtil.showCenterToast(ResourceIds.string.vs_network_error);
           return;
         }
-        if (!CommonUtils.isFastDoubleClick()) {
+        if (iStartGame != null && !CommonUtils.isFastDoubleClick()) {
           iStartGame.startGame(gameId);
         }
       }
