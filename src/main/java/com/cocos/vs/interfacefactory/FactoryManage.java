@@ -85,20 +85,20 @@ public class FactoryManage {
     }
 
     /**
-     * Unlike most getters, this stores its no-op stub in the field. After it runs,
-     * initLoginFactory no longer loads a real class and returns the stub. setLoginResult and
-     * getLoginParam on the stub return null, so chained calls get null.
+     * While nothing is loaded, returns a no-op stub that is not stored, so a later
+     * initLoginFactory still loads the real class. The stub's setLoginResult returns the stub, so
+     * chained calls do nothing; its getLoginParam returns null.
      */
     public ILoginInterface getLoginFactory() {
         if (iLoginInterface == null) {
-            iLoginInterface = new ILoginInterface() {
+            return new ILoginInterface() {
                 @Override
                 public void init(Application application) {
                 }
 
                 @Override
                 public ILoginInterface setLoginResult(ILoginResult loginResult) {
-                    return null;
+                    return this;
                 }
 
                 @Override
@@ -589,8 +589,7 @@ public class FactoryManage {
 
 
     /**
-     * Returns the already stored instance on later calls. That includes the stub stored by
-     * getAdFactory, so call this first.
+     * Returns the already stored instance on later calls.
      */
     public IAdInterface initAdFactory(SdkTypes.AdType adType) {
         if (iAdInterface == null) {
@@ -621,12 +620,13 @@ public class FactoryManage {
     }
 
     /**
-     * The stub is assigned to the field. After this call, initAdFactory never loads a real ad
-     * class. The stub's setLoadAdResult drops the callback, so IAdResult receives nothing.
+     * While nothing is loaded, returns a no-op stub that is not stored, so a later initAdFactory
+     * still loads the real ad class. The stub's setLoadAdResult drops the callback, so IAdResult
+     * receives nothing.
      */
     public IAdInterface getAdFactory() {
         if (iAdInterface == null) {
-            return iAdInterface = new IAdInterface() {
+            return new IAdInterface() {
                 @Override
                 public void init(Activity activity) {
                 }

@@ -102,14 +102,19 @@ public class HostLogin extends LoginAbstractMessage {
                 @Override
                 public void onSuccess(String userId, String token, String nick_name, String address) {
                     Log.i("HostLogin","hostLoginCallBack_onSuccess_start");
-                    loginResult.onLoginSucceeded(userId,token,nick_name,address,null);
+                    // As in login, the result listener may never have been set.
+                    if (loginResult != null) {
+                        loginResult.onLoginSucceeded(userId,token,nick_name,address,null);
+                    }
                     Log.i("HostLogin","hostLoginCallBack_onSuccess_end");
                 }
 
                 @Override
                 public void onFailed(String message) {
                     Log.i("HostLogin","hostLoginCallBack_onFailed_start");
-                    loginResult.onLoginFailed(message);
+                    if (loginResult != null) {
+                        loginResult.onLoginFailed(message);
+                    }
                     Log.i("HostLogin","hostLoginCallBack_onFailed_end");
                 }
             };
