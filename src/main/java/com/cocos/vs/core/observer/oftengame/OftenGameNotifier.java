@@ -17,8 +17,17 @@ public class OftenGameNotifier {
         return instance;
     }
 
+    /**
+     * A listener already added is kept once.
+     */
     public void addListener(OftenGameListener listener) {
-        listeners.add(listener);
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(OftenGameListener listener) {
+        listeners.remove(listener);
     }
 
     public void notifyChange(String gameId) {

@@ -57,6 +57,7 @@ public class OftenGameView extends RelativeLayout {
     private TextView                  tvOftenGame;
     private TextView                  tvOftenContent;
     private OftenAdapter              adapter;
+    private OftenGameListener         oftenGameListener;
     //游戏item宽度
     private int                       gameItemWidth   = 56;
     /**
@@ -222,7 +223,7 @@ public class OftenGameView extends RelativeLayout {
             }
         });
         //订阅最近常玩
-        OftenGameNotifier.getInstance().addListener(new OftenGameListener() {
+        OftenGameNotifier.getInstance().addListener(oftenGameListener = new OftenGameListener() {
             @Override
             public void updateOftenGame(String gameId) {
                 loadOftenGame(gameId);
@@ -239,6 +240,22 @@ public class OftenGameView extends RelativeLayout {
         });
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        OftenGameNotifier.getInstance().addListener(oftenGameListener);
+    }
+
+    /**
+     * Off its window (its screen closed) the view stops following the notifier, which would else
+     * keep it and its screen and go on updating it; a view attached again follows it again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        OftenGameNotifier.getInstance().removeListener(oftenGameListener);
+    }
 
     /**
      * 更新最近常玩

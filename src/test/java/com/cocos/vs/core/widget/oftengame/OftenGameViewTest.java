@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,6 +88,19 @@ public class OftenGameViewTest {
             names.add(((TextView) holder.getView(ResourceIds.id.tv_name)).getText().toString());
         }
         return names;
+    }
+
+    @Test
+    public void aStripWhoseScreenClosedNoLongerFollows() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.get().setContentView(view);
+        OftenGameNotifier.getInstance().notifyChange("1003");
+        assertEquals(Arrays.asList("C", "A", "B"), shown());
+
+        screen.pause().stop().destroy();
+        OftenGameNotifier.getInstance().notifyChange("1002");
+
+        assertEquals(Arrays.asList("C", "A", "B"), shown());
     }
 
     @Test
