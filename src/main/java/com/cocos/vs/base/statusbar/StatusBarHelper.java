@@ -51,6 +51,35 @@ public class StatusBarHelper {
         return new StatusBarHelper(activity);
     }
 
+    public StatusBarHelper setStatusBarColor(int statusBarColor) {
+        this.statusBarColor = statusBarColor;
+        return this;
+    }
+
+    public StatusBarHelper setBackgroundDrawable(Drawable backgroundDrawable) {
+        this.backgroundDrawable = backgroundDrawable;
+        return this;
+    }
+
+    public StatusBarHelper setStatusBarOverlay(boolean statusBarOverlay) {
+        this.statusBarOverlay = statusBarOverlay;
+        return this;
+    }
+
+    public StatusBarHelper setActionBarOverlay(boolean actionBarOverlay) {
+        this.actionBarOverlay = actionBarOverlay;
+        return this;
+    }
+
+    /**
+     * contentViewId is the view inside the DrawerLayout that the bar is put above.
+     */
+    public StatusBarHelper setDrawerMode(boolean drawerMode, int contentViewId) {
+        this.drawerMode = drawerMode;
+        this.contentViewId = contentViewId;
+        return this;
+    }
+
     public boolean isDrawerMode() {
         return drawerMode;
     }
@@ -121,9 +150,9 @@ public class StatusBarHelper {
      */
     public static int getStatusBarHeight(Activity activity) {
         int result = 0;
-        // Looks the dimen up in the com.cocos.sdk package. If it is not found, the id is 0 and the
-        // height is reported as 0.
-        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "com.cocos.sdk");
+        // Looks the system dimen up in the android package. If it is not found, the id is 0 and
+        // the height is reported as 0.
+        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             result = activity.getResources().getDimensionPixelSize(resourceId);
         }
@@ -263,7 +292,7 @@ public class StatusBarHelper {
         // means a bar. Any other value, or an exception, keeps the resource value.
         boolean hasNavigationBar = false;
         Resources resources = context.getResources();
-        int id = resources.getIdentifier("config_showNavigationBar", "bool", "com.cocos.sdk");
+        int id = resources.getIdentifier("config_showNavigationBar", "bool", "android");
         if (id > 0) {
             hasNavigationBar = resources.getBoolean(id);
         }
@@ -304,7 +333,7 @@ public class StatusBarHelper {
     public static boolean isNavigationBarShown(Context context) {
         boolean hasNavigationBar = false;
         Resources resources = context.getResources();
-        int id = resources.getIdentifier("config_showNavigationBar", "bool", "com.cocos.sdk");
+        int id = resources.getIdentifier("config_showNavigationBar", "bool", "android");
         if (id > 0) {
             hasNavigationBar = resources.getBoolean(id);
         }

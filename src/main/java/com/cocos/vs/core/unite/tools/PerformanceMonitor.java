@@ -1,12 +1,17 @@
 package com.cocos.vs.core.unite.tools;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.net.TrafficStats;
 import android.os.Debug;
 import android.os.Environment;
 
+import com.cocos.vs.core.base.BaseApplication;
+
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -33,9 +38,19 @@ public class PerformanceMonitor implements Runnable {
     private long receiverFlow = 0;
     private long totalFlow = 0;
 
+    /**
+     * Samples are appended to performance.txt in dumpDir; a file that cannot be opened leaves the
+     * writer null and every sample is dropped.
+     */
     private PerformanceMonitor() {
         scheduler = Executors.newSingleThreadScheduledExecutor();
-
+        activityManager = (ActivityManager) BaseApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        try {
+            new File(dumpDir).mkdirs();
+            writer = new BufferedWriter(new FileWriter(dumpDir + "performance.txt", true));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -75,6 +90,7 @@ public class PerformanceMonitor implements Runnable {
         sb.append("\n");
         try {
             writer.write(sb.toString());
+            writer.flush();
         } catch (Exception e) {
             // Ignore
         }
