@@ -201,7 +201,12 @@ public class SocketHelper {
                     builder.append("\\\\");
                     break;
                 default:
-                    builder.append(c);
+                    // Any other control character is written as a unicode escape, as a JSON string needs.
+                    if (c < 0x20) {
+                        builder.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        builder.append(c);
+                    }
                     break;
             }
         }

@@ -11,8 +11,8 @@ public class ConfigProperties {
     private static Properties properties = new Properties();
 
     static {
-        try {
-            InputStream inputStream =  BaseApplication.getInstance().getAssets().open("config.properties");
+        // The asset stream (and the reader over it) is closed once read, or on an error.
+        try (InputStream inputStream =  BaseApplication.getInstance().getAssets().open("config.properties")) {
             properties.load(new InputStreamReader(inputStream,"utf-8"));
         } catch (Exception e) {
             e.printStackTrace();

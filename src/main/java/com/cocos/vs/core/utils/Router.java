@@ -100,8 +100,9 @@ public class Router {
             toSingleGameWebActivity(context, gameInfo.getGameLinkUrl(), gameId);
             Log.i(COCOS_PLATFORM_SDK, "toGameActivitytoUrlGame_end");
         } else if (CommonUtils.isCloudGameType(gameModel)) {
-            toCloudGame(context, gameId);
-            recordPlayedGame(gameId);
+            if (toCloudGame(context, gameId)) {
+                recordPlayedGame(gameId);
+            }
         }
         // This runs for every branch, including battle games, the loading-screen path and a
         // gameModel that matched no branch.
@@ -111,10 +112,10 @@ public class Router {
 
     /**
      * Every exception here is swallowed, including a game missing from GameInfoCache or an absent
-     * cloud activity. A failed launch is silent, and toGameActivity still records the game as
-     * played afterwards.
+     * cloud activity. A failed launch is silent and returns false, and toGameActivity then does
+     * not record the game as played.
      */
-    public static void toCloudGame(Context context, int gameId) {
+    public static boolean toCloudGame(Context context, int gameId) {
         try {
             Intent intent = new Intent();
             // The target is named by class string inside this package. If that module is absent,
@@ -127,7 +128,9 @@ public class Router {
             intent.putExtra("coludGameName", gameInfo.getGameName());
             intent.putExtra("gameId", gameInfo.getGameId());
             context.startActivity(intent);
+            return true;
         } catch (Exception e) {
+            return false;
         }
     }
 
@@ -284,8 +287,7 @@ public class Router {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context.getPackageName(), "com.cocos.vs.runtime.GameActivity"));
         Bundle bundle = new Bundle();
-        // The display name is fixed text, and KEY_ME_HEAD_URL receives the icon argument rather
-        // than the user's photo.
+        // The display name is fixed text.
         bundle.putString(RuntimeGameActivityField.KEY_NAME, "测试游戏");
         bundle.putString(RuntimeGameActivityField.KEY_ICON, icon);
 
@@ -299,7 +301,7 @@ public class Router {
         bundle.putString(RuntimeGameActivityField.KEY_VERSION, version);
         LoginBean userInfo = UserInfoCache.getInstance().getUserInfo();
         bundle.putString(RuntimeGameActivityField.KEY_ME_NICK_NAME, userInfo.getNickName());
-        bundle.putString(RuntimeGameActivityField.KEY_ME_HEAD_URL, icon);
+        bundle.putString(RuntimeGameActivityField.KEY_ME_HEAD_URL, userInfo.getPhotoUrl());
         bundle.putString(RuntimeGameActivityField.KEY_ME_SEX, userInfo.getSex());
         bundle.putString(RuntimeGameActivityField.KEY_ME_ADDRESS, userInfo.getAddress());
         bundle.putString(RuntimeGameActivityField.SP_KEY_USER_ID, String.valueOf(userInfo.getUserId()));
@@ -581,8 +583,9 @@ public class Router {
             toSingleGameWebActivity(context, gameInfo.getGameLinkUrl(), gameId);
             Log.i(COCOS_PLATFORM_SDK, "toGameActivitytoUrlGame_end");
         } else if (CommonUtils.isCloudGameType(gameModel)) {
-            toCloudGame(context, gameId);
-            recordPlayedGame(gameId);
+            if (toCloudGame(context, gameId)) {
+                recordPlayedGame(gameId);
+            }
         }
         GamePlayUtil.startPlayGameInfo(String.valueOf(gameId), gameInfo.getGameName(), gameInfo.getGameImageUrl());
         Log.i(COCOS_PLATFORM_SDK, "toGameActivityend");

@@ -101,6 +101,6 @@ public class ApiObserverTest {
 
         recorder.outcome = null;
         Observable.<ReturnCommonBean>error(new IOException("reset")).subscribe(recorder);
-        assertNull(recorder.outcome);
+        assertEquals("connect", recorder.outcome);
     }
 }

@@ -17,6 +17,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -63,8 +64,8 @@ public abstract class ApiObserver<T> implements Observer<T> {
     /**
      * Parse failures become business error -1 with a localized network message, not connect
      * errors. IllegalStateException is included because Gson raises it when the JSON shape does
-     * not match the target type. Any other throwable reaches onConnectError only when the network
-     * is down; otherwise no callback runs.
+     * not match the target type. Any other IOException is a transport failure, as is any throwable
+     * while the network is down; what is left becomes business error -1 with the same message.
      */
     private void parseError(Throwable e) {
         if (e instanceof HttpException) {
@@ -84,9 +85,11 @@ public abstract class ApiObserver<T> implements Observer<T> {
             Log.i("parseBusiness", "parseError444");
             ApiBusinessException exception = (ApiBusinessException) e;
             parseBusiness(exception.getCode(), exception.getErrorMessage());
-        } else if (!NetUtils.isNetWorkAvaliable()) {
+        } else if (e instanceof IOException || !NetUtils.isNetWorkAvaliable()) {
             Log.i("parseBusiness", "parseError555");
-            onConnectError();//网络不可用
+            onConnectError();//网络不可用或连接中断
+        } else {
+            parseBusiness(-1, ResourceUtil.getString(ResourceIds.string.vs_network_error3));
         }
     }
 
