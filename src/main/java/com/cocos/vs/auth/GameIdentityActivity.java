@@ -192,8 +192,8 @@ public class GameIdentityActivity extends Activity {
 
                     // Only result 0 is acted on; any other result leaves the screen open with no
                     // message. The Gson-serialised verification data is saved under
-                    // CoreConstant.AUTH_VERIFY before the callback fires. If currentBack is
-                    // already null, the data is still saved but the screen stays open.
+                    // CoreConstant.AUTH_VERIFY before the callback fires. With no callback (the
+                    // profile page opened the screen) the data is saved and the screen closes too.
                     public void handleResult(IndentityVerificaContentBean indentityVerificaContentBean) {
                         if (indentityVerificaContentBean.getResult() == 0) {
                             String authVerify = new Gson().toJson(indentityVerificaContentBean.getIdentityVerification());
@@ -203,8 +203,8 @@ public class GameIdentityActivity extends Activity {
                             if (GameAuthImpl.currentBack != null) {
                                 GameAuthImpl.currentBack.onSuccess();
                                 GameAuthImpl.currentBack = null;
-                                finish();
                             }
+                            finish();
                         }
                     }
 

@@ -123,6 +123,15 @@ public class GameIdentityActivityTest {
     }
 
     @Test
+    public void fromTheProfileAVerificationIsStoredAndTheScreenCloses() throws Exception {
+        submit("张三", "11010519491231002X", true);
+        Waits.until(screen::isFinishing);
+
+        assertTrue(screen.isFinishing());
+        assertTrue(new GameAuthImpl().isVerify());
+    }
+
+    @Test
     public void cancelWithNoGameWaitingJustCloses() {
         screen.findViewById(R.id.btn_add_people_n).performClick();
 
