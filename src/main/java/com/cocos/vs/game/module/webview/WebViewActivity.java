@@ -94,8 +94,10 @@ public class WebViewActivity extends _BaseMVPActivity implements WebViewView {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                webView.setVisibility(View.GONE);
-                errorLayout.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    webView.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                }
             }
         });
         WebSettings webSettings = webView.getSettings();
@@ -116,7 +118,7 @@ public class WebViewActivity extends _BaseMVPActivity implements WebViewView {
         webSettings.setPluginState(WebSettings.PluginState.ON);
         if (Build.VERSION.SDK_INT >= 21) {
             //设置混合模式
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.requestFocus();//触摸焦点起作用
         errorLayout.setOnClickListener(new View.OnClickListener() {

@@ -162,11 +162,13 @@ public class HeadPhotoCropActivity extends _BaseMVPActivity implements HeadPhoto
 
                 Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 
-                int degreesResult = readPhotoDegree(path);
+                if (bitmap != null) {
+                    int degreesResult = readPhotoDegree(path);
 
-                bitmap = rotateBitmap(bitmap, degreesResult);
+                    bitmap = rotateBitmap(bitmap, degreesResult);
 
-                cropImageView.setImageBitmap(bitmap);
+                    cropImageView.setImageBitmap(bitmap);
+                }
                 // Returning false cancels this draw pass. The next pass draws the newly set
                 // bitmap.
                 return false;
@@ -217,6 +219,10 @@ public class HeadPhotoCropActivity extends _BaseMVPActivity implements HeadPhoto
         showLoading();
 
         Bitmap bitmap = cropImageView.getCroppedBitmap();
+        if (bitmap == null) {
+            onPhotoSaveFailed();
+            return;
+        }
 
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
 
@@ -228,7 +234,10 @@ public class HeadPhotoCropActivity extends _BaseMVPActivity implements HeadPhoto
         File f = new File(photoPath);
         // The file must be written before the request body is built, because the body reads from
         // this file.
-        saveStreamToFile(bao, f);
+        if (!saveStreamToFile(bao, f)) {
+            onPhotoSaveFailed();
+            return;
+        }
 
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), f);
 
@@ -243,9 +252,13 @@ public class HeadPhotoCropActivity extends _BaseMVPActivity implements HeadPhoto
         call.enqueue(new Callback<UploadImageBean>() {
             @Override
             public void onResponse(Call<UploadImageBean> call, Response<UploadImageBean> response) {
-                // On a response, loading is hidden only by the presenter's success or failure
-                // callback.
+                // On a response, loading is hidden only by the success or failure callback. An
+                // error status has no body, and a refused upload no data.
                 UploadImageBean uploadImageBean = response.body();
+                if (uploadImageBean == null || uploadImageBean.getData() == null) {
+                    onPhotoSaveFailed();
+                    return;
+                }
                 ((HeadPhotoCropPresenter) presenter).saveHeadPhoto(uploadImageBean.getData().getFileName());
             }
 
@@ -262,18 +275,18 @@ public class HeadPhotoCropActivity extends _BaseMVPActivity implements HeadPhoto
      * @param bao
      * @param file
      */
-    private void saveStreamToFile(ByteArrayOutputStream bao, File file) {
-        try {
-            // The output file is opened fresh each time, replacing any existing content.
-            BufferedOutputStream bos = new BufferedOutputStream(
-                    new FileOutputStream(file));
+    private boolean saveStreamToFile(ByteArrayOutputStream bao, File file) {
+        // The output file is opened fresh each time, replacing any existing content.
+        try (BufferedOutputStream bos = new BufferedOutputStream(
+                    new FileOutputStream(file))) {
             bao.writeTo(bos);
             bao.flush();
             bao.close();
             bos.flush();
-            bos.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -3,6 +3,7 @@ package com.cocos.vs.mine.module.SelectPhotos.HeadPhotoCrop;
 import android.content.Context;
 
 import com.cocos.vs.base.ui.BasePresenter;
+import com.cocos.vs.base.util.ResourceUtil;
 import com.cocos.vs.core.bean.PersonalDataBean;
 import com.cocos.vs.core.bean.ReturnCommonBean;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
@@ -11,6 +12,7 @@ import com.cocos.vs.core.bean.requestbean.RequestModifyInfo;
 import com.cocos.vs.core.net.ResponseTransformer;
 import com.cocos.vs.core.net.observer.ApiObserver;
 import com.cocos.vs.core.utils.ToastUtil;
+import com.cocos.vs.mine.MineResources;
 import com.cocos.vs.mine.api.MineApiClient;
 import com.cocos.vs.mine.userinfo.PersonalDataCache;
 
@@ -73,10 +75,12 @@ public class HeadPhotoCropPresenter extends BasePresenter<HeadPhotoCropView> {
                         iView.onPhotoSaveFailed();
                     }
 
-                    // On connection failure no toast is shown and neither view callback is called.
+                    // On connection failure the network message is shown and the view hears of
+                    // the failure.
                     @Override
                     protected void onConnectError() {
-
+                        ToastUtil.showCenterToast(ResourceUtil.getString(MineResources.string.vs_network_error));
+                        iView.onPhotoSaveFailed();
                     }
                 });
     }

@@ -17,6 +17,7 @@ import com.cocos.vs.core.utils.DisplayUtils;
 import com.cocos.vs.mine.R;
 import com.cocos.vs.mine.widget.CropImageView;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,9 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.List;
 
@@ -86,8 +91,12 @@ public class HeadPhotoCropActivityTest {
         }
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         ImageIO.write(picture, "jpg", file);
+        return open(file.getAbsolutePath());
+    }
+
+    private static HeadPhotoCropActivity open(String path) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadPhotoCropActivity.class)
-                .putExtra("crop_url", file.getAbsolutePath());
+                .putExtra("crop_url", path);
         HeadPhotoCropActivity screen = Robolectric.buildActivity(HeadPhotoCropActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
@@ -139,5 +148,61 @@ public class HeadPhotoCropActivityTest {
         assertFalse(screen.isFinishing());
         assertNotNull(server.received().get(server.received().size() - 2).payload.get("size"));
         assertTrue(signIn("crop-refused").getPhotoUrl() == null);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatCannotBeReadLeavesNothingToSave() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.txt");
+        java.nio.file.Files.write(file.toPath(), "not a picture".getBytes());
+        HeadPhotoCropActivity screen = open(file.getAbsolutePath());
+        int sent = server.received().size();
+
+        screen.findViewById(R.id.save).performClick();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        assertEquals(sent, server.received().size());
+    }
+
+    /**
+     * In the platform's place: the file API answers an upload with this JSON, or with an error
+     * status when it is null; every other call gets 503.
+     */
+    private static void saveWhileThePlatformIsDown(final String upload, Runnable checks) throws Exception {
+        server.stop();
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", PlatformServer.configuredPort()), 0);
+        down.createContext("/", exchange -> {
+            boolean answered = upload != null && exchange.getRequestURI().getPath().endsWith("/uploadHeadPhoto");
+            exchange.sendResponseHeaders(answered ? 200 : 503, answered ? upload.length() : -1);
+            exchange.getResponseBody().write(answered ? upload.getBytes("UTF-8") : new byte[0]);
+            exchange.close();
+        });
+        down.start();
+        try {
+            final HeadPhotoCropActivity screen = open();
+            screen.findViewById(R.id.save).performClick();
+            Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(screen.isFinishing());
+            checks.run();
+        } finally {
+            down.stop(0);
+            server.start();
+        }
+    }
+
+    @Test
+    public void anUploadAnsweredWithAnErrorStatusEndsTheWait() throws Exception {
+        store(signIn("crop-down"));
+        saveWhileThePlatformIsDown(null, () -> { });
+    }
+
+    @Test
+    public void aProfileUpdateThatCannotReachThePlatformEndsTheWait() throws Exception {
+        store(signIn("crop-offline"));
+        saveWhileThePlatformIsDown("{\"data\":{\"fileName\":\"http://127.0.0.1/p.jpg\"}}",
+                () -> assertEquals("网络异常，请检查网络后重试", ShadowToast.getTextOfLatestToast()));
     }
 }
