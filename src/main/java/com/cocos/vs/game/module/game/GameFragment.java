@@ -379,10 +379,10 @@ public class GameFragment extends BaseMVPFragment implements SocketManager.Socke
                             @Override
                             public void onSucceeded() {
 
-                                showLoading(true);
                                 GameSource.getInstance().setSource("home_icon");
                                 GameListBean.GameInfo bean = GameInfoCache.getInstance().getGameInfo(gameId);
                                 if (null != bean) {
+                                    showLoading(true);
                                     FactoryManage.getInstance().getStatisticsFactory().platformLogout();
                                     Router.toGameActivity(activity, gameId, bean.getGameMode(),
                                         bean.getGameType());
@@ -418,11 +418,11 @@ public class GameFragment extends BaseMVPFragment implements SocketManager.Socke
                             @Override
                             public void onSucceeded() {
                                 try {
-                                    showLoading(true);
                                     GameSource.getInstance().setSource("banner");
                                     GameListBean.GameInfo bean = GameInfoCache.getInstance()
                                         .getGameInfo(Integer.parseInt(content));
                                     if (null != bean) {
+                                        showLoading(true);
                                         FactoryManage.getInstance().getStatisticsFactory().platformLogout();
                                         Router.toGameActivity(activity, bean.getGameId(), bean.getGameMode(),
                                             bean.getGameType());
@@ -460,11 +460,11 @@ public class GameFragment extends BaseMVPFragment implements SocketManager.Socke
                             @Override
                             public void onSucceeded() {
 
-                                showLoading(true);
                                 GameSource.getInstance().setSource("home_icon");
 
                                 GameListBean.GameInfo bean = GameInfoCache.getInstance().getGameInfo(gameId);
                                 if (null != bean) {
+                                    showLoading(true);
                                     action.onLaunch();
                                     FactoryManage.getInstance().getStatisticsFactory().platformLogout();
                                     Router.toGameActivity(activity, gameId, bean.getGameMode(),
@@ -650,6 +650,7 @@ public class GameFragment extends BaseMVPFragment implements SocketManager.Socke
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         SocketLogger.getInstance().stop();
         FactoryManage.getInstance().getAdFactory().destroy(5, "1");
         super.onDestroy();

@@ -3,6 +3,8 @@ package com.cocos.vs.game.module.newgamelist;
 import android.content.Context;
 
 import com.cocos.vs.base.ui.BasePresenter;
+import com.cocos.vs.base.util.ResourceUtil;
+import com.cocos.vs.core.ResourceIds;
 import com.cocos.vs.core.bean.LoginBean;
 import com.cocos.vs.core.bean.ReturnCommonBean;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
@@ -82,14 +84,10 @@ public class NewGameListPresenter extends BasePresenter<NewGameListView> {
     /**
      * 保存用户昵称和头像到本地并上传到服务器
      */
-    public void updateUserInfo(String nickName, String photoUrl) {
-        // The local copy is written first and no callback below reverts it, so the nickname and
-        // photo stay changed locally whatever the server answers.
-        LoginBean loginBean = CorePreferencesManager.getUserInfoBean();
-        loginBean.setPhotoUrl(photoUrl);
-        loginBean.setNickName(nickName);
-        CorePreferencesManager.setUserLoginInfo(loginBean);
-        UserInfoCache.getInstance().initCache();
+    public void updateUserInfo(final String nickName, final String photoUrl) {
+        // The local copy is written only once the server has taken the change, so a failed
+        // upload leaves both as they were and tells the user.
+        final LoginBean loginBean = CorePreferencesManager.getUserInfoBean();
         RequestModifyInfo requestModifyInfo = new RequestModifyInfo();
         // The token and user id come from the stored login bean, not from the arguments.
         requestModifyInfo.setAuthToken(loginBean.getAuthToken());
@@ -111,16 +109,19 @@ public class NewGameListPresenter extends BasePresenter<NewGameListView> {
 
                     @Override
                     protected void onConnectError() {
-
+                        ToastUtil.showCenterToast(ResourceUtil.getString(ResourceIds.string.vs_network_error));
                     }
 
                     @Override
                     protected void onBusinessError(int code, String msg) {
-
+                        ToastUtil.showCenterToast(msg);
                     }
 
                     public void handleResponse(ReturnCommonBean returnCommonBean) {
-
+                        loginBean.setPhotoUrl(photoUrl);
+                        loginBean.setNickName(nickName);
+                        CorePreferencesManager.setUserLoginInfo(loginBean);
+                        UserInfoCache.getInstance().initCache();
                     }
                 });
     }

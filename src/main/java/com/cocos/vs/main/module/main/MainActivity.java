@@ -258,12 +258,12 @@ public class MainActivity extends _BaseMVPActivity implements MainView {
             }
         }
 
-        // Default selection
-        if (UserInfoCache.getInstance().isHaveUserInfo() && GlobalConfig.getInstance().isShowAccompany()) {
-            selectTab("accompany");
-        }
+        // Default selection: the game tab, or for a cached user the accompany tab
         if (GlobalConfig.getInstance().isShowGame()) {
             showGameTab();
+        }
+        if (UserInfoCache.getInstance().isHaveUserInfo() && GlobalConfig.getInstance().isShowAccompany()) {
+            selectTab("accompany");
         }
     }
 
@@ -377,12 +377,12 @@ public class MainActivity extends _BaseMVPActivity implements MainView {
                         .subscribe(new ApiObserver() {
                             @Override
                             protected void onBusinessError(int code, String message) {
-
+                                ToastUtil.showCenterToast(getString(R.string.vs_constant_login_failed));
                             }
 
                             @Override
                             protected void onConnectError() {
-
+                                ToastUtil.showCenterToast(getString(R.string.vs_network_error4));
                             }
 
                             @Override
@@ -668,6 +668,7 @@ public class MainActivity extends _BaseMVPActivity implements MainView {
                 StringBuffer sb = new StringBuffer();
                 String readLine = "";
                 BufferedReader responseReader = null;
+                HttpURLConnection httpURLConnection = null;
                 try {
                     URL url = new URL(urlStr);
                     URLConnection conn = url.openConnection();
@@ -675,7 +676,7 @@ public class MainActivity extends _BaseMVPActivity implements MainView {
                     // thread can block.
                     conn.setConnectTimeout(10000);//设置连接超时时间
                     conn.setReadTimeout(15000);//设置读取超时时间
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) conn;
+                    httpURLConnection = (HttpURLConnection) conn;
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.connect();
                     int code = httpURLConnection.getResponseCode();
@@ -690,6 +691,17 @@ public class MainActivity extends _BaseMVPActivity implements MainView {
                     }
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                } finally {
+                    try {
+                        if (responseReader != null) {
+                            responseReader.close();
+                        }
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         }).start();
