@@ -91,8 +91,8 @@ public class PrivacyContentActivity extends _BaseMVPActivity implements PrivacyC
         settings.setPluginState(WebSettings.PluginState.ON);
         // android 5.0以上默认不支持mixedContent
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Mixed content is allowed, so an https page can load http resources.
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Mixed content is refused, so an https page loads no plain http resources.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.requestFocus();

@@ -2,6 +2,7 @@ package com.cocos.vs.auth;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -118,5 +119,6 @@ public class RealNameDialogTest {
         PrivacyContentActivity page = Robolectric.buildActivity(PrivacyContentActivity.class, intent).setup().get();
         assertEquals(ConfigProperties.getConfig("user_agreement_url"), shadowOf((WebView) page.findViewById(ResourceIds.id.wb_privacy_content)).getLastLoadedUrl());
         assertEquals("用户协议", ((TextView) page.findViewById(ResourceIds.id.title)).getText().toString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(ResourceIds.id.wb_privacy_content)).getSettings().getMixedContentMode());
     }
 }
