@@ -68,10 +68,10 @@ public class WXProxyHandler implements IWXAPIEventHandler {
                 // completes, so the callbacks must not rely on the activity still being alive.
                 ApiRequests.wechatLogin(context,code,new ResultCallback() {
                     @Override
-                    public void onSuccess(String t) {
-                        Bundle b = new Bundle();
-                        b.putString("resultMsg",t);
-                        getUserAccessToken(b);
+                    public void onSuccess(String response) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("resultMsg",response);
+                        getUserAccessToken(bundle);
                     }
 
                     @Override
@@ -104,13 +104,13 @@ public class WXProxyHandler implements IWXAPIEventHandler {
     }
 
     /**
-     * UserStore is cleared before parsing, so a failed exchange leaves no stored openId or userId
+     * AccountStore is cleared before parsing, so a failed exchange leaves no stored openId or userId
      * from an earlier login.
      */
-    private void getUserAccessToken(final Bundle b){
+    private void getUserAccessToken(final Bundle bundle){
 
         AccountStore.reset(context);
-        String result = b.getString("resultMsg");
+        String result = bundle.getString("resultMsg");
         final String openId = ResponseParser.getOpenId(result);
         // A user without a unionId gives "", which the check below refuses.
         String unionId = ResponseParser.getUnionId(result);
@@ -119,9 +119,9 @@ public class WXProxyHandler implements IWXAPIEventHandler {
         } else {
             ApiRequests.requestToken(context,openId,unionId,new ResultCallback() {
                 @Override
-                public void onSuccess(String t) {
-                    b.putString("token",ResponseParser.getToken(t));
-                    onLoginSuccess(b);
+                public void onSuccess(String response) {
+                    bundle.putString("token",ResponseParser.getToken(response));
+                    onLoginSuccess(bundle);
                 }
 
                 @Override
