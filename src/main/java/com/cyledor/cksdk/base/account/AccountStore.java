@@ -85,8 +85,7 @@ public class AccountStore {
         String history = PrefStore.getInstance(ctx).getString("recent_phone_list","");
         if(history.contains(value)){
             // Matches the number together with its separator.
-            String temp = history.replace(value+";-;","");
-            PrefStore.getInstance(ctx).put("recent_phone_list",temp);
+            PrefStore.getInstance(ctx).put("recent_phone_list",history.replace(value+";-;",""));
         }
     }
 

@@ -128,8 +128,7 @@ public class ResponseParser {
 			return null;
 		}
 		try {
-			JSONObject jbObject = new JSONObject(jsonData);
-			return jbObject.getJSONObject("data").getString("token");
+			return new JSONObject(jsonData).getJSONObject("data").getString("token");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -34,8 +34,7 @@ public class DrawableCenterButton extends AppCompatButton {
             if (drawableRight != null) {
                 float textWidth = getPaint().measureText(getText().toString()); // 文本宽度
                 int drawablePadding = getCompoundDrawablePadding();
-                int drawableWidth = 0;
-                drawableWidth = drawableRight.getIntrinsicWidth();
+                int drawableWidth = drawableRight.getIntrinsicWidth();
                 float bodyWidth = textWidth + drawableWidth + drawablePadding;
                 // Right padding fills everything but the block, so the text is laid out at the
                 // left. Example: width 300, text 100, icon 20, padding 10 gives padding 170 and a
