@@ -34,7 +34,7 @@ public class ChanceAd2 implements IAdInterface {
     /*广告加载结果回调*/
     private IAdResult iAdResult;
     /**
-     * Type codes; the listeners pass the same values as the literals 1, 2 and 3.
+     * Ad type codes, used in the calls and in the results reported.
      */
     public static final int AD_BANNER = 1;       //BANNER 广告
     public static final int AD_INTERSTITIAL = 2; //插屏广告
@@ -78,7 +78,7 @@ public class ChanceAd2 implements IAdInterface {
             public void onFailedToReceiveAd(PBException ex) {
                 Log.i("CHANCE", "BannerAd " + "在请求广告失败后回调");
                 if (null != iAdResult) {
-                    iAdResult.onError(1, adId, "在请求广告失败后回调");
+                    iAdResult.onError(AD_BANNER, adId, "在请求广告失败后回调");
                     viewGroup.removeView(adView);
                     adView.destroy();
                     bannerAds.remove(adId);
@@ -89,7 +89,7 @@ public class ChanceAd2 implements IAdInterface {
             public void onPresentScreen() {
                 Log.i("CHANCE", "BannerAd " + "展示广告时回调");
                 if (null != iAdResult) {
-                    iAdResult.showAdSuccess(1, adId);
+                    iAdResult.showAdSuccess(AD_BANNER, adId);
                 }
             }
 
@@ -97,7 +97,7 @@ public class ChanceAd2 implements IAdInterface {
             public void onReceiveAd() {
                 Log.i("CHANCE", "BannerAd " + "在请求广告成功并展示");
                 if (null != iAdResult) {
-                    iAdResult.onLoad(1, adId);
+                    iAdResult.onLoad(AD_BANNER, adId);
                 }
             }
 
@@ -105,7 +105,7 @@ public class ChanceAd2 implements IAdInterface {
             public void onDismissScreen() {
                 Log.i("CHANCE", "BannerAd " + "广告移除时回调");
                 if (null != iAdResult) {
-                    iAdResult.hideAdSuccess(1, adId);
+                    iAdResult.hideAdSuccess(AD_BANNER, adId);
                 }
             }
 
@@ -175,7 +175,7 @@ public class ChanceAd2 implements IAdInterface {
             @Override
             public void onReceiveAd() {
                 if (null != iAdResult && !TextUtils.isEmpty(adId)) {
-                    iAdResult.onLoad(2, adId);
+                    iAdResult.onLoad(AD_INTERSTITIAL, adId);
                     Log.i("CHANCE", "InterstitialAd " + "在请求广告成功并展示");
                 }
             }
@@ -190,7 +190,7 @@ public class ChanceAd2 implements IAdInterface {
                 //在请求广告失败后回调
                 Log.i("CHANCE", "InterstitialAd " + "在请求广告失败后回调" + ex.getErrorMsg());
                 if (null != iAdResult) {
-                    iAdResult.onError(2, adId, "在请求广告失败后回调");
+                    iAdResult.onError(AD_INTERSTITIAL, adId, "在请求广告失败后回调");
                     interstitialsAds.remove(adId);
                 }
             }
@@ -199,7 +199,7 @@ public class ChanceAd2 implements IAdInterface {
             public void onPresentScreen() {
                 Log.i("CHANCE", "InterstitialAd " + "展示广告时回调");
                 if (null != iAdResult) {
-                    iAdResult.showAdSuccess(2, adId);
+                    iAdResult.showAdSuccess(AD_INTERSTITIAL, adId);
                 }
             }
 
@@ -207,7 +207,7 @@ public class ChanceAd2 implements IAdInterface {
             public void onDismissScreen() {
                 Log.i("CHANCE", "InterstitialAd " + "广告移除时回调");
                 if (null != iAdResult) {
-                    iAdResult.hideAdSuccess(2, adId);
+                    iAdResult.hideAdSuccess(AD_INTERSTITIAL, adId);
                     interstitialAd.destroy();
                     interstitialsAds.remove(adId);
                 }
@@ -244,7 +244,7 @@ public class ChanceAd2 implements IAdInterface {
 
                 if (videoAds != null && !TextUtils.isEmpty(adId)) {
                     if (null != iAdResult) {
-                        iAdResult.onLoad(3, adId);
+                        iAdResult.onLoad(AD_VIDEO, adId);
                     }
                 }
             }
@@ -264,7 +264,7 @@ public class ChanceAd2 implements IAdInterface {
                 // replay.
                 Log.i("VideoAd", "onVideoComplete " + "视频播放结束 isReplay是否是重新播放");
                 if (null != iAdResult) {
-                    iAdResult.showAdSuccess(3, adId);
+                    iAdResult.showAdSuccess(AD_VIDEO, adId);
                 }
             }
 
@@ -277,7 +277,7 @@ public class ChanceAd2 implements IAdInterface {
             public void onFailedToReceiveAd(PBException ex) {
                 Log.i("VideoAd", "onFailedToReceiveAd " + "请求广告失败后回调" + ex.getErrorCode());
                 if (null != iAdResult) {
-                    iAdResult.onError(3, adId, "VideoAd " + "在请求广告失败后回调");
+                    iAdResult.onError(AD_VIDEO, adId, "VideoAd " + "在请求广告失败后回调");
                 }
             }
 
@@ -290,7 +290,7 @@ public class ChanceAd2 implements IAdInterface {
             public void onDismissScreen() {
                 Log.i("VideoAd", "onDismissScreen " + "视频广告落地页从屏幕移除或消失时回调");
                 if (null != iAdResult) {
-                    iAdResult.closeVideoAd(3, adId);
+                    iAdResult.closeVideoAd(AD_VIDEO, adId);
                 }
             }
 
@@ -322,7 +322,7 @@ public class ChanceAd2 implements IAdInterface {
                 adView.loadAd(new AdRequest());
                 adView.setVisibility(View.VISIBLE);
                 if (null != iAdResult) {
-                    iAdResult.showAdSuccess(1, adId);
+                    iAdResult.showAdSuccess(AD_BANNER, adId);
                 }
             }
         } else if (AD_INTERSTITIAL == Type && interstitialsAds != null) {
@@ -356,13 +356,13 @@ public class ChanceAd2 implements IAdInterface {
             AdView adView = bannerAds.get(adId);
             if (null != adView) {
                 adView.setVisibility(View.GONE);
-                iAdResult.hideAdSuccess(1, adId);
+                iAdResult.hideAdSuccess(AD_BANNER, adId);
             }
         } else if (AD_INTERSTITIAL == Type && interstitialsAds != null) {
             InterstitialAd interstitialAd = interstitialsAds.get(adId);
             if (null != interstitialAd) {
                 interstitialAd.dismiss();
-                iAdResult.hideAdSuccess(2, adId);
+                iAdResult.hideAdSuccess(AD_INTERSTITIAL, adId);
             }
         } else if (AD_VIDEO == Type && videoAds != null) {
             VideoAd videoAd = videoAds.get(adId);
