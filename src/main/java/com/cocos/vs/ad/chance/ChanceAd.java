@@ -138,7 +138,7 @@ public class ChanceAd implements IAdInterface {
     }
 
     @Override
-    public void createInterstitialAd(final String appId, final String publisherId, String interstitialAdId, final String adId, int screentOrientation) {
+    public void createInterstitialAd(final String appId, final String publisherId, String interstitialAdId, final String adId, int style) {
         if (TextUtils.isEmpty(publisherId) || TextUtils.isEmpty(interstitialAdId)) {
             return;
         }

@@ -58,16 +58,16 @@ public class ChanceAd2 implements IAdInterface {
      * The banner starts hidden and requests nothing. showAd loads and reveals it.
      */
     @Override
-    public void createBannerAd(String appKey, String banerId, String adUnitId, final String adId,
+    public void createBannerAd(String appKey, String publisherId, String adUnitId, final String adId,
                                int adPosition, ViewGroup root) {
         // A missing publisher or unit id returns without a callback, so the caller hears nothing.
-        if (TextUtils.isEmpty(banerId) || TextUtils.isEmpty(adUnitId)) {return;}
+        if (TextUtils.isEmpty(publisherId) || TextUtils.isEmpty(adUnitId)) {return;}
         // Only the root from the latest banner call is kept, and destroy() removes every banner
         // from it, so all banners need to share one root.
         viewGroup = root;
         final AdView adView = new AdView(mActivity, adUnitId);
         /*publisherID */
-        adView.setPublisherId(banerId);
+        adView.setPublisherId(publisherId);
         // 设置再请求广告时的自动刷新
         adView.setDisplayTime(1);
         // 设置广告的刷新间隔
@@ -138,11 +138,11 @@ public class ChanceAd2 implements IAdInterface {
             Log.i("ADDDD", "不存在广告，创建并展示 adId " + adId + " mAdView  " + adView + "    " + bannerAds.size());
         } else {
             /*已经注册过的广告拿出来移除，再将新创建的广告赛进去*/
-            AdView adView1 = bannerAds.get(adId);
-            viewGroup.removeView(adView1);
-            adView1.destroy();
+            AdView oldAdView = bannerAds.get(adId);
+            viewGroup.removeView(oldAdView);
+            oldAdView.destroy();
             bannerAds.remove(adId);
-            Log.i("ADDDD", "广告已存在 adId " + adId + " adView  " + adView1 + "    " + bannerAds.size());
+            Log.i("ADDDD", "广告已存在 adId " + adId + " adView  " + oldAdView + "    " + bannerAds.size());
             adView.setVisibility(View.GONE);
             bannerAds.put(adId, adView);
             viewGroup.addView(adView, layoutParams);
@@ -156,13 +156,13 @@ public class ChanceAd2 implements IAdInterface {
      * dismissal drops the entry.
      */
     @Override
-    public void createInterstitialAd(String appId, String plmId, String adUnitId, final String adId, int adPostion) {
-        if (TextUtils.isEmpty(plmId) || TextUtils.isEmpty(adUnitId)) {return;}
+    public void createInterstitialAd(String appId, String publisherId, String adUnitId, final String adId, int style) {
+        if (TextUtils.isEmpty(publisherId) || TextUtils.isEmpty(adUnitId)) {return;}
         /*创建插屏广告*/
         final InterstitialAd interstitialAd = new InterstitialAd(mActivity);
         // With no reload after close, each later showAd call makes a fresh request.
         interstitialAd.donotReloadAfterClose();
-        interstitialAd.setPublisherId(plmId);
+        interstitialAd.setPublisherId(publisherId);
         interstitialAd.setPlacementID(adUnitId);
 
         // Only a positive stored density is applied; zero or below keeps the SDK's own density.
@@ -224,11 +224,11 @@ public class ChanceAd2 implements IAdInterface {
      * onVideoReady, not onReceiveAd.
      */
     @Override
-    public void createVideoAd(String appId, String plmId, String adUnitId, final String adId, int adPostion) {
-        if (TextUtils.isEmpty(plmId) || TextUtils.isEmpty(adUnitId)) {return;}
+    public void createVideoAd(String appId, String publisherId, String adUnitId, final String adId, int screenOrientation) {
+        if (TextUtils.isEmpty(publisherId) || TextUtils.isEmpty(adUnitId)) {return;}
         // 创建激励视频广告对象
         VideoAd vad = new VideoAd(mActivity, adUnitId);
-        vad.setPublisherId(plmId);
+        vad.setPublisherId(publisherId);
 
         float cocos_density = ADSPUtils.getFloat(mActivity, "cocos_density");
         vad.setDialogText("关闭广告", "继续观看", "观看完整视频可获得游戏奖励");
@@ -301,7 +301,7 @@ public class ChanceAd2 implements IAdInterface {
         });
 
         // Orientation 0 plays in landscape, any other in portrait.
-        vad.setIsVertical(adPostion != 0);
+        vad.setIsVertical(screenOrientation != 0);
 
         //将广告放入集合里存起来
         videoAds.put(adId, vad);
@@ -412,7 +412,7 @@ public class ChanceAd2 implements IAdInterface {
     }
 
     @Override
-    public void setLoadAdResult(IAdResult iAdResult2) {
-        iAdResult = iAdResult2;
+    public void setLoadAdResult(IAdResult result) {
+        iAdResult = result;
     }
 }
