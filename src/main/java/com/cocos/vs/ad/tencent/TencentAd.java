@@ -336,7 +336,7 @@ public class TencentAd implements IAdInterface {
      */
     @Override
     public void createVideoAd(final String cocosUnitId, final String appId, final String positionId,
-                              final String adId,int adPlatformIds) {
+                              final String adId,int screenOrientation) {
 
         // While a reward video exists, further creates are ignored, including any new ids.
         if (mVideoAd != null) return;
@@ -354,7 +354,7 @@ public class TencentAd implements IAdInterface {
 
         this.initGDT(appId);
 
-        getVideoAd(cocosUnitId, appId, positionId, adId,adPlatformIds);
+        getVideoAd(cocosUnitId, appId, positionId, adId,screenOrientation);
 
     }
 
@@ -401,10 +401,10 @@ public class TencentAd implements IAdInterface {
             }
 
             @Override
-            public void onADTick(long l) {
-                Log.i(TAG, "SplashAd ====== onADTick " + l);
+            public void onADTick(long millisUntilFinished) {
+                Log.i(TAG, "SplashAd ====== onADTick " + millisUntilFinished);
                 if(splashAdListener != null){
-                    splashAdListener.onADTick(l);
+                    splashAdListener.onADTick(millisUntilFinished);
                 }
             }
 
@@ -417,10 +417,10 @@ public class TencentAd implements IAdInterface {
             }
 
             @Override
-            public void onADLoaded(long l) {
-                Log.i(TAG, "SplashAd ====== onADLoaded " + l);
+            public void onADLoaded(long expireTimestamp) {
+                Log.i(TAG, "SplashAd ====== onADLoaded " + expireTimestamp);
                 if(splashAdListener != null){
-                    splashAdListener.onADLoaded(l);
+                    splashAdListener.onADLoaded(expireTimestamp);
                 }
             }
         }, fetchDelay);
@@ -568,7 +568,7 @@ public class TencentAd implements IAdInterface {
         return builder.build();
     }
 
-    public RewardVideoAD getVideoAd(final String cocosUnitId,final String appId,final String positionId,final String adId,int videoIds) {
+    public RewardVideoAD getVideoAd(final String cocosUnitId,final String appId,final String positionId,final String adId,int screenOrientation) {
 
         mVideoAd = new RewardVideoAD(this.mActivity, positionId, new RewardVideoADListener() { // 传入Activity及广告posId
 
@@ -746,7 +746,7 @@ public class TencentAd implements IAdInterface {
     }
 
     @Override
-    public void hideAd(int adType, String cocosUnitId) {
+    public void hideAd(int adType, String adId) {
         if(AD_BANNER == adType && mBannerAd != null){
             mBannerAd.setVisibility(View.GONE);
         }else if(AD_INTERSTITIAL == adType && mInterstitialsAd != null) {
@@ -755,7 +755,7 @@ public class TencentAd implements IAdInterface {
     }
 
     @Override
-    public void destroy(int adType, String cocosUnitId) {
+    public void destroy(int adType, String adId) {
 
         // The banner is removed and cleared only when a container is set. Without one, the banner
         // stays and create keeps returning early.
@@ -786,9 +786,9 @@ public class TencentAd implements IAdInterface {
 
         }
         else if(9 == adType ) {
-            destroy(AD_BANNER, cocosUnitId);
+            destroy(AD_BANNER, adId);
             mBannerAd = null;
-            destroy(AD_INTERSTITIAL, cocosUnitId);
+            destroy(AD_INTERSTITIAL, adId);
             mInterstitialsAd = null;
             this.interstitialType = 2;
             mVideoAd = null;
@@ -825,7 +825,7 @@ public class TencentAd implements IAdInterface {
         }
 
         @Override
-        public void onVideoReady(long l) {
+        public void onVideoReady(long duration) {
             Log.i(TAG, "InterstitiaAd ====== onVideoReady");
         }
 
@@ -883,7 +883,7 @@ public class TencentAd implements IAdInterface {
         }
 
         @Override
-        public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+        public void onVideoReady(NativeExpressADView nativeExpressADView, long duration) {
             Log.i(TAG, "onVideoReady: "
                     + getVideoInfo(nativeExpressADView.getBoundData().getProperty(AdData.VideoPlayer.class)));
         }
@@ -983,7 +983,6 @@ public class TencentAd implements IAdInterface {
      * @param unifiedInterstitialAD
      */
     private void setVideoOption(UnifiedInterstitialAD unifiedInterstitialAD) {
-        final VideoOption noWifi = new VideoOption.Builder().build();
         unifiedInterstitialAD.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayMuted(true)
                 .setAutoPlayPolicy(0)
