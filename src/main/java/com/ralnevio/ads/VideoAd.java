@@ -38,8 +38,8 @@ public class VideoAd {
 		PBLog.d("setDensity", "setDensity_VideoAd" + density);
 	}
 	
-	public void setDialogText(String warmTips_warning, String warmTips_ContinueGame, String str) {
-		impl.setDialogText(warmTips_warning, warmTips_ContinueGame, str);
+	public void setDialogText(String warmTips_warning, String warmTips_ContinueGame, String message) {
+		impl.setDialogText(warmTips_warning, warmTips_ContinueGame, message);
 	}
 	
 	public void setIsVertical(boolean isVertical) {
