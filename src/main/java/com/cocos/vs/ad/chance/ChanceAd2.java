@@ -34,7 +34,7 @@ public class ChanceAd2 implements IAdInterface {
     /*广告加载结果回调*/
     private IAdResult iAdResult;
     /**
-     * Type codes; the listeners pass the same values as the literals 1, 2 and 3.
+     * Ad type codes, used in the calls and in the results reported.
      */
     public static final int AD_BANNER = 1;       //BANNER 广告
     public static final int AD_INTERSTITIAL = 2; //插屏广告
@@ -58,16 +58,16 @@ public class ChanceAd2 implements IAdInterface {
      * The banner starts hidden and requests nothing. showAd loads and reveals it.
      */
     @Override
-    public void createBannerAd(String appKey, String banerId, String adUnitId, final String adId,
+    public void createBannerAd(String appKey, String publisherId, String adUnitId, final String adId,
                                int adPosition, ViewGroup root) {
         // A missing publisher or unit id returns without a callback, so the caller hears nothing.
-        if (TextUtils.isEmpty(banerId) || TextUtils.isEmpty(adUnitId)) {return;}
+        if (TextUtils.isEmpty(publisherId) || TextUtils.isEmpty(adUnitId)) {return;}
         // Only the root from the latest banner call is kept, and destroy() removes every banner
         // from it, so all banners need to share one root.
         viewGroup = root;
         final AdView adView = new AdView(mActivity, adUnitId);
         /*publisherID */
-        adView.setPublisherId(banerId);
+        adView.setPublisherId(publisherId);
         // 设置再请求广告时的自动刷新
         adView.setDisplayTime(1);
         // 设置广告的刷新间隔
@@ -78,7 +78,7 @@ public class ChanceAd2 implements IAdInterface {
             public void onFailedToReceiveAd(PBException ex) {
                 Log.i("CHANCE", "BannerAd " + "在请求广告失败后回调");
                 if (null != iAdResult) {
-                    iAdResult.onError(1, adId, "在请求广告失败后回调");
+                    iAdResult.onError(AD_BANNER, adId, "在请求广告失败后回调");
                     viewGroup.removeView(adView);
                     adView.destroy();
                     bannerAds.remove(adId);
@@ -89,7 +89,7 @@ public class ChanceAd2 implements IAdInterface {
             public void onPresentScreen() {
                 Log.i("CHANCE", "BannerAd " + "展示广告时回调");
                 if (null != iAdResult) {
-                    iAdResult.showAdSuccess(1, adId);
+                    iAdResult.showAdSuccess(AD_BANNER, adId);
                 }
             }
 
@@ -97,7 +97,7 @@ public class ChanceAd2 implements IAdInterface {
             public void onReceiveAd() {
                 Log.i("CHANCE", "BannerAd " + "在请求广告成功并展示");
                 if (null != iAdResult) {
-                    iAdResult.onLoad(1, adId);
+                    iAdResult.onLoad(AD_BANNER, adId);
                 }
             }
 
@@ -105,7 +105,7 @@ public class ChanceAd2 implements IAdInterface {
             public void onDismissScreen() {
                 Log.i("CHANCE", "BannerAd " + "广告移除时回调");
                 if (null != iAdResult) {
-                    iAdResult.hideAdSuccess(1, adId);
+                    iAdResult.hideAdSuccess(AD_BANNER, adId);
                 }
             }
 
@@ -138,11 +138,11 @@ public class ChanceAd2 implements IAdInterface {
             Log.i("ADDDD", "不存在广告，创建并展示 adId " + adId + " mAdView  " + adView + "    " + bannerAds.size());
         } else {
             /*已经注册过的广告拿出来移除，再将新创建的广告赛进去*/
-            AdView adView1 = bannerAds.get(adId);
-            viewGroup.removeView(adView1);
-            adView1.destroy();
+            AdView oldAdView = bannerAds.get(adId);
+            viewGroup.removeView(oldAdView);
+            oldAdView.destroy();
             bannerAds.remove(adId);
-            Log.i("ADDDD", "广告已存在 adId " + adId + " adView  " + adView1 + "    " + bannerAds.size());
+            Log.i("ADDDD", "广告已存在 adId " + adId + " adView  " + oldAdView + "    " + bannerAds.size());
             adView.setVisibility(View.GONE);
             bannerAds.put(adId, adView);
             viewGroup.addView(adView, layoutParams);
@@ -156,13 +156,13 @@ public class ChanceAd2 implements IAdInterface {
      * dismissal drops the entry.
      */
     @Override
-    public void createInterstitialAd(String appId, String plmId, String adUnitId, final String adId, int adPostion) {
-        if (TextUtils.isEmpty(plmId) || TextUtils.isEmpty(adUnitId)) {return;}
+    public void createInterstitialAd(String appId, String publisherId, String adUnitId, final String adId, int style) {
+        if (TextUtils.isEmpty(publisherId) || TextUtils.isEmpty(adUnitId)) {return;}
         /*创建插屏广告*/
         final InterstitialAd interstitialAd = new InterstitialAd(mActivity);
         // With no reload after close, each later showAd call makes a fresh request.
         interstitialAd.donotReloadAfterClose();
-        interstitialAd.setPublisherId(plmId);
+        interstitialAd.setPublisherId(publisherId);
         interstitialAd.setPlacementID(adUnitId);
 
         // Only a positive stored density is applied; zero or below keeps the SDK's own density.
@@ -175,7 +175,7 @@ public class ChanceAd2 implements IAdInterface {
             @Override
             public void onReceiveAd() {
                 if (null != iAdResult && !TextUtils.isEmpty(adId)) {
-                    iAdResult.onLoad(2, adId);
+                    iAdResult.onLoad(AD_INTERSTITIAL, adId);
                     Log.i("CHANCE", "InterstitialAd " + "在请求广告成功并展示");
                 }
             }
@@ -190,7 +190,7 @@ public class ChanceAd2 implements IAdInterface {
                 //在请求广告失败后回调
                 Log.i("CHANCE", "InterstitialAd " + "在请求广告失败后回调" + ex.getErrorMsg());
                 if (null != iAdResult) {
-                    iAdResult.onError(2, adId, "在请求广告失败后回调");
+                    iAdResult.onError(AD_INTERSTITIAL, adId, "在请求广告失败后回调");
                     interstitialsAds.remove(adId);
                 }
             }
@@ -199,7 +199,7 @@ public class ChanceAd2 implements IAdInterface {
             public void onPresentScreen() {
                 Log.i("CHANCE", "InterstitialAd " + "展示广告时回调");
                 if (null != iAdResult) {
-                    iAdResult.showAdSuccess(2, adId);
+                    iAdResult.showAdSuccess(AD_INTERSTITIAL, adId);
                 }
             }
 
@@ -207,7 +207,7 @@ public class ChanceAd2 implements IAdInterface {
             public void onDismissScreen() {
                 Log.i("CHANCE", "InterstitialAd " + "广告移除时回调");
                 if (null != iAdResult) {
-                    iAdResult.hideAdSuccess(2, adId);
+                    iAdResult.hideAdSuccess(AD_INTERSTITIAL, adId);
                     interstitialAd.destroy();
                     interstitialsAds.remove(adId);
                 }
@@ -224,11 +224,11 @@ public class ChanceAd2 implements IAdInterface {
      * onVideoReady, not onReceiveAd.
      */
     @Override
-    public void createVideoAd(String appId, String plmId, String adUnitId, final String adId, int adPostion) {
-        if (TextUtils.isEmpty(plmId) || TextUtils.isEmpty(adUnitId)) {return;}
+    public void createVideoAd(String appId, String publisherId, String adUnitId, final String adId, int screenOrientation) {
+        if (TextUtils.isEmpty(publisherId) || TextUtils.isEmpty(adUnitId)) {return;}
         // 创建激励视频广告对象
         VideoAd vad = new VideoAd(mActivity, adUnitId);
-        vad.setPublisherId(plmId);
+        vad.setPublisherId(publisherId);
 
         float cocos_density = ADSPUtils.getFloat(mActivity, "cocos_density");
         vad.setDialogText("关闭广告", "继续观看", "观看完整视频可获得游戏奖励");
@@ -244,7 +244,7 @@ public class ChanceAd2 implements IAdInterface {
 
                 if (videoAds != null && !TextUtils.isEmpty(adId)) {
                     if (null != iAdResult) {
-                        iAdResult.onLoad(3, adId);
+                        iAdResult.onLoad(AD_VIDEO, adId);
                     }
                 }
             }
@@ -264,7 +264,7 @@ public class ChanceAd2 implements IAdInterface {
                 // replay.
                 Log.i("VideoAd", "onVideoComplete " + "视频播放结束 isReplay是否是重新播放");
                 if (null != iAdResult) {
-                    iAdResult.showAdSuccess(3, adId);
+                    iAdResult.showAdSuccess(AD_VIDEO, adId);
                 }
             }
 
@@ -277,7 +277,7 @@ public class ChanceAd2 implements IAdInterface {
             public void onFailedToReceiveAd(PBException ex) {
                 Log.i("VideoAd", "onFailedToReceiveAd " + "请求广告失败后回调" + ex.getErrorCode());
                 if (null != iAdResult) {
-                    iAdResult.onError(3, adId, "VideoAd " + "在请求广告失败后回调");
+                    iAdResult.onError(AD_VIDEO, adId, "VideoAd " + "在请求广告失败后回调");
                 }
             }
 
@@ -290,7 +290,7 @@ public class ChanceAd2 implements IAdInterface {
             public void onDismissScreen() {
                 Log.i("VideoAd", "onDismissScreen " + "视频广告落地页从屏幕移除或消失时回调");
                 if (null != iAdResult) {
-                    iAdResult.closeVideoAd(3, adId);
+                    iAdResult.closeVideoAd(AD_VIDEO, adId);
                 }
             }
 
@@ -301,7 +301,7 @@ public class ChanceAd2 implements IAdInterface {
         });
 
         // Orientation 0 plays in landscape, any other in portrait.
-        vad.setIsVertical(adPostion != 0);
+        vad.setIsVertical(screenOrientation != 0);
 
         //将广告放入集合里存起来
         videoAds.put(adId, vad);
@@ -322,7 +322,7 @@ public class ChanceAd2 implements IAdInterface {
                 adView.loadAd(new AdRequest());
                 adView.setVisibility(View.VISIBLE);
                 if (null != iAdResult) {
-                    iAdResult.showAdSuccess(1, adId);
+                    iAdResult.showAdSuccess(AD_BANNER, adId);
                 }
             }
         } else if (AD_INTERSTITIAL == Type && interstitialsAds != null) {
@@ -356,13 +356,13 @@ public class ChanceAd2 implements IAdInterface {
             AdView adView = bannerAds.get(adId);
             if (null != adView) {
                 adView.setVisibility(View.GONE);
-                iAdResult.hideAdSuccess(1, adId);
+                iAdResult.hideAdSuccess(AD_BANNER, adId);
             }
         } else if (AD_INTERSTITIAL == Type && interstitialsAds != null) {
             InterstitialAd interstitialAd = interstitialsAds.get(adId);
             if (null != interstitialAd) {
                 interstitialAd.dismiss();
-                iAdResult.hideAdSuccess(2, adId);
+                iAdResult.hideAdSuccess(AD_INTERSTITIAL, adId);
             }
         } else if (AD_VIDEO == Type && videoAds != null) {
             VideoAd videoAd = videoAds.get(adId);
@@ -412,7 +412,7 @@ public class ChanceAd2 implements IAdInterface {
     }
 
     @Override
-    public void setLoadAdResult(IAdResult iAdResult2) {
-        iAdResult = iAdResult2;
+    public void setLoadAdResult(IAdResult result) {
+        iAdResult = result;
     }
 }
