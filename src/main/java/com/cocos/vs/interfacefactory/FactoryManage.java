@@ -206,12 +206,12 @@ public class FactoryManage {
         if (iTencentStatisticsInterface == null) {
             return new ITencentStatisticsInterface() {
                 @Override
-                public void tencentDatDurationReport(long zoneOffset, long start, long duration, String pfKey, String openid, String model) {
+                public void tencentDatDurationReport(long beginTime, long endTime, long timeLong, String gameId, String gameName, String gameType) {
 
                 }
 
                 @Override
-                public void tencentSceneReport(String placementId, String pfKey, String openid) {
+                public void tencentSceneReport(String gameId, String gameName, String gameType) {
 
                 }
             };
@@ -259,7 +259,7 @@ public class FactoryManage {
         if (iBiStatisticsInterface == null) {
             return new IStatisticsInterface() {
                 @Override
-                public void gameInit(Context context, String gameGid, String channel) {
+                public void gameInit(Context context, String userId, String gameId) {
                 }
 
                 @Override
@@ -283,7 +283,7 @@ public class FactoryManage {
                 }
 
                 @Override
-                public void gameLogout(Context context, String gid) {
+                public void gameLogout(Context context, String userId) {
 
                 }
 
@@ -346,7 +346,7 @@ public class FactoryManage {
             Log.i("CocosAnalytics", "getStatisticsFactory------null");
             return new IStatisticsInterface() {
                 @Override
-                public void gameInit(Context context, String gameGid, String channel) {
+                public void gameInit(Context context, String userId, String gameId) {
                 }
 
                 @Override
@@ -366,7 +366,7 @@ public class FactoryManage {
                 }
 
                 @Override
-                public void gameLogout(Context context, String gid) {
+                public void gameLogout(Context context, String userId) {
                 }
 
                 @Override

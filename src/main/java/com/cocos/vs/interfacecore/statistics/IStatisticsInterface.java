@@ -9,13 +9,13 @@ public interface IStatisticsInterface {
 
     void platformLogin(String loginType);
 
-    void gameInit(Context context, String gameGid, String channel);
+    void gameInit(Context context, String userId, String gameId);
 
     void platformLogout();
 
     void platformTimeUpload();
 
-    void gameLogout(Context context, String gid);
+    void gameLogout(Context context, String userId);
 
     void gameToGameLogout();
 

@@ -1,7 +1,7 @@
 package com.cocos.vs.interfacecore.tencentstatistics;
 
 public interface ITencentStatisticsInterface {
-    void tencentDatDurationReport(long zoneOffset, long start, long duration, String pfKey, String openid, String model);
+    void tencentDatDurationReport(long beginTime, long endTime, long timeLong, String gameId, String gameName, String gameType);
 
-    void tencentSceneReport(String placementId, String pfKey, String openid);
+    void tencentSceneReport(String gameId, String gameName, String gameType);
 }
