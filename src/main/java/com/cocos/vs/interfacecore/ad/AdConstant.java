@@ -27,10 +27,6 @@ public class AdConstant {
 
     //广告类型
     public static final int AD_BANNER = 1;//Banner广告
-    /**
-     * getAdType switches on the literals 1-3 rather than these constants. Renumbering one means
-     * editing getAdType as well.
-     */
     public static final int AD_INTERSTITIAL = 2;//插屏广告
     public static final int AD_VIDEO = 3;//视频广告
 
@@ -151,13 +147,13 @@ public class AdConstant {
     public static String getAdType(int adType) {
         String message = "";
         switch (adType) {
-            case 1:
+            case AD_BANNER:
                 message = "Banner广告";
                 break;
-            case 2:
+            case AD_INTERSTITIAL:
                 message = "插屏广告";
                 break;
-            case 3:
+            case AD_VIDEO:
                 message = "视频广告";
                 break;
             default:
