@@ -18,8 +18,8 @@ import com.cocos.vs.interfacecore.examine.IGameAuth;
  * recent verify or antiAddiction call replaces any earlier callback.
  */
 public class GameAuthImpl implements IGameAuth<IdentityVerificaBean, AntiIndulgenceBean> {
-    private RealNameDialog showVerifyDialog;
-    private CustomDialog showPrivacyDialog;
+    private RealNameDialog verifyDialog;
+    private CustomDialog antiAddictionDialog;
     public static AuthCallback currentBack;
 
 
@@ -94,17 +94,17 @@ public class GameAuthImpl implements IGameAuth<IdentityVerificaBean, AntiIndulge
                 dialogInfo = PreferencesUtils.getString(BaseApplication.getContext(),"auth_pay_addiction");
                 break;
         }
-        showPrivacyDialog(context,dialogInfo);
+        showAntiAddictionDialog(context,dialogInfo);
     }
 
 
     private void showVerifyDialog(Context context){
-        showVerifyDialog = new RealNameDialog.Builder(context).create();
-        showVerifyDialog.show();
+        verifyDialog = new RealNameDialog.Builder(context).create();
+        verifyDialog.show();
     }
 
-    private void showPrivacyDialog(Context context,String info){
-        showPrivacyDialog = new CustomDialog.Builder(context)
+    private void showAntiAddictionDialog(Context context,String info){
+        antiAddictionDialog = new CustomDialog.Builder(context)
                 .setTitle(context.getResources().getString(ResourceIds.string.vs_prompt))
                 .setMessage(info)
                 .setExitButton(context.getResources().getString(ResourceIds.string.vs_i_konw), new View.OnClickListener() {
@@ -112,12 +112,12 @@ public class GameAuthImpl implements IGameAuth<IdentityVerificaBean, AntiIndulge
                     public void onClick(View v) {
                         // Dismissing the notice always reports failure, so the guarded action
                         // never proceeds from this dialog.
-                        showPrivacyDialog.dismiss();
+                        antiAddictionDialog.dismiss();
                         currentBack.onFailed("");
                     }
                 })
                 .create();
-        showPrivacyDialog.show();
+        antiAddictionDialog.show();
     }
 
     /**

@@ -119,12 +119,12 @@ public class RealNameDialog extends Dialog {
         }
 
         private void bindEvents() {
-            String uid = "您的账号";
-            String result = "尚未进行实名认证。按照文化部《网络游戏管理暂行办法》的相关要求，网络游戏用户需使用有效身份证件进行实名认证才可登录/充值游戏。";
-            SpannableString ss = new SpannableString(uid + String.valueOf(UserInfoCache.getInstance().getUserInfo().getUserId()) + result);
+            String prefix = "您的账号";
+            String notice = "尚未进行实名认证。按照文化部《网络游戏管理暂行办法》的相关要求，网络游戏用户需使用有效身份证件进行实名认证才可登录/充值游戏。";
+            SpannableString ss = new SpannableString(prefix + String.valueOf(UserInfoCache.getInstance().getUserInfo().getUserId()) + notice);
             // Colours only the user id. The span starts after the four-character prefix and ends
             // after the id's digits. For id 12345 that is [4, 9).
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#009eff")), uid.length(), uid.length() + String.valueOf(UserInfoCache.getInstance().getUserInfo().getUserId()).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#009eff")), prefix.length(), prefix.length() + String.valueOf(UserInfoCache.getInstance().getUserInfo().getUserId()).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             identityView.setText(ss);
             yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
