@@ -132,7 +132,7 @@ public class StartExample {
                 if (screen == null) {
                     System.out.println("[host] " + component.getClassName() + " is not part of this build");
                 } else {
-                    activity = (Activity) Robolectric.buildActivity(screen.asSubclass(Activity.class), next).setup().get();
+                    activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), next).setup().get();
                 }
             }
         }
