@@ -12,7 +12,7 @@ public class MainSdkPresenter extends BasePresenter<IMainSdkView> {
     /**
      * Passes context and view straight to BasePresenter and adds no state of its own.
      */
-    public MainSdkPresenter(Context ctx, IMainSdkView v) {
-        super(ctx, v);
+    public MainSdkPresenter(Context context, IMainSdkView iView) {
+        super(context, iView);
     }
 }
