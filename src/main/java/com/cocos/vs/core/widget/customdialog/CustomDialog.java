@@ -71,7 +71,7 @@ public class CustomDialog extends Dialog {
             ((TextView) layout.findViewById(ResourceIds.id.vs_dialog_title)).setText(title);
             ((TextView) layout.findViewById(ResourceIds.id.vs_dialog_message)).setText(message);
 
-            TextView exitButton = (TextView) layout.findViewById(ResourceIds.id.vs_dialog_exit);
+            TextView exitButton = layout.findViewById(ResourceIds.id.vs_dialog_exit);
             if (exitText != null) {
                 exitButton.setText(exitText);
                 exitButton.setOnClickListener(exitListener);

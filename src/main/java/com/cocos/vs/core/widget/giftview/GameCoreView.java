@@ -43,8 +43,8 @@ public class GameCoreView extends RelativeLayout {
         inflate(context, ResourceIds.layout.vs_game_core_view, this);
         setBackgroundColor(getResources().getColor(R.color.vs_health_transparent2));
         panel = findViewById(ResourceIds.id.vs_core_panel);
-        tabMore = (TextView) findViewById(ResourceIds.id.vs_core_tab_more);
-        tabService = (TextView) findViewById(ResourceIds.id.vs_core_tab_service);
+        tabMore = findViewById(ResourceIds.id.vs_core_tab_more);
+        tabService = findViewById(ResourceIds.id.vs_core_tab_service);
         tabMore.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

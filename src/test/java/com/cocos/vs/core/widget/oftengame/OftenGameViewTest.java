@@ -79,7 +79,7 @@ public class OftenGameViewTest {
 
     /** The names the strip shows, in order. */
     private List<String> shown() {
-        RecyclerView list = (RecyclerView) view.findViewById(ResourceIds.id.recyclerview);
+        RecyclerView list = view.findViewById(ResourceIds.id.recyclerview);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {

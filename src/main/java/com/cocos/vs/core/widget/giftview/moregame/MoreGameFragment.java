@@ -63,8 +63,8 @@ public class MoreGameFragment extends BaseMVPFragment<MoreGamePresenter>
 
   @Override
   public void bindView() {
-    recyclerview = (RecyclerView) view.findViewById(ResourceIds.id.recyclerview);
-    tvNotMoreGame = (TextView) view.findViewById(ResourceIds.id.tv_not_more_game);
+    recyclerview = view.findViewById(ResourceIds.id.recyclerview);
+    tvNotMoreGame = view.findViewById(ResourceIds.id.tv_not_more_game);
   }
 
   @Override

@@ -45,10 +45,10 @@ public class MoreGameItem extends RelativeLayout {
     // With a non-null root, inflate attaches the layout to this view and returns it, so view is
     // this.
     view = inflate(context, ResourceIds.layout.vs_more_game_item,this);
-    iv_icon = (ImageView) view.findViewById(ResourceIds.id.iv_icon);
-    tv_name = (TextView) view.findViewById(ResourceIds.id.tv_name);
-    tv_content = (TextView) view.findViewById(ResourceIds.id.tv_content);
-    tv_open = (RelativeLayout) view.findViewById(ResourceIds.id.tv_open);
+    iv_icon = view.findViewById(ResourceIds.id.iv_icon);
+    tv_name = view.findViewById(ResourceIds.id.tv_name);
+    tv_content = view.findViewById(ResourceIds.id.tv_content);
+    tv_open = view.findViewById(ResourceIds.id.tv_open);
   }
 
   /**

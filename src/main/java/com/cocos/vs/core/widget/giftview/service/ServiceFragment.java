@@ -42,10 +42,10 @@ public class ServiceFragment extends BaseMVPFragment<ServicePresenter>
 
   @Override
   public void bindView() {
-    tvService = (TextView) view.findViewById(ResourceIds.id.tv_service);
-    rlServiceContent = (RelativeLayout) view.findViewById(ResourceIds.id.rl_service_content);
-    tvServiceQQ = (TextView) view.findViewById(ResourceIds.id.tv_service_qq);
-    tvServiceCopy = (TextView) view.findViewById(ResourceIds.id.tv_service_copy);
+    tvService = view.findViewById(ResourceIds.id.tv_service);
+    rlServiceContent = view.findViewById(ResourceIds.id.rl_service_content);
+    tvServiceQQ = view.findViewById(ResourceIds.id.tv_service_qq);
+    tvServiceCopy = view.findViewById(ResourceIds.id.tv_service_copy);
   }
 
   @Override
