@@ -111,12 +111,12 @@ public class SocketHelper {
     }
 
     /**
-     * Returns the text after the last character 46. When that character is absent or last, or the
+     * Returns the text after the last '.'. When that character is absent or last, or the
      * input is null or empty, the input comes back unchanged.
      */
     public static String getSimpleName(String runtimeName) {
         if (runtimeName != null && runtimeName.length() > 0) {
-            int index = runtimeName.lastIndexOf(46);
+            int index = runtimeName.lastIndexOf('.');
             if (index > -1 && index < runtimeName.length() - 1) {
                 return runtimeName.substring(index + 1);
             }
@@ -150,16 +150,14 @@ public class SocketHelper {
             info.setEnable(0);
         }
         Gson gson = BaseApplication.getGson();
-        String json = gson.toJson(info);
-        return json;
+        return gson.toJson(info);
     }
 
     public static String getMuteConfigJson() {
         AudioInfo info = new AudioInfo();
         info.setEnable(0);
         Gson gson = BaseApplication.getGson();
-        String json = gson.toJson(info);
-        return json;
+        return gson.toJson(info);
     }
 
     /**

@@ -203,10 +203,9 @@ public class SocketManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             //如果是网络变化
-            if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-                // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. A missing auth
-                // token is handled like a lost network.
-                ConnectivityManager connectivityManager = (ConnectivityManager) BaseApplication.getInstance().getSystemService("connectivity");
+            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+                // A missing auth token is handled like a lost network.
+                ConnectivityManager connectivityManager = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 String token = UserInfoCache.getInstance().getUserInfo().getAuthToken();
                 if (networkInfo != null && networkInfo.isAvailable() && token != null) { //网络连接

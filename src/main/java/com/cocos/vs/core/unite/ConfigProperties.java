@@ -23,8 +23,7 @@ public class ConfigProperties {
      * Returns null for a missing key, or for every key if loading failed.
      */
     public static String getConfig(String key) {
-        String value = (String) properties.get(key);
-        return value;
+        return (String) properties.get(key);
     }
 
 }

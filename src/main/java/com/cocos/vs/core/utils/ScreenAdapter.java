@@ -27,8 +27,8 @@ public class ScreenAdapter {
                 if (activity instanceof _BaseActivity && ((_BaseActivity) activity).getStandardWidth() > 0) {
                     DisplayMetrics appMetrics = application.getResources().getDisplayMetrics();
                     float density = appMetrics.widthPixels / ((_BaseActivity) activity).getStandardWidth();
-                    apply(appMetrics, density, density * systemScaledDensity / systemDensity, (int) (160 * density));
-                    apply(activity.getResources().getDisplayMetrics(), density, density * systemScaledDensity / systemDensity, (int) (160 * density));
+                    apply(appMetrics, density, density * systemScaledDensity / systemDensity, (int) (DisplayMetrics.DENSITY_DEFAULT * density));
+                    apply(activity.getResources().getDisplayMetrics(), density, density * systemScaledDensity / systemDensity, (int) (DisplayMetrics.DENSITY_DEFAULT * density));
                 }
             }
 
