@@ -63,7 +63,7 @@ public class OftenGameView extends RelativeLayout {
     /**
      * In dp: the width taken from the screen width before spacing the five visible items.
      */
-    private int                       OftenGameWidth  = 26;
+    private int                       reservedWidth   = 26;
     //是否显示箭头
     private boolean                   isShowArrow     = true;
     private boolean                   isClickOften    = true;
@@ -192,7 +192,7 @@ public class OftenGameView extends RelativeLayout {
 
         });
         int widthManager = CommonUtils.getWindowWidthManager(context);
-        int totalWidth = widthManager - DisplayUtils.dp2px(context, OftenGameWidth);
+        int totalWidth = widthManager - DisplayUtils.dp2px(context, reservedWidth);
         //一个游戏的宽度
         int oftenGameWidth = DisplayUtils.dp2px(context, gameItemWidth);
         // Spreads the leftover width over the four gaps between five items. For example, 1080 px
