@@ -1680,7 +1680,7 @@ public class GameActivity extends _BaseMVPActivity<GamePresenter> implements IAd
                         floatScanView.setOrientation(true, this);
                         ScreenUtils.setPortrait(this);
                     }
-                    vGameCoreView.setOrientAtion(orientation);
+                    vGameCoreView.setOrientation(orientation);
                     break;
                 case "setMic":
                     JsonParser.getInt(json, "enable");

@@ -8,7 +8,7 @@ import com.cocos.vs.core.net.api.ApiService;
 public class CoreNetWork {
     public static final String LOGIN = "login";
     public static final String GAME_LIST = "gameList";
-    public static final String UPDATE_OTHER_GAME = "recordPlayedGame";
+    public static final String RECORD_PLAYED_GAME = "recordPlayedGame";
     public static final String UPLOAD_BEHAVIOR_ERROR = "uploadBehaviorError";
     public static final String EMERGENCY_CONFIG = "emergencyConfig";
     public static final String HOME_INFO = "homeInfo";

@@ -513,7 +513,7 @@ public class Router {
         requestRecordPlayedGame.setAuthToken(UserInfoCache.getInstance().getUserInfo().getAuthToken());
         requestRecordPlayedGame.setGameId(gameId);
         RequestBean requestBean = new RequestBean();
-        requestBean.setService(CoreNetWork.UPDATE_OTHER_GAME);
+        requestBean.setService(CoreNetWork.RECORD_PLAYED_GAME);
         requestBean.setDataContent(requestRecordPlayedGame);
         // Only onNext schedules the notice. Business and connection errors fall into empty
         // handlers, so a failed record produces no notifyGamePlayed and no retry.

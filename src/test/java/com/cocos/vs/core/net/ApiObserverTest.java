@@ -74,7 +74,7 @@ public class ApiObserverTest {
         played.setUserId(42);
         played.setAuthToken("stale");
         RequestBean<RequestRecordPlayedGame> request = new RequestBean<>();
-        request.setService(CoreNetWork.UPDATE_OTHER_GAME);
+        request.setService(CoreNetWork.RECORD_PLAYED_GAME);
         request.setDataContent(played);
         final Recorder recorder = new Recorder();
 

@@ -117,7 +117,7 @@ public class GameCoreView extends RelativeLayout {
      * Lays the panel out for the game's orientation: 0 landscape (a column at the left side), else
      * portrait (a sheet at the bottom).
      */
-    public void setOrientAtion(int orientation) {
+    public void setOrientation(int orientation) {
         LayoutParams params = (LayoutParams) panel.getLayoutParams();
         if (orientation == 0) {
             params.width = dp(360);

@@ -135,7 +135,7 @@ public class GamePresenter extends BasePresenter<IGameView> {
         requestTrade.setAuthToken(UserInfoCache.getInstance().getUserInfo().getAuthToken());
         requestTrade.setGameId(gameId);
         RequestBean requestBean = new RequestBean();
-        requestBean.setService(CoreNetWork.UPDATE_OTHER_GAME);
+        requestBean.setService(CoreNetWork.RECORD_PLAYED_GAME);
         requestBean.setDataContent(requestTrade);
         CoreNetWork.getCoreApi().recordPlayedGame(requestBean)
                 .compose(new ResponseTransformer<>(ReturnCommonBean.class))

@@ -490,7 +490,7 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
                         floatScanView.setOrientation(true,SingleGameWebActivity.this);
                         ScreenUtils.setPortrait(this);
                     }
-                    vGameCoreView.setOrientAtion(orientation);
+                    vGameCoreView.setOrientation(orientation);
                     break;
                 case "setAudio":
                     int mute = JsonParser.getInt(jsonObject, "enable");

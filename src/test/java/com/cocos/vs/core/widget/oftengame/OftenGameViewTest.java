@@ -119,7 +119,7 @@ public class OftenGameViewTest {
         played.setAuthToken(user.getAuthToken());
         played.setGameId(1002);
         RequestBean<RequestRecordPlayedGame> playedRequest = new RequestBean<>();
-        playedRequest.setService(CoreNetWork.UPDATE_OTHER_GAME);
+        playedRequest.setService(CoreNetWork.RECORD_PLAYED_GAME);
         playedRequest.setDataContent(played);
         CoreNetWork.getCoreApi().recordPlayedGame(playedRequest).compose(new ResponseTransformer<>(ReturnCommonBean.class)).blockingFirst();
 
