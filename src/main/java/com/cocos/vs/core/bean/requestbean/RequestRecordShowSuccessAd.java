@@ -1,8 +1,8 @@
 package com.cocos.vs.core.bean.requestbean;
 
 /**
- * Payload recording a successful ad show. gameId, cocoUnitId, positionId and deviceId have setters
- * but no getters. A field left unset stays 0 or null.
+ * Payload recording a successful ad show. gameId, cocoUnitId, positionId, deviceId, sourceType and
+ * adPlat have setters but no getters. A field left unset stays 0 or null.
  */
 public class RequestRecordShowSuccessAd extends RequestBase {
     private int userId;
@@ -70,7 +70,7 @@ public class RequestRecordShowSuccessAd extends RequestBase {
     }
 
     /**
-     * Lists all seven fields in declaration order.
+     * Lists the first seven fields in declaration order; sourceType and adPlat are left out.
      */
     @Override
     public String toString() {

@@ -13,11 +13,11 @@ import com.cocos.vs.core.socket.SocketManager;
 
 public class MatchGame implements SocketManager.ReceiveListener,SocketManager.CloseListener,SocketManager.MessageListener {
     // 状态 : 101 未开始 , 102 已发送开始匹配 , 103 匹配中 , 104 开始匹配出错 , 105 已发送取消匹配 , 108 匹配成功 .
-    private volatile int status = 101;
     /**
-     * Codes used: 101 idle, 102 start sent, 103 matching, 104 start failed, 105 cancel sent, 108
-     * matched. Only 101 allows a new start.
+     * Codes used: 101 idle, 102 start sent, 103 matching, 104 start failed, 105 cancel sent, 106
+     * cancelled, 108 matched, 109 server out of reach. Only 101 allows a new start.
      */
+    private volatile int status = 101;
     private MatchGameListener listener;
 
 
