@@ -60,7 +60,7 @@ public class ErrorUploadIntentSer extends IntentService {
         // A service started with startForegroundService on API 26 and above must call
         // startForeground soon after starting; the notification id must be non-zero, and the
         // notification must name a channel that exists.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("ErrorUploadIntentSer", "ErrorUploadIntentSer", NotificationManager.IMPORTANCE_LOW);
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
             startForeground(1, new Notification.Builder(this, channel.getId()).build());

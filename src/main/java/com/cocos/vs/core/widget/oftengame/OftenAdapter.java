@@ -1,7 +1,6 @@
 package com.cocos.vs.core.widget.oftengame;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,7 +27,7 @@ public class OftenAdapter extends BaseQuickAdapter<GameIdBean, BaseViewHolder> {
         GameListBean.GameInfo gameInfo = GameInfoCache.getInstance().getGameInfo(item.getGameId());
         // Not wrapped in try, unlike OftenGameItem.setData, so a null result from the cache lookup
         // throws here.
-        ImageLoader.loadImg(mContext, (ImageView) helper.getView(ResourceIds.id.iv_icon), gameInfo.getGameImageUrl(), ResourceIds.drawable.vs_default_head);
+        ImageLoader.loadImg(mContext, helper.getView(ResourceIds.id.iv_icon), gameInfo.getGameImageUrl(), ResourceIds.drawable.vs_default_head);
         helper.setText(ResourceIds.id.tv_name, gameInfo.getGameName());
     }
 }
