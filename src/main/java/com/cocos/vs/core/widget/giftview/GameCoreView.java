@@ -43,8 +43,8 @@ public class GameCoreView extends RelativeLayout {
         inflate(context, ResourceIds.layout.vs_game_core_view, this);
         setBackgroundColor(getResources().getColor(R.color.vs_health_transparent2));
         panel = findViewById(ResourceIds.id.vs_core_panel);
-        tabMore = (TextView) findViewById(ResourceIds.id.vs_core_tab_more);
-        tabService = (TextView) findViewById(ResourceIds.id.vs_core_tab_service);
+        tabMore = findViewById(ResourceIds.id.vs_core_tab_more);
+        tabService = findViewById(ResourceIds.id.vs_core_tab_service);
         tabMore.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class GameCoreView extends RelativeLayout {
      * Lays the panel out for the game's orientation: 0 landscape (a column at the left side), else
      * portrait (a sheet at the bottom).
      */
-    public void setOrientAtion(int orientation) {
+    public void setOrientation(int orientation) {
         LayoutParams params = (LayoutParams) panel.getLayoutParams();
         if (orientation == 0) {
             params.width = dp(360);

@@ -79,7 +79,7 @@ public class OftenGameViewTest {
 
     /** The names the strip shows, in order. */
     private List<String> shown() {
-        RecyclerView list = (RecyclerView) view.findViewById(ResourceIds.id.recyclerview);
+        RecyclerView list = view.findViewById(ResourceIds.id.recyclerview);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -119,7 +119,7 @@ public class OftenGameViewTest {
         played.setAuthToken(user.getAuthToken());
         played.setGameId(1002);
         RequestBean<RequestRecordPlayedGame> playedRequest = new RequestBean<>();
-        playedRequest.setService(CoreNetWork.UPDATE_OTHER_GAME);
+        playedRequest.setService(CoreNetWork.RECORD_PLAYED_GAME);
         playedRequest.setDataContent(played);
         CoreNetWork.getCoreApi().recordPlayedGame(playedRequest).compose(new ResponseTransformer<>(ReturnCommonBean.class)).blockingFirst();
 
