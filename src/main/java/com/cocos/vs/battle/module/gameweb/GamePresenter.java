@@ -16,6 +16,9 @@ import com.cocos.vs.interfacefactory.FactoryManage;
 
 import java.util.HashMap;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for the game web screen. Voice calls go to the voice factory from FactoryManage, and
  * ad lookups go through the core API.
@@ -78,10 +81,10 @@ public class GamePresenter extends BasePresenter<IGameView> {
         requesBean.setService(GameNetWork.GET_GAME_AD);
         requesBean.setDataContent(request);
         GameNetWork.getCoreApi().getGameAd(requesBean)
-                .a(new ResponseTransformer(ResponseAdInfo.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ApiObserver<ResponseAdInfo>() {
+                .compose(new ResponseTransformer(ResponseAdInfo.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ResponseAdInfo>() {
 
                     // Errors are dropped, so no ad is created and the view is not told.
                     @Override
