@@ -129,11 +129,11 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
 
     @Override
     public void bindView() {
-        mLayoutRoot = (RelativeLayout) findViewById(R.id.rv_root);
-        gameLoading = (RelativeLayout) findViewById(R.id.rl_game_loading);
-        floatScanView = (FloatButton) findViewById(R.id.fsv_back);
-        mFrame = (FrameLayout) findViewById(R.id.web_parent);
-        vGameCoreView = (GameCoreView) findViewById(R.id.v_game_core_view);
+        mLayoutRoot = findViewById(R.id.rv_root);
+        gameLoading = findViewById(R.id.rl_game_loading);
+        floatScanView = findViewById(R.id.fsv_back);
+        mFrame = findViewById(R.id.web_parent);
+        vGameCoreView = findViewById(R.id.v_game_core_view);
         initLayoutForNonNormalUI();
         ivCloseGame = findViewById(R.id.iv_close_game);
         llCloseGame = findViewById(R.id.iv_close_game2);
@@ -534,9 +534,9 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
                     params.put("adId", adId);
                     params.put("position", position);
                     if (CommonUtils.isUseTencentAd()) {
-                        ((GamePresenter) presenter).tencentAdPosition(1, bannerId, params);
+                        presenter.tencentAdPosition(1, bannerId, params);
                     } else {
-                        ((GamePresenter) presenter).adUnitPosition(1, bannerId, params);
+                        presenter.adUnitPosition(1, bannerId, params);
                     }
                     break;
                 case "ad_banner_show":
@@ -560,9 +560,9 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
                     interstitial_params.put("adId", interstitial_adId);
                     interstitial_params.put("style", style);
                     if (CommonUtils.isUseTencentAd()) {
-                        ((GamePresenter) presenter).tencentAdPosition(2, interstitialAdID, interstitial_params);
+                        presenter.tencentAdPosition(2, interstitialAdID, interstitial_params);
                     } else {
-                        ((GamePresenter) presenter).adUnitPosition(2, interstitialAdID, interstitial_params);
+                        presenter.adUnitPosition(2, interstitialAdID, interstitial_params);
                     }
                     break;
                 case "ad_interstitial_show":
@@ -588,9 +588,9 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
                     video_params.put("adId", video_adId);
                     video_params.put("screenorientation", screenOrientation);
                     if (CommonUtils.isUseTencentAd()) {
-                        ((GamePresenter) presenter).tencentAdPosition(3, videoAdID, video_params);
+                        presenter.tencentAdPosition(3, videoAdID, video_params);
                     } else {
-                        ((GamePresenter) presenter).adUnitPosition(3, videoAdID, video_params);
+                        presenter.adUnitPosition(3, videoAdID, video_params);
                     }
                     break;
                 case "ad_rewardedVideo_show":
@@ -931,8 +931,8 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
         if (webView == null) {
             return;
         }
-        Log.i("navigation", "是否有虚拟导航栏    " + NavBarUtils.hasVirtualNavBar((Context) this) + " 是否展示导航栏   " + NavBarUtils.isNavBarShown(this) + "   " + NavBarUtils.getNavBarHeight(this) + "   " + NavBarUtils.getNavBarWidth(this));
-        if (!NavBarUtils.hasVirtualNavBar((Context) this)) {
+        Log.i("navigation", "是否有虚拟导航栏    " + NavBarUtils.hasVirtualNavBar(this) + " 是否展示导航栏   " + NavBarUtils.isNavBarShown(this) + "   " + NavBarUtils.getNavBarHeight(this) + "   " + NavBarUtils.getNavBarWidth(this));
+        if (!NavBarUtils.hasVirtualNavBar(this)) {
             return;
         }
         int navBarHeight =NavBarUtils.getNavBarHeight(this);
@@ -1098,8 +1098,7 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
         Field field = null;
         try {
             field = clazz.getDeclaredField(constantName);
-            T value = (T) field.get(null);
-            return value;
+            return (T) field.get(null);
         } catch (NoSuchFieldException ex) {
             Log.e(TAG, "can not find " + constantName + " in " + clazz.getName());
         } catch (IllegalAccessException ex) {
@@ -1116,8 +1115,7 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
         Class clazz = object.getClass();
         try {
             Method method = clazz.getMethod(methodName, paramTypes);
-            T ret = (T) method.invoke(object, paramValues);
-            return ret;
+            return (T) method.invoke(object, paramValues);
         } catch (NoSuchMethodException ex) {
             Log.e(TAG, "can not find " + methodName + " in " + clazz.getName());
         } catch (IllegalAccessException ex) {
