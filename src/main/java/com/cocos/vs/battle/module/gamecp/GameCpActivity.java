@@ -56,10 +56,10 @@ public class GameCpActivity extends _BaseMVPActivity<GameCpPersenter> implements
 
     @Override
     public void bindView() {
-        gameNameView = (TextView) findViewById(R.id.vs_cp_game_name);
-        meView = (TextView) findViewById(R.id.vs_cp_me_name);
-        gradeView = (TextView) findViewById(R.id.vs_cp_grade);
-        statusView = (TextView) findViewById(R.id.vs_cp_match_status);
+        gameNameView = findViewById(R.id.vs_cp_game_name);
+        meView = findViewById(R.id.vs_cp_me_name);
+        gradeView = findViewById(R.id.vs_cp_grade);
+        statusView = findViewById(R.id.vs_cp_match_status);
         cancelView = findViewById(R.id.vs_cp_cancel);
         againView = findViewById(R.id.vs_cp_again);
         findViewById(R.id.vs_cp_back).setOnClickListener(this);

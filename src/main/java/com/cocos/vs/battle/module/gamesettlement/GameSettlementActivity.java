@@ -43,9 +43,9 @@ public class GameSettlementActivity extends _BaseMVPActivity<GameSettlementPrese
 
     @Override
     public void bindView() {
-        resultView = (TextView) findViewById(R.id.vs_settlement_result);
-        opponentView = (TextView) findViewById(R.id.vs_settlement_opponent);
-        gradeView = (TextView) findViewById(R.id.vs_settlement_grade);
+        resultView = findViewById(R.id.vs_settlement_result);
+        opponentView = findViewById(R.id.vs_settlement_opponent);
+        gradeView = findViewById(R.id.vs_settlement_grade);
         addFriendView = findViewById(R.id.vs_settlement_add_friend);
         findViewById(R.id.vs_settlement_back).setOnClickListener(this);
         findViewById(R.id.vs_settlement_again).setOnClickListener(this);

@@ -57,10 +57,10 @@ public class GameLoadingActivity extends _BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.layout.vs_game_loading_activity);
-        progressBar = (ProgressBar) findViewById(ResourceIds.id.pb_game_loading);
-        tvProgress = (TextView) findViewById(ResourceIds.id.tv_game_loading_progress);
-        tvError = (TextView) findViewById(ResourceIds.id.tv_game_loading_error);
-        tvRetry = (TextView) findViewById(ResourceIds.id.tv_game_loading_retry);
+        progressBar = findViewById(ResourceIds.id.pb_game_loading);
+        tvProgress = findViewById(ResourceIds.id.tv_game_loading_progress);
+        tvError = findViewById(ResourceIds.id.tv_game_loading_error);
+        tvRetry = findViewById(ResourceIds.id.tv_game_loading_retry);
         tvRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
