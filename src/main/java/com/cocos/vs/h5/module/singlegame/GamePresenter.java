@@ -130,13 +130,13 @@ public class GamePresenter extends BasePresenter<IGameView> {
      */
 
     public void RecordPlayedGame(int gameId) {
-        RequestRecordPlayedGame requestTrade = new RequestRecordPlayedGame();
-        requestTrade.setUserId(UserInfoCache.getInstance().getUserInfo().getUserId());
-        requestTrade.setAuthToken(UserInfoCache.getInstance().getUserInfo().getAuthToken());
-        requestTrade.setGameId(gameId);
+        RequestRecordPlayedGame requestPlayed = new RequestRecordPlayedGame();
+        requestPlayed.setUserId(UserInfoCache.getInstance().getUserInfo().getUserId());
+        requestPlayed.setAuthToken(UserInfoCache.getInstance().getUserInfo().getAuthToken());
+        requestPlayed.setGameId(gameId);
         RequestBean requestBean = new RequestBean();
         requestBean.setService(CoreNetWork.UPDATE_OTHER_GAME);
-        requestBean.setDataContent(requestTrade);
+        requestBean.setDataContent(requestPlayed);
         CoreNetWork.getCoreApi().recordPlayedGame(requestBean)
                 .compose(new ResponseTransformer<>(ReturnCommonBean.class))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ReturnCommonBean>() {

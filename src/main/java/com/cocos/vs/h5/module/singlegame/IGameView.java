@@ -11,10 +11,10 @@ public interface IGameView extends IBaseView {
      */
     void payResult(String errorcode, String message);
 
-    void createBannerAd(String cocoUnitId ,String platformId, String positionId, String icon, int position);
+    void createBannerAd(String cocoUnitId ,String platformId, String positionId, String adId, int position);
 
-    void createInterstitialAd(String cocoUnitId ,String platformId, String positionId, String icon, int orientation);
-    void createVideoAd(String cocoUnitId ,String platformId, String positionId, String icon, int orientation);
+    void createInterstitialAd(String cocoUnitId ,String platformId, String positionId, String adId, int style);
+    void createVideoAd(String cocoUnitId ,String platformId, String positionId, String adId, int orientation);
 
     void dismissLoading();
 }

@@ -191,14 +191,14 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
                         Uri uri = Uri.parse(url);
                         String filePath = uri.getPath();
                         String filename = ConnectionState.fileNameOf(filePath);
-                        String mine = MimeTypes.getMimeType(filename);
+                        String mimeType = MimeTypes.getMimeType(filename);
                         // 只提供本游戏目录内的文件
                         String gameDir = new File(Uri.parse(gameUrl).getPath()).getParentFile().getCanonicalPath() + File.separator;
-                        if (mine != null && new File(filePath).getCanonicalPath().startsWith(gameDir)) {
+                        if (mimeType != null && new File(filePath).getCanonicalPath().startsWith(gameDir)) {
                             LogUtil.setTag("JS->NATIVE");
-                            LogUtil.log("shouldInterceptRequest  file name=  %s , mimeType=  %s", filename, mine);
+                            LogUtil.log("shouldInterceptRequest  file name=  %s , mimeType=  %s", filename, mimeType);
                             InputStream is = new FileInputStream(filePath);
-                            return new WebResourceResponse(mine, "UTF-8", is);
+                            return new WebResourceResponse(mimeType, "UTF-8", is);
                         }
                     }
                 } catch (Exception e) {
@@ -650,18 +650,18 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
     }
 
     @Override
-    public void createBannerAd(String appKey, String unitID, String publishID, String bannerID, int position) {
-        FactoryManage.getInstance().getAdFactory().createBannerAd(appKey, unitID, publishID, bannerID, position, mFrame);
+    public void createBannerAd(String cocoUnitId, String publisherId, String positionId, String adId, int position) {
+        FactoryManage.getInstance().getAdFactory().createBannerAd(cocoUnitId, publisherId, positionId, adId, position, mFrame);
     }
 
     @Override
-    public void createInterstitialAd(String appKey, String unitID, String publishID, String interstitialID, int style) {
-        FactoryManage.getInstance().getAdFactory().createInterstitialAd(appKey, unitID, publishID, interstitialID, style);
+    public void createInterstitialAd(String cocoUnitId, String publisherId, String positionId, String adId, int style) {
+        FactoryManage.getInstance().getAdFactory().createInterstitialAd(cocoUnitId, publisherId, positionId, adId, style);
     }
 
     @Override
-    public void createVideoAd(String appKey, String unitID, String publishID, String videoID, int orientation) {
-        FactoryManage.getInstance().getAdFactory().createVideoAd(appKey, unitID, publishID, videoID, orientation);
+    public void createVideoAd(String cocoUnitId, String publisherId, String positionId, String adId, int orientation) {
+        FactoryManage.getInstance().getAdFactory().createVideoAd(cocoUnitId, publisherId, positionId, adId, orientation);
     }
 
     @Override
@@ -1067,7 +1067,7 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
         FactoryManage.getInstance().getBiStatisticsFactory().onCustom("ad_show",jsonMap);
     }
 
-    protected void hideVirtualButton(boolean isHideVirtualButton2) {
+    protected void hideVirtualButton(boolean isHideVirtualButton) {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             return;
         } else if (this == null) {
@@ -1076,7 +1076,7 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
             List<Integer> uiFlags = new ArrayList<>();
             uiFlags.add(this.<Integer>getConstantValue(View.class, "SYSTEM_UI_FLAG_HIDE_NAVIGATION"));
             uiFlags.add(this.<Integer>getConstantValue(View.class, "SYSTEM_UI_FLAG_IMMERSIVE_STICKY"));
-            if (isHideVirtualButton2) {
+            if (isHideVirtualButton) {
                 uiFlags.add(this.<Integer>getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION"));
                 uiFlags.add(this.<Integer>getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN"));
                 uiFlags.add(this.<Integer>getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_STABLE"));
