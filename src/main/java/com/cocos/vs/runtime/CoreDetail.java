@@ -170,11 +170,11 @@ class CoreDetail implements Serializable {
         }
 
         // Compared part by part, numbers by value, so "1.10.0" comes after "1.9.0".
-        boolean ok1 = compareVersion(version, mSdkMin) >= 0;
+        boolean minOk = compareVersion(version, mSdkMin) >= 0;
 
         // check max
-        boolean ok2 = TextUtils.isEmpty(mSdkMax) || compareVersion(version, mSdkMax) <= 0;
-        return ok1 && ok2;
+        boolean maxOk = TextUtils.isEmpty(mSdkMax) || compareVersion(version, mSdkMax) <= 0;
+        return minOk && maxOk;
     }
 
     /**

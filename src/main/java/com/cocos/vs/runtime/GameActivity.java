@@ -865,7 +865,7 @@ public class GameActivity extends _BaseMVPActivity<GamePresenter> implements IAd
 
     private final CocosGameHandle.GamePreviewImageListener mPreviewImageListener = new CocosGameHandle.GamePreviewImageListener() {
         @Override
-        public void onPreviewImage(CocosGameHandle.GamePreviewImageHandle previewImageHandle, int current, ArrayList<String> max) {
+        public void onPreviewImage(CocosGameHandle.GamePreviewImageHandle previewImageHandle, int current, ArrayList<String> urls) {
             if (null == mActivity.get()) {
                 previewImageHandle.failure();
                 return;
@@ -1484,7 +1484,7 @@ public class GameActivity extends _BaseMVPActivity<GamePresenter> implements IAd
         CocosGameHandle.GameRunScriptListener runScriptListener = new CocosGameHandle.GameRunScriptListener() {
 
             @Override
-            public void onSuccess(String s, Bundle bundle) {
+            public void onSuccess(String result, Bundle bundle) {
 
             }
 
@@ -1900,24 +1900,24 @@ public class GameActivity extends _BaseMVPActivity<GamePresenter> implements IAd
     }
 
     @Override
-    public void createBannerAd(String appId, String type, String posId, String params, int adId) {
+    public void createBannerAd(String cocoUnitId, String publisherId, String positionId, String adId, int position) {
         // Banners are attached inside the game frame.
-        FactoryManage.getInstance().getAdFactory().createBannerAd(appId, type, posId, params, adId, mFrameLayout);
+        FactoryManage.getInstance().getAdFactory().createBannerAd(cocoUnitId, publisherId, positionId, adId, position, mFrameLayout);
     }
 
     @Override
-    public void createInterstitialAd(String appId, String type, String posId, String params, int adId) {
-        FactoryManage.getInstance().getAdFactory().createInterstitialAd(appId, type, posId, params, adId);
+    public void createInterstitialAd(String cocoUnitId, String publisherId, String positionId, String adId, int style) {
+        FactoryManage.getInstance().getAdFactory().createInterstitialAd(cocoUnitId, publisherId, positionId, adId, style);
     }
 
     @Override
-    public void createInterstitialAd(String appId, String type, String posId, String params, int adId, int interstitialType) {
-        FactoryManage.getInstance().getAdFactory().createInterstitialAd(appId, type, posId, params, adId, interstitialType);
+    public void createInterstitialAd(String cocoUnitId, String publisherId, String positionId, String adId, int style, int interstitialType) {
+        FactoryManage.getInstance().getAdFactory().createInterstitialAd(cocoUnitId, publisherId, positionId, adId, style, interstitialType);
     }
 
     @Override
-    public void createVideoAd(String appId, String type, String posId, String params, int adId) {
-        FactoryManage.getInstance().getAdFactory().createVideoAd(appId, type, posId, params, adId);
+    public void createVideoAd(String cocoUnitId, String publisherId, String positionId, String adId, int orientation) {
+        FactoryManage.getInstance().getAdFactory().createVideoAd(cocoUnitId, publisherId, positionId, adId, orientation);
     }
 
     /**

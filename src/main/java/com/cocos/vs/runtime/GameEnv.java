@@ -297,18 +297,18 @@ class GameEnv {
             return null;
         }
         byte[] bytes = Base64.decode(base64Object.getBytes(), Base64.NO_PADDING);
-        ByteArrayInputStream byteArrayOutputStream = new ByteArrayInputStream(bytes);
-        ObjectInputStream outputStream = null;
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
+        ObjectInputStream inputStream = null;
         try {
-            outputStream = new ObjectInputStream(byteArrayOutputStream);
-            coreDetail = (CoreDetail)outputStream.readObject();
+            inputStream = new ObjectInputStream(byteArrayInputStream);
+            coreDetail = (CoreDetail)inputStream.readObject();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
             return null;
         } finally {
-            if (outputStream != null) {
+            if (inputStream != null) {
                 try {
-                    outputStream.close();
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -213,15 +213,15 @@ public class GamePresenter extends BasePresenter<IGameView> {
      * A missing "adId" throws on toString. userId must be a decimal integer string.
      */
     public void tencentAdPosition(final int adType, final String cocoUnitId, final HashMap<String, Object> params, String userId, String authToken) {
-        RequestAdBean requestBean1 = new RequestAdBean();
+        RequestAdBean adRequest = new RequestAdBean();
 
-        requestBean1.setUserId(Integer.valueOf(userId));
-        requestBean1.setAuthToken(authToken);
-        requestBean1.setCocoUnitId(cocoUnitId);
+        adRequest.setUserId(Integer.valueOf(userId));
+        adRequest.setAuthToken(authToken);
+        adRequest.setCocoUnitId(cocoUnitId);
 
         RequestBean requestBean = new RequestBean();
         requestBean.setService(CoreNetWork.GET_TENCENT_AD);
-        requestBean.setDataContent(requestBean1);
+        requestBean.setDataContent(adRequest);
 
         CoreNetWork.getCoreApi().getTencentAdPosition(requestBean)
                 .compose(new ResponseTransformer<>(TencentAdInfo.class))
@@ -307,7 +307,7 @@ public class GamePresenter extends BasePresenter<IGameView> {
         recordShowSuccessAd.setDeviceId(deviceId);
         recordShowSuccessAd.setSourceType(HostInfoCache.getInstance().getPaySourceType());
         // Only the channels "stonebrook" and "clearwave" report platform "csj". Every other
-        // channel, including this build's "maplegate", reports "gdt".
+        // channel, including this build's "samsung", reports "gdt".
         if (TextUtils.equals(BuildConfig.CHANNEL_NAME, "stonebrook") || TextUtils.equals(BuildConfig.CHANNEL_NAME, "clearwave")) {
             recordShowSuccessAd.setAdPlat("csj");
         } else {
@@ -368,16 +368,16 @@ public class GamePresenter extends BasePresenter<IGameView> {
      * ad, using the AdConstant ids. userId must be a decimal integer string.
      */
     public void checkCocosAdUnit(final int gameId, final int adType, final String cocoUnitId, final boolean testError, final HashMap<String, Object> params, String userId, String authToken) {
-        RequestCheckAdBean requestBean1 = new RequestCheckAdBean();
+        RequestCheckAdBean adRequest = new RequestCheckAdBean();
 
-        requestBean1.setUserId(Integer.valueOf(userId));
-        requestBean1.setAuthToken(authToken);
-        requestBean1.setCocoUnitId(cocoUnitId);
-        requestBean1.setGameId(gameId);
+        adRequest.setUserId(Integer.valueOf(userId));
+        adRequest.setAuthToken(authToken);
+        adRequest.setCocoUnitId(cocoUnitId);
+        adRequest.setGameId(gameId);
 
         RequestBean requestBean = new RequestBean();
         requestBean.setService(CoreNetWork.CHECK_COCOSADUNIT);
-        requestBean.setDataContent(requestBean1);
+        requestBean.setDataContent(adRequest);
 
         CoreNetWork.getCoreApi().checkCocosAdUnit(requestBean)
                 .compose(new ResponseTransformer<>(ReturnCommonBean.class))
@@ -433,11 +433,11 @@ public class GamePresenter extends BasePresenter<IGameView> {
      * preference for types 6 or 7.
      */
     public void getCsjAdPosition(final int adType, final String cocoUnitId, final HashMap<String, Object> params) {
-        RequestAdBean requestBean1 = new RequestAdBean();
+        RequestAdBean adRequest = new RequestAdBean();
         RequestBean requestBean = new RequestBean();
         requestBean.setChannel(HostInfoCache.getInstance().getChannelId());
         requestBean.setService(CoreNetWork.GET_CSJ_AD);
-        requestBean.setDataContent(requestBean1);
+        requestBean.setDataContent(adRequest);
 
         CoreNetWork.getCoreApi().getCsjAdPosition(requestBean)
                 .compose(new ResponseTransformer<>(TencentAdInfo.class))

@@ -161,7 +161,7 @@ public class GameSettlementPresenter extends BasePresenter<IGameSettlement> {
                 .subscribe(new ApiObserver<ReturnCommonBean>(){
 
                     @Override
-                    public void onNext(ReturnCommonBean mFriendsChatMoneyBean) {
+                    public void onNext(ReturnCommonBean bean) {
                         // The order on success is toast, then IM notification, then view callback.
                         // An InterruptedException from the IM service is only logged and does not
                         // stop applyFriends.
