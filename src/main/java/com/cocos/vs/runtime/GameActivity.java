@@ -511,8 +511,8 @@ public class GameActivity extends _BaseMVPActivity<GamePresenter> implements IAd
         }
         // The defaults are fullscreen (0) and portrait (1). setScreenProperties throws for any
         // other value, which fails startup.
-        mScreenMode = extras.getInt("screen_mode", 0);
-        mOrientation = extras.getInt("orientation", 1);
+        mScreenMode = extras.getInt("screen_mode", GameEnv.SCREEN_MODE_FULLSCREEN);
+        mOrientation = extras.getInt("orientation", GameEnv.ORIENTATION_PORTRAIT);
         isShowTestAd = extras.getBoolean("open_test_ad");//广告开关
         // A battle's room and opponent, as Router.toBattleRuntimeGameActivity puts them.
         opUserId = extras.getInt(Router.RuntimeGameActivityField.KEY_OP_USER_ID);
@@ -2215,20 +2215,20 @@ public class GameActivity extends _BaseMVPActivity<GamePresenter> implements IAd
      */
     private void setScreenProperties(int mode, int orientation) throws UnsupportedOperationException {
         switch (mode) {
-            case 0:
+            case GameEnv.SCREEN_MODE_FULLSCREEN:
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 break;
-            case 1:
+            case GameEnv.SCREEN_MODE_SHOW_STATUS_BAR:
                 break;
             default:
                 throw new UnsupportedOperationException(String.format(Locale.US, "unsupported screen mode: %d", mode));
         }
 
         switch (orientation) {
-            case 0:
+            case GameEnv.ORIENTATION_LANDSCAPE:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
-            case 1:
+            case GameEnv.ORIENTATION_PORTRAIT:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
             default:
