@@ -94,8 +94,8 @@ public final class GeoLocationHelper {
         }
 
         @Override
-        public void onStatusChanged(String s, int i, Bundle bundle) {
-            if (i == LocationProvider.AVAILABLE) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+            if (status == LocationProvider.AVAILABLE) {
                 return;
             }
             // the network request, when running, gives the result
@@ -174,7 +174,7 @@ public final class GeoLocationHelper {
         }
 
         @Override
-        public void onStatusChanged(String s, int i, Bundle bundle) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
 
         }
 
