@@ -129,11 +129,11 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
 
     @Override
     public void bindView() {
-        mLayoutRoot = (RelativeLayout) findViewById(R.id.rv_root);
-        gameLoading = (RelativeLayout) findViewById(R.id.rl_game_loading);
-        floatScanView = (FloatButton) findViewById(R.id.fsv_back);
-        mFrame = (FrameLayout) findViewById(R.id.web_parent);
-        vGameCoreView = (GameCoreView) findViewById(R.id.v_game_core_view);
+        mLayoutRoot = findViewById(R.id.rv_root);
+        gameLoading = findViewById(R.id.rl_game_loading);
+        floatScanView = findViewById(R.id.fsv_back);
+        mFrame = findViewById(R.id.web_parent);
+        vGameCoreView = findViewById(R.id.v_game_core_view);
         initLayoutForNonNormalUI();
         ivCloseGame = findViewById(R.id.iv_close_game);
         llCloseGame = findViewById(R.id.iv_close_game2);
@@ -191,14 +191,14 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
                         Uri uri = Uri.parse(url);
                         String filePath = uri.getPath();
                         String filename = ConnectionState.fileNameOf(filePath);
-                        String mine = MimeTypes.getMimeType(filename);
+                        String mimeType = MimeTypes.getMimeType(filename);
                         // 只提供本游戏目录内的文件
                         String gameDir = new File(Uri.parse(gameUrl).getPath()).getParentFile().getCanonicalPath() + File.separator;
-                        if (mine != null && new File(filePath).getCanonicalPath().startsWith(gameDir)) {
+                        if (mimeType != null && new File(filePath).getCanonicalPath().startsWith(gameDir)) {
                             LogUtil.setTag("JS->NATIVE");
-                            LogUtil.log("shouldInterceptRequest  file name=  %s , mimeType=  %s", filename, mine);
+                            LogUtil.log("shouldInterceptRequest  file name=  %s , mimeType=  %s", filename, mimeType);
                             InputStream is = new FileInputStream(filePath);
-                            return new WebResourceResponse(mine, "UTF-8", is);
+                            return new WebResourceResponse(mimeType, "UTF-8", is);
                         }
                     }
                 } catch (Exception e) {
@@ -534,9 +534,9 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
                     params.put("adId", adId);
                     params.put("position", position);
                     if (CommonUtils.isUseTencentAd()) {
-                        ((GamePresenter) presenter).tencentAdPosition(1, bannerId, params);
+                        presenter.tencentAdPosition(1, bannerId, params);
                     } else {
-                        ((GamePresenter) presenter).adUnitPosition(1, bannerId, params);
+                        presenter.adUnitPosition(1, bannerId, params);
                     }
                     break;
                 case "ad_banner_show":
@@ -560,9 +560,9 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
                     interstitial_params.put("adId", interstitial_adId);
                     interstitial_params.put("style", style);
                     if (CommonUtils.isUseTencentAd()) {
-                        ((GamePresenter) presenter).tencentAdPosition(2, interstitialAdID, interstitial_params);
+                        presenter.tencentAdPosition(2, interstitialAdID, interstitial_params);
                     } else {
-                        ((GamePresenter) presenter).adUnitPosition(2, interstitialAdID, interstitial_params);
+                        presenter.adUnitPosition(2, interstitialAdID, interstitial_params);
                     }
                     break;
                 case "ad_interstitial_show":
@@ -588,9 +588,9 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
                     video_params.put("adId", video_adId);
                     video_params.put("screenorientation", screenOrientation);
                     if (CommonUtils.isUseTencentAd()) {
-                        ((GamePresenter) presenter).tencentAdPosition(3, videoAdID, video_params);
+                        presenter.tencentAdPosition(3, videoAdID, video_params);
                     } else {
-                        ((GamePresenter) presenter).adUnitPosition(3, videoAdID, video_params);
+                        presenter.adUnitPosition(3, videoAdID, video_params);
                     }
                     break;
                 case "ad_rewardedVideo_show":
@@ -650,18 +650,18 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
     }
 
     @Override
-    public void createBannerAd(String appKey, String unitID, String publishID, String bannerID, int position) {
-        FactoryManage.getInstance().getAdFactory().createBannerAd(appKey, unitID, publishID, bannerID, position, mFrame);
+    public void createBannerAd(String cocoUnitId, String publisherId, String positionId, String adId, int position) {
+        FactoryManage.getInstance().getAdFactory().createBannerAd(cocoUnitId, publisherId, positionId, adId, position, mFrame);
     }
 
     @Override
-    public void createInterstitialAd(String appKey, String unitID, String publishID, String interstitialID, int style) {
-        FactoryManage.getInstance().getAdFactory().createInterstitialAd(appKey, unitID, publishID, interstitialID, style);
+    public void createInterstitialAd(String cocoUnitId, String publisherId, String positionId, String adId, int style) {
+        FactoryManage.getInstance().getAdFactory().createInterstitialAd(cocoUnitId, publisherId, positionId, adId, style);
     }
 
     @Override
-    public void createVideoAd(String appKey, String unitID, String publishID, String videoID, int orientation) {
-        FactoryManage.getInstance().getAdFactory().createVideoAd(appKey, unitID, publishID, videoID, orientation);
+    public void createVideoAd(String cocoUnitId, String publisherId, String positionId, String adId, int orientation) {
+        FactoryManage.getInstance().getAdFactory().createVideoAd(cocoUnitId, publisherId, positionId, adId, orientation);
     }
 
     @Override
@@ -931,8 +931,8 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
         if (webView == null) {
             return;
         }
-        Log.i("navigation", "是否有虚拟导航栏    " + NavBarUtils.hasVirtualNavBar((Context) this) + " 是否展示导航栏   " + NavBarUtils.isNavBarShown(this) + "   " + NavBarUtils.getNavBarHeight(this) + "   " + NavBarUtils.getNavBarWidth(this));
-        if (!NavBarUtils.hasVirtualNavBar((Context) this)) {
+        Log.i("navigation", "是否有虚拟导航栏    " + NavBarUtils.hasVirtualNavBar(this) + " 是否展示导航栏   " + NavBarUtils.isNavBarShown(this) + "   " + NavBarUtils.getNavBarHeight(this) + "   " + NavBarUtils.getNavBarWidth(this));
+        if (!NavBarUtils.hasVirtualNavBar(this)) {
             return;
         }
         int navBarHeight =NavBarUtils.getNavBarHeight(this);
@@ -1067,7 +1067,7 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
         FactoryManage.getInstance().getBiStatisticsFactory().onCustom("ad_show",jsonMap);
     }
 
-    protected void hideVirtualButton(boolean isHideVirtualButton2) {
+    protected void hideVirtualButton(boolean isHideVirtualButton) {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             return;
         } else if (this == null) {
@@ -1076,7 +1076,7 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
             List<Integer> uiFlags = new ArrayList<>();
             uiFlags.add(this.<Integer>getConstantValue(View.class, "SYSTEM_UI_FLAG_HIDE_NAVIGATION"));
             uiFlags.add(this.<Integer>getConstantValue(View.class, "SYSTEM_UI_FLAG_IMMERSIVE_STICKY"));
-            if (isHideVirtualButton2) {
+            if (isHideVirtualButton) {
                 uiFlags.add(this.<Integer>getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION"));
                 uiFlags.add(this.<Integer>getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN"));
                 uiFlags.add(this.<Integer>getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_STABLE"));
@@ -1098,8 +1098,7 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
         Field field = null;
         try {
             field = clazz.getDeclaredField(constantName);
-            T value = (T) field.get(null);
-            return value;
+            return (T) field.get(null);
         } catch (NoSuchFieldException ex) {
             Log.e(TAG, "can not find " + constantName + " in " + clazz.getName());
         } catch (IllegalAccessException ex) {
@@ -1116,8 +1115,7 @@ public class SingleGameWebActivity extends _BaseMVPActivity<GamePresenter> imple
         Class clazz = object.getClass();
         try {
             Method method = clazz.getMethod(methodName, paramTypes);
-            T ret = (T) method.invoke(object, paramValues);
-            return ret;
+            return (T) method.invoke(object, paramValues);
         } catch (NoSuchMethodException ex) {
             Log.e(TAG, "can not find " + methodName + " in " + clazz.getName());
         } catch (IllegalAccessException ex) {
