@@ -18,6 +18,9 @@ import com.cocos.vs.core.utils.ToastUtil;
 import com.cocos.vs.mine.MineResources;
 import com.cocos.vs.mine.userinfo.PersonalDataCache;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class MinePresenter extends BasePresenter<MineView> {
 
     public MinePresenter(Context context, MineView iView) {
@@ -40,10 +43,10 @@ public class MinePresenter extends BasePresenter<MineView> {
         final RequestBean bean = new RequestBean();
         bean.setService(CoreNetWork.QUER_USERINFO);
         bean.setDataContent(requestBean);
-        CoreNetWork.getCoreApi().queryUserInfo(bean).a(new ResponseTransformer(PersonalDataBean.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ApiObserver() {
+        CoreNetWork.getCoreApi().queryUserInfo(bean).compose(new ResponseTransformer(PersonalDataBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object o) {
                         onResult((PersonalDataBean) o);

@@ -18,6 +18,9 @@ import com.cocos.vs.core.net.ResponseTransformer;
 import com.cocos.vs.core.net.observer.ApiObserver;
 import com.cocos.vs.core.utils.ToastUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for another user's profile. Every request carries the current user's id and token from
  * UserInfoCache, with the other user's id in its own field.
@@ -40,10 +43,10 @@ public class OtherUserPresenter extends BasePresenter<OtherUserView> {
         requestBean.setService(CoreNetWork.QUER_USERINFO);
         requestBean.setDataContent(requestInfo);
         CoreNetWork.getCoreApi().queryUserInfo(requestBean)
-                .a(new ResponseTransformer(PersonalDataBean.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ApiObserver<PersonalDataBean>() {
+                .compose(new ResponseTransformer(PersonalDataBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<PersonalDataBean>() {
                     @Override
                     protected void onConnectError() {
                     }
@@ -84,10 +87,10 @@ public class OtherUserPresenter extends BasePresenter<OtherUserView> {
         requestBean.setService(CoreNetWork.APPLY_FRIDENDS);
         requestBean.setDataContent(requestOperationFriends);
         CoreNetWork.getCoreApi().applyFriends(requestBean)
-                .a(new ResponseTransformer(ReturnCommonBean.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ApiObserver<ReturnCommonBean>() {
+                .compose(new ResponseTransformer(ReturnCommonBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ReturnCommonBean>() {
                     @Override
                     protected void onConnectError() {
                     }
@@ -153,10 +156,10 @@ public class OtherUserPresenter extends BasePresenter<OtherUserView> {
         requestBean.setService(CoreNetWork.GET_OFTEN);
         requestBean.setDataContent(requestOftenGame);
         CoreNetWork.getCoreApi().getOftenGames(requestBean)
-                .a(new ResponseTransformer(OftenGameBean.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ApiObserver<OftenGameBean>() {
+                .compose(new ResponseTransformer(OftenGameBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<OftenGameBean>() {
                     @Override
                     protected void onConnectError() {
                     }

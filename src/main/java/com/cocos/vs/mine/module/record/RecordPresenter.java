@@ -12,6 +12,9 @@ import com.cocos.vs.mine.api.MineApiClient;
 import com.cocos.vs.mine.bean.RecordListBean;
 import com.cocos.vs.mine.bean.requestbean.RequestRecord;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class RecordPresenter extends BasePresenter<RecordView> {
 
     // Paging cursor taken from the last response
@@ -38,11 +41,11 @@ public class RecordPresenter extends BasePresenter<RecordView> {
         requestBean.setDataContent(requestRecord);
 
         MineApiClient.getMineApi()
-                .a(requestBean)
-                .a(new ResponseTransformer(RecordListBean.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ApiObserver() {
+                .matchRecordList(requestBean)
+                .compose(new ResponseTransformer(RecordListBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver() {
 
 
                     @Override

@@ -15,6 +15,9 @@ import com.cocos.vs.mine.MineResources;
 import com.cocos.vs.mine.api.MineApiClient;
 import com.cocos.vs.mine.userinfo.PersonalDataCache;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for editing the signature. It writes the new text into PersonalDataCache and sends the
  * whole profile to the server.
@@ -49,10 +52,10 @@ public class AutographPresenter extends BasePresenter<AutographView> {
         requestBean.setService(MineApiClient.MINE_SERVICE);
         requestBean.setDataContent(requestModifyInfo);
         MineApiClient.getMineApi().modifyInfo(requestBean)
-                .a(new ResponseTransformer(ReturnCommonBean.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ApiObserver<ReturnCommonBean>() {
+                .compose(new ResponseTransformer(ReturnCommonBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ReturnCommonBean>() {
                     @Override
                     protected void onConnectError() {
 

@@ -19,6 +19,9 @@ import com.cocos.vs.mine.userinfo.PersonalDataCache;
 
 import java.util.Date;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for the profile editing screen. It reads the profile from PersonalDataCache and writes
  * edits back to it.
@@ -94,10 +97,10 @@ public class PersonalDataPresenter extends BasePresenter<PersonalDataView> {
         requestBean.setService(MineApiClient.MINE_SERVICE);
         requestBean.setDataContent(requestModifyInfo);
         MineApiClient.getMineApi().modifyInfo(requestBean)
-                .a(new ResponseTransformer(ReturnCommonBean.class))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ApiObserver<ReturnCommonBean>() {
+                .compose(new ResponseTransformer(ReturnCommonBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<ReturnCommonBean>() {
                     @Override
                     protected void onConnectError() {
 
