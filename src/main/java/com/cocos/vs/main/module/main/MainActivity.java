@@ -168,7 +168,7 @@ public class MainActivity extends _BaseMVPActivity implements MainView {
     };
 
     // Login callback for accompany tab
-    private LoginCallback loginCallback2 = new LoginCallback() {
+    private LoginCallback loginCallbackAccompany = new LoginCallback() {
         @Override
         public void onReady() {
             if (!mIsPause) {
@@ -292,7 +292,7 @@ public class MainActivity extends _BaseMVPActivity implements MainView {
      */
     public void switchToAccompany() {
         pauseAccompanyProvider();
-        loginIfNeeded(loginCallback2);
+        loginIfNeeded(loginCallbackAccompany);
     }
 
     public void switchToMine() {
@@ -358,12 +358,12 @@ public class MainActivity extends _BaseMVPActivity implements MainView {
             loginResult.onReady();
             return true;
         }
-        ILoginResult ilr = new ILoginResult() {
+        ILoginResult loginResultListener = new ILoginResult() {
             @Override
-            public void onLoginSucceeded(String channelOpenId, String openId, String nickname, String headurl) {
+            public void onLoginSucceeded(String channelOpenId, String token, String nickname, String headurl) {
                 RequestLogin requestLogin = new RequestLogin();
                 requestLogin.setDeviceId(Identify.getIdentify(MainActivity.this));
-                requestLogin.setChannelAuthToken(openId);
+                requestLogin.setChannelAuthToken(token);
                 requestLogin.setChannelNickName("");
                 requestLogin.setChannelOpenId(channelOpenId);
                 requestLogin.setDeviceType("1");
@@ -428,7 +428,7 @@ public class MainActivity extends _BaseMVPActivity implements MainView {
                 ToastUtil.longShowCenterToast(message);
             }
         };
-        FactoryManage.getInstance().getLoginFactory().setLoginResult(ilr).login(this);
+        FactoryManage.getInstance().getLoginFactory().setLoginResult(loginResultListener).login(this);
         return false;
     }
 
@@ -571,9 +571,9 @@ public class MainActivity extends _BaseMVPActivity implements MainView {
     private void reportOpen() {
         Map map = new HashMap<>();
         map.put("source", "game_center_open");
-        JSONObject jsonObject1 = JsonParser.mapToJson(map);
-        FactoryManage.getInstance().getStatisticsFactory().onCustom("game_center_open", jsonObject1);
-        FactoryManage.getInstance().getBiStatisticsFactory().onCustom("game_center_open", jsonObject1);
+        JSONObject jsonObject = JsonParser.mapToJson(map);
+        FactoryManage.getInstance().getStatisticsFactory().onCustom("game_center_open", jsonObject);
+        FactoryManage.getInstance().getBiStatisticsFactory().onCustom("game_center_open", jsonObject);
     }
 
     private void pauseAccompanyProvider() {
@@ -618,18 +618,18 @@ public class MainActivity extends _BaseMVPActivity implements MainView {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Outside apk mode, back notifies ExitHelper and then falls through to the default
         // handling.
         if (!GlobalConfig.getInstance().isApk()) {
-            if (i == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 ExitHelper.onExit(getApplication());
             }
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
         // In apk mode super is never called, so default back handling does not run and exiting
         // goes through handleBackPress only.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBackPress();
         }
         return false;
