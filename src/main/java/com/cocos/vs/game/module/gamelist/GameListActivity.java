@@ -98,7 +98,7 @@ public class GameListActivity extends _BaseMVPActivity implements GameListView {
         ArrayList<Integer> arrayList = getIntent().getIntegerArrayListExtra("gameList");
         moduleId = getIntent().getStringExtra("moduleId");
         modulePosition = getIntent().getStringExtra("modulePosition");
-        ((RelativeLayout) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -140,14 +140,14 @@ public class GameListActivity extends _BaseMVPActivity implements GameListView {
                                 JSONObject jsonObject = JsonParser.mapToJson(map);
                                 FactoryManage.getInstance().getStatisticsFactory().onCustom("recently_play_click", jsonObject);
                             } else {
-                                HashMap map2 = new HashMap<>();
-                                map2.put("game_id", String.valueOf(gameId));
-                                map2.put("position", String.valueOf(position + 1));
-                                map2.put("moduleId", moduleId);
-                                map2.put("module_postion", modulePosition);
-                                map2.put("type", String.valueOf(3));
-                                JSONObject jsonObject2 = JsonParser.mapToJson(map2);
-                                FactoryManage.getInstance().getStatisticsFactory().onCustom("module_banner_click", jsonObject2);
+                                HashMap map = new HashMap<>();
+                                map.put("game_id", String.valueOf(gameId));
+                                map.put("position", String.valueOf(position + 1));
+                                map.put("moduleId", moduleId);
+                                map.put("module_postion", modulePosition);
+                                map.put("type", String.valueOf(3));
+                                JSONObject jsonObject = JsonParser.mapToJson(map);
+                                FactoryManage.getInstance().getStatisticsFactory().onCustom("module_banner_click", jsonObject);
                             }
                         }
                     }
@@ -207,19 +207,19 @@ public class GameListActivity extends _BaseMVPActivity implements GameListView {
             FactoryManage.getInstance().getLoginFactory().setLoginResult(new ILoginResult() {
                 @Override
                 public void onLoginSucceeded(final String openId, String token, final String nickName, final String avatarUrl) {
-                    RequestLogin requestBean = new RequestLogin();
-                    requestBean.setDeviceId(Identify.getIdentify(GameListActivity.this));
-                    requestBean.setChannelAuthToken(token);
+                    RequestLogin requestLogin = new RequestLogin();
+                    requestLogin.setDeviceId(Identify.getIdentify(GameListActivity.this));
+                    requestLogin.setChannelAuthToken(token);
                     // An empty nickname is sent to the server. The SDK nickname is used only for
                     // loadModule below.
-                    requestBean.setChannelNickName("");
-                    requestBean.setChannelOpenId(openId);
-                    requestBean.setDeviceType("1");
-                    RequestBean<RequestLogin> rb = new RequestBean<>();
-                    rb.setService(CoreNetWork.LOGIN);
-                    rb.setDataContent(requestBean);
+                    requestLogin.setChannelNickName("");
+                    requestLogin.setChannelOpenId(openId);
+                    requestLogin.setDeviceType("1");
+                    RequestBean<RequestLogin> requestBean = new RequestBean<>();
+                    requestBean.setService(CoreNetWork.LOGIN);
+                    requestBean.setDataContent(requestLogin);
 
-                    CoreNetWork.getCoreApi().login(rb)
+                    CoreNetWork.getCoreApi().login(requestBean)
                             .compose(new ResponseTransformer(LoginBean.class))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -306,14 +306,14 @@ public class GameListActivity extends _BaseMVPActivity implements GameListView {
                         JSONObject jsonObject = JsonParser.mapToJson(map);
                         FactoryManage.getInstance().getStatisticsFactory().onCustom("recently_play_click", jsonObject);
                     } else {
-                        HashMap map2 = new HashMap<>();
-                        map2.put("game_id", String.valueOf(gameId));
-                        map2.put("position", String.valueOf(position + 1));
-                        map2.put("moduleId", moduleId);
-                        map2.put("module_postion", modulePosition);
-                        map2.put("type", String.valueOf(3));
-                        JSONObject jsonObject2 = JsonParser.mapToJson(map2);
-                        FactoryManage.getInstance().getStatisticsFactory().onCustom("module_banner_click", jsonObject2);
+                        HashMap map = new HashMap<>();
+                        map.put("game_id", String.valueOf(gameId));
+                        map.put("position", String.valueOf(position + 1));
+                        map.put("moduleId", moduleId);
+                        map.put("module_postion", modulePosition);
+                        map.put("type", String.valueOf(3));
+                        JSONObject jsonObject = JsonParser.mapToJson(map);
+                        FactoryManage.getInstance().getStatisticsFactory().onCustom("module_banner_click", jsonObject);
                     }
                 }
             }
