@@ -33,18 +33,18 @@ public class HeadPhotoCropPresenter extends BasePresenter<HeadPhotoCropView> {
         // Token and user id come from UserInfoCache, not from the personal data bean.
         String token = UserInfoCache.getInstance().getUserInfo().getAuthToken();
         int userId = UserInfoCache.getInstance().getUserInfo().getUserId();
-        RequestModifyInfo requestBean = new RequestModifyInfo();
-        requestBean.setAuthToken(token);
-        requestBean.setBirthday(personalDataBean.getBirthday());
-        requestBean.setNickName(personalDataBean.getNickName());
-        requestBean.setAddress(personalDataBean.getAddress());
-        requestBean.setPhotoUrl(personalDataBean.getPhotoUrl());
-        requestBean.setSex(personalDataBean.getSex());
-        requestBean.setSignInfo(personalDataBean.getSignInfo());
-        requestBean.setUserId(userId);
+        RequestModifyInfo requestModifyInfo = new RequestModifyInfo();
+        requestModifyInfo.setAuthToken(token);
+        requestModifyInfo.setBirthday(personalDataBean.getBirthday());
+        requestModifyInfo.setNickName(personalDataBean.getNickName());
+        requestModifyInfo.setAddress(personalDataBean.getAddress());
+        requestModifyInfo.setPhotoUrl(personalDataBean.getPhotoUrl());
+        requestModifyInfo.setSex(personalDataBean.getSex());
+        requestModifyInfo.setSignInfo(personalDataBean.getSignInfo());
+        requestModifyInfo.setUserId(userId);
         RequestBean bean = new RequestBean();
         bean.setService(MineApiClient.MODIFY_USER_INFO_SERVICE);
-        bean.setDataContent(requestBean);
+        bean.setDataContent(requestModifyInfo);
 
         MineApiClient.getMineApi().modifyUserInfo(bean).compose(new ResponseTransformer(ReturnCommonBean.class))
                 .subscribeOn(Schedulers.io())
