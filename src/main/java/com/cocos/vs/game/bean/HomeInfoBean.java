@@ -15,7 +15,7 @@ public class HomeInfoBean extends ReturnCommonBean {
 
     /**
      * Every field may be null when the server omits it. The getters return the stored list itself,
-     * so callers that add to a list returned here, as GameFragment.onBannersLoaded does with
+     * so callers that add to a list returned here, as GameFragment.showBanners does with
      * bannerList, change this bean's contents.
      */
     private List<Banner> bannerList;//banner配置

@@ -108,8 +108,7 @@ public class GameFragment extends BaseMVPFragment implements SocketManager.Socke
     private String searchTips;
 
     public static GameFragment newInstance() {
-        GameFragment fragment = new GameFragment();
-        return fragment;
+        return new GameFragment();
     }
 
     @Override
@@ -620,8 +619,7 @@ public class GameFragment extends BaseMVPFragment implements SocketManager.Socke
             }
         });
 
-        MyBannerTransformer myBannerTransformer = new MyBannerTransformer();
-        bannerView.setCustomPageTransformer(myBannerTransformer);
+        bannerView.setCustomPageTransformer(new MyBannerTransformer());
         bannerView.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {

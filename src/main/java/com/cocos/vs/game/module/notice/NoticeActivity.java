@@ -102,14 +102,14 @@ public class NoticeActivity extends _BaseMVPActivity implements View.OnClickList
             // setWebViewResource.
             GetNavigationBarHeightUtil.getNavigationBarHeight(new GetNavigationBarHeightUtil.IGetNavigationBar() {
                 @Override
-                public void setNavigationBarHeight(int firstChange) {
-                    Log.i("NavigationBar","setNavigationBarHeight:"+firstChange+"__initHeith:"+navigationBarHeight);
+                public void setNavigationBarHeight(int height) {
+                    Log.i("NavigationBar","setNavigationBarHeight:"+height+"__initHeith:"+navigationBarHeight);
                     if(navigationBarHeight==-1){
-                        navigationBarHeight=firstChange;
+                        navigationBarHeight=height;
                     }else{
-                        if(navigationBarHeight!=firstChange){
+                        if(navigationBarHeight!=height){
                             if(NoticeActivity.this!=null){
-                                navigationBarHeight=firstChange;
+                                navigationBarHeight=height;
                                 GetNavigationBarHeightUtil.setWebViewResource();
                             }
                         }
