@@ -1031,9 +1031,9 @@ public class GameFragment extends BaseMVPFragment implements SocketManager.Socke
     }
 
     @Override
-    public void onNoAd(int nadid, String errmsg) {
+    public void onNoAd(int code, String errmsg) {
         reportAdEvent(2, errmsg);
-        Log.i("NativeAd", String.format("onNoAD, error code: %d, error msg: %s", nadid, errmsg));
+        Log.i("NativeAd", String.format("onNoAD, error code: %d, error msg: %s", code, errmsg));
     }
 
     @Override
