@@ -173,7 +173,7 @@ public class PayActivity extends PluginActivity implements PayView {
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                payPresenter.finishWithResult(-3001);
+                                payPresenter.finishWithResult(PayPresenter.PAY_CANCEL);
                             }
                         }).create().show();
     }
@@ -199,7 +199,7 @@ public class PayActivity extends PluginActivity implements PayView {
     public void showResultDialog(final int retCode) {
         String content;
         String title;
-        if (retCode == -3002) {
+        if (retCode == PayPresenter.PAY_FAIL) {
             content = getString(R.string.ck_npc_pay_fail_body_tip);
             title = this.activity.getResources().getString(R.string.ck_npc_pay_fail_1);
         } else {
